@@ -1,0 +1,210 @@
+package com.selreria.tb_online.BO;
+
+import android.util.Log;
+
+import com.selreria.tb_online.restaurants.RestaurantItem;
+import com.selreria.tb_online.restaurants.RestaurantListActivityFilter;
+import com.selreria.tb_online.transport.AuthenticateSubscriptionTask;
+import com.selreria.tb_online.transport.CommanInterface;
+import com.selreria.tb_online.transport.ServerURLs;
+import com.selreria.tb_online.utility.Constants;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same request and parsing as RestaurantSearchManager, for an area key or for a cuisine across a
+ * whole city. Results go to RestaurantListActivityFilter.returnRestaurantList.
+ */
+public class RestaurantSearchManagerAreaKey {
+
+    /**
+     * url_restaurant, items and totalCount are instance fields shared by both methods, so
+     * overlapping requests on one instance overwrite each other's values.
+     */
+    String url_restaurant;
+
+    Constants c = new Constants();
+
+    RestaurantItem items;
+    int totalCount;
+
+    /**
+     * Every query value is appended as given without encoding, so callers must pass text already
+     * valid in a query string. A null String appears as "null".
+     */
+    public void getAllRestaurantListAreaKey(int cityKey, int areaKey, int orderType, int SortCode,int restListReqLmt,
+                                            int offset,double latitude,double longitude,String search, String cusinieName, String sortByNearest, String isPureVeg, String onlinePayment) {
+        Log.d("test", "Inside AllCities");
+
+        // Unlike the zone variant, a "/" follows the base URL. For example, city 3, area 12,
+        // orderType 1, sort 2, limit 10, offset 0 gives "<base>/3/12/1/2/10/0?Lt=...".
+        url_restaurant = ServerURLs.getInstance().getRestaurantAreaKey() + "/" + cityKey + "/" + areaKey + "/" + orderType + "/" + SortCode + "/"+restListReqLmt+"/"+offset+"?Lt="+latitude+"&Ln="+longitude+"&search=" + search +"&cuisine="+ cusinieName+"&DeliveryMin="+sortByNearest+"&IsPureVeg="+isPureVeg+"&isOnlinePayment="+onlinePayment;
+
+        if (Constants.debug) {
+            Log.d("test", "Inside Try");
+            Log.d("test", "Inside Try" + Constants.currentActivity);
+            Log.d("test", "URL AreaKey 1st" + url_restaurant);
+        }
+        AuthenticateSubscriptionTask loading = new AuthenticateSubscriptionTask(Constants.currentActivity, "Loading Restaurants..", new CommanInterface.LoadingInterFace() {
+            @Override
+            public void onSuccess(String Response) {
+                if (Constants.debug) {
+                    Log.d("test", "Response:" + Response);
+                }
+
+                // A JSONException anywhere drops the whole page, while an empty "restaurantlist"
+                // still delivers an empty list. The activity is read and cast at response time.
+                try {
+                    JSONObject mainObject = new JSONObject(Response);
+
+                    String TotalRestaurantCount=mainObject.getString("TotalRestaurantCount");
+                    // A NumberFormatException from a non-numeric count escapes the catch below.
+                    totalCount=Integer.parseInt(TotalRestaurantCount);
+                    ArrayList<RestaurantItem> resto_info_List = new ArrayList<RestaurantItem>();
+
+                    JSONArray arrRestaruntList = mainObject.getJSONArray("restaurantlist");
+
+                    for (int i = 0; i < arrRestaruntList.length(); i++) {
+                        items = new RestaurantItem();
+                        // Each item keeps the server's total count rather than this page's size.
+                        items.totalRestaurantCount=totalCount;
+
+                        JSONObject objRestaurnt = arrRestaruntList.getJSONObject(i);
+                        if (objRestaurnt.getString("RestaurantKey") != null) {
+                            items.key = objRestaurnt.getInt("RestaurantKey");
+                            // Logged regardless of Constants.debug.
+                            Log.d("test", "Restaurant key:"+i+":"+items.key);
+                        }
+                        if (objRestaurnt.getString("Address") != null) {
+                            items.address = objRestaurnt.getString("Address");
+                        }
+                        if (objRestaurnt.getString("CuisineList") != null) {
+                            items.cuisineList = objRestaurnt.getString("CuisineList");
+                        }
+                        if (objRestaurnt.getString("StartsAt") != null) {
+                            items.startsAt = objRestaurnt.getString("StartsAt");
+                        }
+                        if (objRestaurnt.getString("EstimatedTime") != null) {
+                            items.avgTimeToReach = objRestaurnt.getInt("EstimatedTime");
+                        }
+                        if (objRestaurnt.getString("Currency") != null) {
+                            items.currencySymbol = objRestaurnt.getString("Currency");
+                        }
+                        if (objRestaurnt.getString("IsOpen") != null) {
+                            items.isOpen = objRestaurnt.getBoolean("IsOpen");
+                        }
+                        if (objRestaurnt.getString("MinimumOrderAmount") != null) {
+                            // Accepts a numeric or string value, so "99.5" becomes 99.5f.
+                            items.minOrderDeliveryAmount = Float.parseFloat(objRestaurnt.getString("MinimumOrderAmount"));
+                        }
+                        if (objRestaurnt.getString("RestaurantName") != null) {
+                            items.name = objRestaurnt.getString("RestaurantName");
+                        }
+
+                        resto_info_List.add(items);
+                    }
+
+                    ((RestaurantListActivityFilter) Constants.currentActivity).returnRestaurantList(resto_info_List);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError() {
+                // Only logged; the activity is not told the request failed.
+                Log.d("test", "Error");
+            }
+        });
+        loading.execute(url_restaurant);
+    }
+
+    /**
+     * City-wide search by cuisine name. There is no area segment in the path, and the dialog reads
+     * "Searching Restaurants..".
+     */
+    public void getAllRestaurantListCuisine(int cityKey,int orderType ,int SortCode,int restListReqLmt,
+                                            int offset,double latitude,double longitude,String search,String cusinieName,String sortByNearest,String isPureVeg,String onlinePayment) {
+
+        // For example, city 3, orderType 1, sort 2, limit 10, offset 0 gives
+        // "<base>/3/1/2/10/0?Lt=...". Values are appended unencoded, as in
+        // getAllRestaurantListAreaKey.
+        url_restaurant = ServerURLs.getInstance().getRestaurantCuisineName()+ "/" + cityKey + "/" + orderType + "/" + SortCode + "/"+restListReqLmt+"/"+offset+"?Lt="+latitude+"&Ln="+longitude+"&search=" + search +"&cuisine="+ cusinieName+"&DeliveryMin="+sortByNearest+"&IsPureVeg="+isPureVeg+"&isOnlinePayment="+onlinePayment;
+
+        // Logged even when Constants.debug is off.
+        Log.d("test", "URL Cusine 2nd" + url_restaurant);
+        AuthenticateSubscriptionTask loading = new AuthenticateSubscriptionTask(Constants.currentActivity, "Searching Restaurants..", new CommanInterface.LoadingInterFace() {
+            @Override
+            public void onSuccess(String Response) {
+                if (Constants.debug) {
+                    Log.d("test", "Response:" + Response);
+                }
+
+                // Same failure rules as getAllRestaurantListAreaKey: a JSONException drops the
+                // whole page, and a bad count escapes as NumberFormatException.
+                try {
+                    JSONObject mainObject = new JSONObject(Response);
+
+                    String TotalRestaurantCount=mainObject.getString("TotalRestaurantCount");
+                    totalCount=Integer.parseInt(TotalRestaurantCount);
+
+                    ArrayList<RestaurantItem> resto_info_List = new ArrayList<RestaurantItem>();
+
+                    JSONArray arrRestaruntList = mainObject.getJSONArray("restaurantlist");
+
+                    for (int i = 0; i < arrRestaruntList.length(); i++) {
+                        items = new RestaurantItem();
+                        items.totalRestaurantCount=totalCount;
+
+                        JSONObject objRestaurnt = arrRestaruntList.getJSONObject(i);
+                        if (objRestaurnt.getString("RestaurantKey") != null) {
+                            items.key = objRestaurnt.getInt("RestaurantKey");
+                            Log.d("test", "Restaurant key:"+i+":"+items.key);
+                        }
+                        if (objRestaurnt.getString("Address") != null) {
+                            items.address = objRestaurnt.getString("Address");
+                        }
+                        if (objRestaurnt.getString("CuisineList") != null) {
+                            items.cuisineList = objRestaurnt.getString("CuisineList");
+                        }
+                        if (objRestaurnt.getString("StartsAt") != null||objRestaurnt.getString("StartsAt")!="null"||objRestaurnt.getString("StartsAt")!=" ") {
+                            items.startsAt = objRestaurnt.getString("StartsAt");
+                        }
+                        if (objRestaurnt.getString("EstimatedTime") != null) {
+                            items.avgTimeToReach = objRestaurnt.getInt("EstimatedTime");
+                        }
+                        if (objRestaurnt.getString("Currency") != null) {
+                            items.currencySymbol = objRestaurnt.getString("Currency");
+                        }
+                        if (objRestaurnt.getString("IsOpen") != null) {
+                            items.isOpen = objRestaurnt.getBoolean("IsOpen");
+                        }
+                        if (objRestaurnt.getString("MinimumOrderAmount") != null) {
+                            items.minOrderDeliveryAmount = Float.parseFloat(objRestaurnt.getString("MinimumOrderAmount"));
+                        }
+                        if (objRestaurnt.getString("RestaurantName") != null) {
+                            items.name = objRestaurnt.getString("RestaurantName");
+                        }
+
+                        resto_info_List.add(items);
+                    }
+
+                    ((RestaurantListActivityFilter) Constants.currentActivity).returnRestaurantList(resto_info_List);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError() {
+                // Only logged; the activity receives no list.
+                Log.d("test", "Error");
+            }
+        });
+        loading.execute(url_restaurant);
+    }
+}

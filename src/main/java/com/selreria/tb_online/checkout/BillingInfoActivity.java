@@ -1,0 +1,5 @@
+package com.selreria.tb_online.checkout;
+
+public class BillingInfoActivity {
+	
+}

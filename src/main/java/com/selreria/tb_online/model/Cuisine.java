@@ -1,0 +1,11 @@
+package com.selreria.tb_online.model;
+
+/**
+ * Holds only the cuisine name string.
+ */
+public class Cuisine {
+	
+
+	public String cuisineName;
+
+}
