@@ -56,7 +56,7 @@ public class AuthenticateSubscriptionTask extends AsyncTask<String, Object, Stri
         String result = null;
 
         try {
-            result = JSON_Parser.doGet(sRequestUrl);
+            result = JsonParser.doGet(sRequestUrl);
         } catch (Exception e) {
             loadingInterFace.onError();
             e.printStackTrace();

@@ -21,7 +21,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpParams;
 
 /**
- * Same helpers as JSON_Parser, except that doGet sets no connect or socket timeouts and falls back
+ * Same helpers as JsonParser, except that doGet sets no connect or socket timeouts and falls back
  * on the client defaults.
  */
 public class JSON_ParserAZ {

@@ -171,6 +171,16 @@ public class RestaurantMenuListExpandableFragment extends Fragment{
 				return false;
 			}
 
+			@Override
+			public boolean areAllItemsEnabled() {
+				return false;
+			}
+
+			@Override
+			public Object getChild(int groupPosition, int childPosition) {
+				return childs.get(childPosition);
+			}
+
 	
 			
 		});

@@ -3,8 +3,10 @@ package com.selreria.tb_online.transport;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +27,7 @@ import org.apache.http.params.HttpParams;
  * Blocking HTTP helpers built on the Apache client, so call them off the UI thread. Each call
  * builds a new client.
  */
-public class JSON_Parser {
+public class JsonParser {
 
     public static final String TAG = "HttpHelper";
 
@@ -98,6 +100,24 @@ public class JSON_Parser {
         HttpResponse response = client.execute(get);
         InputStream in = response.getEntity().getContent();
         return read(in);
+    }
+
+    /**
+     * GET of the whole URL, its body read line by line with a newline after each line, so an empty
+     * JSON array comes back as "[]\n". A failed request gives "".
+     */
+    public String getJSONFromUrl(String url) {
+        StringBuilder json = new StringBuilder();
+        try {
+            BufferedReader reader = new BufferedReader(new StringReader(doGet(url)));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                json.append(line).append("\n");
+            }
+        } catch (IOException e) {
+            Log.e(TAG, "GET failed: " + url, e);
+        }
+        return json.toString();
     }
 
     /**
