@@ -1997,6 +1997,8 @@ flagCheckedPastOrder = true;
 				if (selected_City != null
 						&& selected_City.equals(SessionData.cityList.get(i).name)) 
 				{
+					tempCity = SessionData.currentCity;
+					SessionData.currentCity = new City();
 					SessionData.currentCity.key=SessionData.cityList.get(i).key;
 					SessionData.currentCity.name=SessionData.cityList.get(i).name;
 					SessionData.currentCityName=SessionData.cityList.get(i).name;
@@ -2033,6 +2035,9 @@ flagCheckedPastOrder = true;
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
 							SessionData.currentCity=tempCity;
+							SessionData.currentCityKey=tempCity.key;
+							SessionData.currentCityName=tempCity.name;
+							tempCityKeyforAC=tempCity.key;
 							selected_City=SessionData.currentCity.name;
 							MenuCityName.setTitle(selected_City);
 						}
@@ -2403,7 +2408,7 @@ flagCheckedPastOrder = true;
 			}
 		});
 		
-		// Snapshot of the city at creation, restored by Cancel in the city-change dialog.
+		// The city before the last change, restored by Cancel in the city-change dialog.
 		tempCity = SessionData.currentCity;
 	}
 	// Data Patching
