@@ -316,13 +316,13 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 					
 					// txtLength is written by both watchers, so the 3-character minimum applies to
 					// whichever field changed last. Area search runs only while this activity is
-					// the current one. Pending calls are cancelled before it asks for the first 20
-					// matches at offset 0. Later pages come from AreaZoneLazyLoad when the list is
-					// scrolled.
+					// the current one. Pending calls are cancelled before it asks for the first 30
+					// matches at offset 0. Later pages of 30 come from AreaZoneLazyLoad when the list
+					// is scrolled.
 					if (flagInputArea && Constants.currentActivity instanceof HomeActivity){
 						searchAreatemp = searchArea;
 						azsm.cancelAllCalls();
-						azsm.getAllAreasZones(SessionData.currentCity.key,searchArea.trim(),20,0);
+						azsm.getAllAreasZones(SessionData.currentCity.key,searchArea.trim(),30,0);
 						// Cleared so this field is queried again only after it is edited again.
 						flagInputArea=false;
 					}
@@ -2580,9 +2580,11 @@ flagCheckedPastOrder = true;
 					 String cuisineName=null;
 					 RecentAddress recentAdd=new RecentAddress();
 					 // The picked row becomes the selected area and zone and is appended to this
-					 // session's recent addresses.
+					 // session's recent addresses, marked with the current city.
 					 SessionData.selectedArea =areaList.get(position);
 					 SessionData.selectedZone= zoneList.get(position);
+					 SessionData.selectedArea.cityKey = SessionData.currentCity.key;
+					 SessionData.selectedZone.cityKey = SessionData.currentCity.key;
 					 if(Constants.debug) Log.d("Test Recent Data>>>", ""+zoneList.get(position).address);
 					 SessionData.recentAdd.recentArea.add(areaList.get(position));
 					 SessionData.recentAdd.recentZone.add(zoneList.get(position));
