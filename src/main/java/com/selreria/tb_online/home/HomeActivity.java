@@ -90,6 +90,7 @@ import com.selreria.tb_online.utils.LoadingInterfaceForLazy;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.Timer;
 
@@ -716,12 +717,12 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 													}
 
 													// Removing repeats depends on equals and hashCode of
-													// Area and Zone. A HashSet keeps no order, so the
-													// rows come back in no fixed order.
-													HashSet<Area> hsA = new HashSet<Area>();
+													// Area and Zone. A LinkedHashSet keeps the saved
+													// order, so each area stays beside its zone.
+													HashSet<Area> hsA = new LinkedHashSet<Area>();
 													hsA.clear();
 													hsA.addAll(finalTempAreas);  // Hash Area
-													HashSet<Zone> hsZ = new HashSet<Zone>();
+													HashSet<Zone> hsZ = new LinkedHashSet<Zone>();
 													hsZ.clear();
 													hsZ.addAll(finalTempZones); // Hash Zones
 

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,9 +45,18 @@ public class HomePanelsTest extends AppTest {
         return startApp();
     }
 
-    /** Types into a field and lets the 300 ms pause that sends a search pass. */
+    /** Types into a field and pauses as a user does, long enough for a search to be sent (the app times it by the wall clock). */
     private static void type(Activity screen, int field, String text) {
         ((EditText) screen.findViewById(field)).setText(text);
+        pause();
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
@@ -83,6 +93,56 @@ public class HomePanelsTest extends AppTest {
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
+    /** The names and image widths of a strip of Gift a Cake (default_image is 24 wide). */
+    private static List<String> strip(HomeActivity home, int strip) {
+        ViewGroup cells = home.findViewById(strip);
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            View image = cells.getChildAt(i).findViewById(R.id._image);
+            shown.add(((TextView) cells.getChildAt(i).findViewById(R.id._imageName)).getText() + " "
+                    + ((BitmapDrawable) image.getBackground()).getBitmap().getWidth());
+        }
+        return shown;
+    }
+
+    /** Waits for a strip to show the cells, their images loaded, and checks it. */
+    private static void assertStrip(HomeActivity home, int strip, String... cells) {
+        List<String> expected = Arrays.asList(cells);
+        try {
+            waitFor("the strip", () -> strip(home, strip).equals(expected));
+        } finally {
+            assertEquals(expected, strip(home, strip));
+        }
+    }
+
+    private static void pendingOrderAt(int restaurantKey, String name) {
+        SessionData.restaurantKey = restaurantKey;
+        SessionData.selectedRestaurant = new DetailedRestaurantItem(new RestaurantItem());
+        SessionData.selectedRestaurant.name = name;
+        Order.orderedItems.add(new OrderedItem());
+    }
+
+    /** Opens Gift a Cake and taps the cell of that name in the brand or category strip. */
+    private static HomeActivity tapInGift(String city, int strip, String name) {
+        HomeActivity home = startIn(city);
+        home.findViewById(R.id.btnGiftCake).performClick();
+        ViewGroup cells = home.findViewById(strip);
+        waitFor("the strip", () -> cells.getChildCount() > 0);
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            if (((TextView) cells.getChildAt(i).findViewById(R.id._imageName)).getText().toString().equals(name)) {
+                cells.getChildAt(i).findViewById(R.id._image).performClick();
+            }
+        }
+        return home;
+    }
+
+    private static CakesAndDesserts outletsOfCakeCastle() {
+        CakesAndDesserts outlets = follow(tapInGift("Pune", R.id._brandsLayout, "Cake Castle"), CakesAndDesserts.class);
+        ListView list = outlets.findViewById(R.id.lv_barndList);
+        waitFor("the outlets", () -> list.getAdapter() != null);
+        return outlets;
+    }
+
     @Test
     public void typingAnAreaListsItsZonesPageByPageAndOpensTheRestaurantsOfTheTappedZone() {
         HomeActivity home = startIn("Pune");
@@ -114,5 +174,127 @@ public class HomePanelsTest extends AppTest {
         // Kept for the recent addresses with its city, which the next visit's Home Delivery shows.
         assertEquals(1, SessionData.recentAdd.recentArea.get(0).cityKey);
         assertEquals(1, SessionData.recentAdd.recentZone.get(0).cityKey);
+    }
+
+    @Test
+    public void fewerThanThreeLettersSendNothingAndNoMatchShowsAMessageThatOpensNothing() {
+        HomeActivity home = startIn("Pune");
+        home.findViewById(R.id.btnHomeDilevery).performClick();
+        ListView list = home.findViewById(R.id.lv_listCAZ);
+        type(home, R.id.edt_AreaName, "ko");
+        pause();
+        assertNull(list.getAdapter());
+
+        type(home, R.id.edt_AreaName, "xyz");
+        waitFor("the answer", () -> list.getAdapter() != null);
+        assertEquals(Arrays.asList("No Match Found/"), rows(list, R.id.tv_ZoneName, R.id.tv_AreaName));
+        tap(list, 0);
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void aGuestSeesTheRecentAddressesOfTheCityEachAreaWithItsZone() {
+        context().getSharedPreferences("RecentAddress", Context.MODE_PRIVATE).edit().putString("UserRecentAddress",
+                "{\"recentZone\":[{\"key\":11,\"cityKey\":1,\"address\":\"Kothrud Zone\"},"
+                + "{\"key\":22,\"cityKey\":2,\"address\":\"Sitabuldi Zone\"},{\"key\":12,\"cityKey\":1,\"address\":\"Camp Zone\"},"
+                + "{\"key\":13,\"cityKey\":1,\"address\":\"Deccan Zone\"},{\"key\":14,\"cityKey\":1,\"address\":\"Baner Zone\"}],"
+                + "\"recentArea\":[{\"key\":101,\"name\":\"Kothrud\",\"cityKey\":1},{\"key\":306,\"name\":\"Sitabuldi\",\"cityKey\":2},"
+                + "{\"key\":119,\"name\":\"Viman Nagar\",\"cityKey\":1},{\"key\":131,\"name\":\"Model Colony\",\"cityKey\":1},"
+                + "{\"key\":143,\"name\":\"Baner\",\"cityKey\":1}]}").commit();
+        HomeActivity home = startIn("Pune");
+        home.findViewById(R.id.btnHomeDilevery).performClick();
+        ListView list = home.findViewById(R.id.lv_listCAZ);
+
+        assertEquals("Recent Address", ((TextView) home.findViewById(R.id.txtSavedAddressesBanner)).getText().toString());
+        assertEquals(Arrays.asList("Kothrud Zone/Kothrud", "Camp Zone/Viman Nagar", "Deccan Zone/Model Colony", "Baner Zone/Baner"),
+                rows(list, R.id.tv_ZoneName, R.id.tv_AreaName));
+        tap(list, 2);
+        opened(home, RestaurantListActivityFilter.class);
+        assertEquals("Model Colony", SessionData.selectedArea.name);
+        assertEquals(13, SessionData.selectedZone.key);
+    }
+
+    @Test
+    public void giftACakeShowsEachTabsBrandsAndCategoriesWithTheirLogos() {
+        HomeActivity home = startIn("Pune");
+        home.findViewById(R.id.btnGiftCake).performClick();
+        // Cake Castle is a brand (its logo), Bake House a restaurant (its photo); Eggless Cakes has no logo.
+        assertStrip(home, R.id._brandsLayout, "Cake Castle 40", "Bake House 44");
+        assertStrip(home, R.id._categoryLayout, "Eggless Cakes 24", "Photo Cakes 38");
+        assertEquals("Categories", ((TextView) home.findViewById(R.id.txtNofoundItem1)).getText().toString());
+
+        home.findViewById(R.id.choclates_tab).performClick();
+        assertStrip(home, R.id._brandsLayout, "Choco Craft 42");
+        assertStrip(home, R.id._categoryLayout, "Truffles 24", "Gift Boxes 24");
+        assertEquals("Chocolate", SessionData.brandType);
+    }
+
+    @Test
+    public void giftACakeSaysNoOutletFoundInACityWithoutTreats() {
+        HomeActivity home = startIn("Nagpur");
+        home.findViewById(R.id.btnGiftCake).performClick();
+        TextView header = home.findViewById(R.id.txtNofoundItem1);
+        waitFor("the answer", () -> header.getText().toString().equals("No Outlet Found"));
+        assertEquals(View.GONE, home.findViewById(R.id.txtNofoundItem).getVisibility());
+        assertEquals(0, ((ViewGroup) home.findViewById(R.id._brandsLayout)).getChildCount());
+        assertEquals(0, ((ViewGroup) home.findViewById(R.id._categoryLayout)).getChildCount());
+    }
+
+    @Test
+    public void aCategoryOpensTheGridOfItsBrandsAndATileOpensTheBrandOrTheRestaurant() {
+        Categories grid = follow(tapInGift("Pune", R.id._categoryLayout, "Photo Cakes"), Categories.class);
+        assertEquals("Photo Cakes", SessionData.categoryName);
+        AdapterView<?> tiles = grid.findViewById(R.id.grid_view);
+        waitFor("the tiles", () -> tiles.getAdapter() != null);
+        assertEquals(Arrays.asList("Cake Castle", "Bake House"), rows(tiles, R.id.grid_item_label));
+
+        tap(tiles, 1);
+        assertEquals("Categories", opened(grid, DetailRestaurantNavigationActivity.class).getStringExtra("CallFrom"));
+        assertEquals(227, SessionData.selectedRestaurantFromList.key);
+        tap(tiles, 0);
+        assertEquals("Home", opened(grid, CakesAndDesserts.class).getStringExtra("CallFrom"));
+        assertEquals("7", SessionData.selectedBrandKey);
+    }
+
+    @Test
+    public void aBrandsOutletsInTheCityAreFilteredByAddressAndOneOpensTheRestaurant() {
+        CakesAndDesserts outlets = outletsOfCakeCastle();
+        ListView list = outlets.findViewById(R.id.lv_barndList);
+        assertEquals(Arrays.asList("Cake Castle(73 Main Road, Erandwane)/Cakes, Desserts/50 min/300",
+                "Cake Castle(76 Market Street, Kalyani Nagar)/Cakes, Desserts/45 min/300",
+                "Cake Castle(79 Station Road, Deccan Gymkhana)/Cakes, Desserts/45 min/300"),
+                rows(list, R.id.txt_BrandName_Address, R.id.txt_Brand_Specialllity,
+                        R.id.txt_list_brand_minimum_timeDelivery, R.id.txt_list_brand_minimumDeliveryAmount));
+        ImageView photo = list.getAdapter().getView(0, null, list).findViewById(R.id.iv_brand_image);
+        waitFor("the outlet's photo", () -> ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 46);
+
+        type(outlets, R.id.edt_search_BrandArea, "kalyani");
+        assertEquals(1, list.getAdapter().getCount());
+        tap(list, 0);
+        assertEquals("Cakes", opened(outlets, DetailRestaurantNavigationActivity.class).getStringExtra("CallFrom"));
+        assertEquals(223, SessionData.selectedRestaurantFromList.key);
+    }
+
+    @Test
+    public void anOutletOfAnotherRestaurantThanTheCartsAsksFirstAndContinueEmptiesTheCart() {
+        CakesAndDesserts outlets = outletsOfCakeCastle();
+        ListView list = outlets.findViewById(R.id.lv_barndList);
+        pendingOrderAt(222, "Cake Castle");
+        tap(list, 0);
+        opened(outlets, DetailRestaurantNavigationActivity.class);
+        assertEquals(1, Order.orderedItems.size());
+
+        tap(list, 1);
+        assertTrue(message(dialog()).startsWith("You have pending orders for Cake Castle."));
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(outlets).getNextStartedActivity());
+        assertEquals(1, Order.orderedItems.size());
+
+        tap(list, 1);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        opened(outlets, DetailRestaurantNavigationActivity.class);
+        assertEquals(0, Order.orderedItems.size());
+        assertEquals(223, SessionData.selectedRestaurantFromList.key);
     }
 }
