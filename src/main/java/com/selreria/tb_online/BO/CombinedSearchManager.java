@@ -28,9 +28,9 @@ public class CombinedSearchManager {
 	String url_search;
 	public void getCombinedSearch(int cityKey, String keyWord){
 		Log.d("test", "Inside AllCities");
-		// cityKey and keyWord are appended as path segments as given. For example, city 12 and
-		// "pizza" give base + "/12/pizza".
-		url_search = ServerURLs.getInstance().getAreaRestaurantCuisine()+"/"+cityKey+"/"+keyWord;
+		// cityKey and keyWord are appended as path segments, spaces as %20. For example, city 12
+		// and "north indian" give base + "/12/north%20indian".
+		url_search = ServerURLs.getInstance().getAreaRestaurantCuisine()+"/"+cityKey+"/"+keyWord.replaceAll(" ", "%20");
 		if(Constants.debug){
 			Log.d("test", "Inside Try");
 			Log.d("test", "Inside Try"+Constants.currentActivity);

@@ -36,6 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Supplier;
 
 /** Home's panels: Home Delivery, Gift a Cake with Categories and CakesAndDesserts, Search. */
 public class HomePanelsTest extends AppTest {
@@ -43,6 +44,14 @@ public class HomePanelsTest extends AppTest {
     private static HomeActivity startIn(String city) {
         context().getSharedPreferences("City", Context.MODE_PRIVATE).edit().putString("City", city).commit();
         return startApp();
+    }
+
+    /** Opens a panel of Home in Pune and types into its field. */
+    private static HomeActivity openAndType(int panel, int field, String text) {
+        HomeActivity home = startIn("Pune");
+        home.findViewById(panel).performClick();
+        type(home, field, text);
+        return home;
     }
 
     /** Types into a field and pauses as a user does, long enough for a search to be sent (the app times it by the wall clock). */
@@ -105,13 +114,12 @@ public class HomePanelsTest extends AppTest {
         return shown;
     }
 
-    /** Waits for a strip to show the cells, their images loaded, and checks it. */
-    private static void assertStrip(HomeActivity home, int strip, String... cells) {
-        List<String> expected = Arrays.asList(cells);
+    /** Waits for the screen to show what is expected (answers and images come in their time), and checks it. */
+    private static void assertShows(Supplier<List<String>> shown, String... expected) {
         try {
-            waitFor("the strip", () -> strip(home, strip).equals(expected));
+            waitFor(Arrays.toString(expected), () -> shown.get().equals(Arrays.asList(expected)));
         } finally {
-            assertEquals(expected, strip(home, strip));
+            assertEquals(Arrays.asList(expected), shown.get());
         }
     }
 
@@ -145,10 +153,8 @@ public class HomePanelsTest extends AppTest {
 
     @Test
     public void typingAnAreaListsItsZonesPageByPageAndOpensTheRestaurantsOfTheTappedZone() {
-        HomeActivity home = startIn("Pune");
-        home.findViewById(R.id.btnHomeDilevery).performClick();
+        HomeActivity home = openAndType(R.id.btnHomeDilevery, R.id.edt_AreaName, "zone");
         ListView list = home.findViewById(R.id.lv_listCAZ);
-        type(home, R.id.edt_AreaName, "zone");
         waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(30, list.getAdapter().getCount());
         assertEquals("Kothrud Zone/Kothrud", rows(list, R.id.tv_ZoneName, R.id.tv_AreaName).get(0));
@@ -178,11 +184,9 @@ public class HomePanelsTest extends AppTest {
 
     @Test
     public void fewerThanThreeLettersSendNothingAndNoMatchShowsAMessageThatOpensNothing() {
-        HomeActivity home = startIn("Pune");
-        home.findViewById(R.id.btnHomeDilevery).performClick();
-        ListView list = home.findViewById(R.id.lv_listCAZ);
-        type(home, R.id.edt_AreaName, "ko");
+        HomeActivity home = openAndType(R.id.btnHomeDilevery, R.id.edt_AreaName, "ko");
         pause();
+        ListView list = home.findViewById(R.id.lv_listCAZ);
         assertNull(list.getAdapter());
 
         type(home, R.id.edt_AreaName, "xyz");
@@ -219,13 +223,13 @@ public class HomePanelsTest extends AppTest {
         HomeActivity home = startIn("Pune");
         home.findViewById(R.id.btnGiftCake).performClick();
         // Cake Castle is a brand (its logo), Bake House a restaurant (its photo); Eggless Cakes has no logo.
-        assertStrip(home, R.id._brandsLayout, "Cake Castle 40", "Bake House 44");
-        assertStrip(home, R.id._categoryLayout, "Eggless Cakes 24", "Photo Cakes 38");
+        assertShows(() -> strip(home, R.id._brandsLayout), "Cake Castle 40", "Bake House 44");
+        assertShows(() -> strip(home, R.id._categoryLayout), "Eggless Cakes 24", "Photo Cakes 38");
         assertEquals("Categories", ((TextView) home.findViewById(R.id.txtNofoundItem1)).getText().toString());
 
         home.findViewById(R.id.choclates_tab).performClick();
-        assertStrip(home, R.id._brandsLayout, "Choco Craft 42");
-        assertStrip(home, R.id._categoryLayout, "Truffles 24", "Gift Boxes 24");
+        assertShows(() -> strip(home, R.id._brandsLayout), "Choco Craft 42");
+        assertShows(() -> strip(home, R.id._categoryLayout), "Truffles 24", "Gift Boxes 24");
         assertEquals("Chocolate", SessionData.brandType);
     }
 
@@ -296,5 +300,53 @@ public class HomePanelsTest extends AppTest {
         opened(outlets, DetailRestaurantNavigationActivity.class);
         assertEquals(0, Order.orderedItems.size());
         assertEquals(223, SessionData.selectedRestaurantFromList.key);
+    }
+
+    @Test
+    public void searchShowsTheRestaurantsAreasAndCuisinesFoundAndOpensTheTappedOne() {
+        HomeActivity home = openAndType(R.id.btnSearch, R.id.edt_CombinedSearchtext, "ba");
+        ListView list = home.findViewById(R.id.lv_CombinedSearchList);
+        assertNull(list.getAdapter());
+        assertEquals(View.GONE, home.findViewById(R.id.three_btn_view).getVisibility());
+
+        type(home, R.id.edt_CombinedSearchtext, "baner");
+        assertShows(() -> rows(list, R.id.tv_Areas_Restaurants_Cuisine), "Baner Bistro");
+        home.findViewById(R.id.search_btn_cuisine).performClick();
+        assertEquals(Arrays.asList("No Cuisine Found"), rows(list, R.id.tv_Areas_Restaurants_Cuisine));
+        tap(list, 0);
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        home.findViewById(R.id.search_btn_area).performClick();
+        assertEquals(Arrays.asList("Baner"), rows(list, R.id.tv_Areas_Restaurants_Cuisine));
+        tap(list, 0);
+        Intent intent = opened(home, RestaurantListActivityFilter.class);
+        assertEquals("143", intent.getStringExtra("AreaKey"));
+        assertEquals("", intent.getStringExtra("CuisineName"));
+        assertNull(intent.getStringExtra("BrandCall"));
+        assertTrue(SessionData.navigationfrom);
+
+        home.findViewById(R.id.search_btn_restaurant).performClick();
+        tap(list, 0);
+        assertEquals("Home", opened(home, DetailRestaurantNavigationActivity.class).getStringExtra("CallFrom"));
+        assertEquals("Baner Bistro", SessionData.selectedRestaurantFromList.name);
+        assertEquals(233, SessionData.selectedRestaurantFromList.key);
+        assertEquals(14, SessionData.selectedRestaurantFromList.zoneKey);
+    }
+
+    @Test
+    public void aKeywordWithASpaceIsSearchedLikeAnyOtherAndACuisineOpensItsRestaurants() {
+        HomeActivity home = openAndType(R.id.btnSearch, R.id.edt_CombinedSearchtext, "north indian");
+        ListView list = home.findViewById(R.id.lv_CombinedSearchList);
+        assertShows(() -> rows(list, R.id.tv_Areas_Restaurants_Cuisine), "North Indian");
+        home.findViewById(R.id.search_btn_restaurant).performClick();
+        assertEquals(Arrays.asList("No Restaurant Found"), rows(list, R.id.tv_Areas_Restaurants_Cuisine));
+        home.findViewById(R.id.search_btn_area).performClick();
+        assertEquals(Arrays.asList("No Area Found"), rows(list, R.id.tv_Areas_Restaurants_Cuisine));
+
+        home.findViewById(R.id.search_btn_cuisine).performClick();
+        tap(list, 0);
+        Intent intent = opened(home, RestaurantListActivityFilter.class);
+        assertEquals("North Indian", intent.getStringExtra("CuisineName"));
+        assertNull(intent.getStringExtra("AreaKey"));
     }
 }
