@@ -90,6 +90,7 @@ import com.selreria.tb_online.utils.LoadingInterfaceForLazy;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.Timer;
 
@@ -316,13 +317,13 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 					
 					// txtLength is written by both watchers, so the 3-character minimum applies to
 					// whichever field changed last. Area search runs only while this activity is
-					// the current one. Pending calls are cancelled before it asks for the first 20
-					// matches at offset 0. Later pages come from AreaZoneLazyLoad when the list is
-					// scrolled.
+					// the current one. Pending calls are cancelled before it asks for the first 30
+					// matches at offset 0. Later pages of 30 come from AreaZoneLazyLoad when the list
+					// is scrolled.
 					if (flagInputArea && Constants.currentActivity instanceof HomeActivity){
 						searchAreatemp = searchArea;
 						azsm.cancelAllCalls();
-						azsm.getAllAreasZones(SessionData.currentCity.key,searchArea.trim(),20,0);
+						azsm.getAllAreasZones(SessionData.currentCity.key,searchArea.trim(),30,0);
 						// Cleared so this field is queried again only after it is edited again.
 						flagInputArea=false;
 					}
@@ -716,12 +717,12 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 													}
 
 													// Removing repeats depends on equals and hashCode of
-													// Area and Zone. A HashSet keeps no order, so the
-													// rows come back in no fixed order.
-													HashSet<Area> hsA = new HashSet<Area>();
+													// Area and Zone. A LinkedHashSet keeps the saved
+													// order, so each area stays beside its zone.
+													HashSet<Area> hsA = new LinkedHashSet<Area>();
 													hsA.clear();
 													hsA.addAll(finalTempAreas);  // Hash Area
-													HashSet<Zone> hsZ = new HashSet<Zone>();
+													HashSet<Zone> hsZ = new LinkedHashSet<Zone>();
 													hsZ.clear();
 													hsZ.addAll(finalTempZones); // Hash Zones
 
@@ -2580,9 +2581,11 @@ flagCheckedPastOrder = true;
 					 String cuisineName=null;
 					 RecentAddress recentAdd=new RecentAddress();
 					 // The picked row becomes the selected area and zone and is appended to this
-					 // session's recent addresses.
+					 // session's recent addresses, marked with the current city.
 					 SessionData.selectedArea =areaList.get(position);
 					 SessionData.selectedZone= zoneList.get(position);
+					 SessionData.selectedArea.cityKey = SessionData.currentCity.key;
+					 SessionData.selectedZone.cityKey = SessionData.currentCity.key;
 					 if(Constants.debug) Log.d("Test Recent Data>>>", ""+zoneList.get(position).address);
 					 SessionData.recentAdd.recentArea.add(areaList.get(position));
 					 SessionData.recentAdd.recentZone.add(zoneList.get(position));
