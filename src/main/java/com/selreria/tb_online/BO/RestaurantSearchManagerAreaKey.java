@@ -9,6 +9,7 @@ import com.selreria.tb_online.transport.CommanInterface;
 import com.selreria.tb_online.transport.ServerURLs;
 import com.selreria.tb_online.utility.Constants;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -33,8 +34,8 @@ public class RestaurantSearchManagerAreaKey {
     int totalCount;
 
     /**
-     * Every query value is appended as given without encoding, so callers must pass text already
-     * valid in a query string. A null String appears as "null".
+     * Search, cuisine and DeliveryMin are URL-encoded, as in RestaurantSearchManager, so they must
+     * be non-null.
      */
     public void getAllRestaurantListAreaKey(int cityKey, int areaKey, int orderType, int SortCode,int restListReqLmt,
                                             int offset,double latitude,double longitude,String search, String cusinieName, String sortByNearest, String isPureVeg, String onlinePayment) {
@@ -42,7 +43,7 @@ public class RestaurantSearchManagerAreaKey {
 
         // Unlike the zone variant, a "/" follows the base URL. For example, city 3, area 12,
         // orderType 1, sort 2, limit 10, offset 0 gives "<base>/3/12/1/2/10/0?Lt=...".
-        url_restaurant = ServerURLs.getInstance().getRestaurantAreaKey() + "/" + cityKey + "/" + areaKey + "/" + orderType + "/" + SortCode + "/"+restListReqLmt+"/"+offset+"?Lt="+latitude+"&Ln="+longitude+"&search=" + search +"&cuisine="+ cusinieName+"&DeliveryMin="+sortByNearest+"&IsPureVeg="+isPureVeg+"&isOnlinePayment="+onlinePayment;
+        url_restaurant = ServerURLs.getInstance().getRestaurantAreaKey() + "/" + cityKey + "/" + areaKey + "/" + orderType + "/" + SortCode + "/"+restListReqLmt+"/"+offset+"?Lt="+latitude+"&Ln="+longitude+"&search=" + URLEncoder.encode(search) +"&cuisine="+ URLEncoder.encode(cusinieName)+"&DeliveryMin="+URLEncoder.encode(sortByNearest)+"&IsPureVeg="+isPureVeg+"&isOnlinePayment="+onlinePayment;
 
         if (Constants.debug) {
             Log.d("test", "Inside Try");
@@ -131,7 +132,7 @@ public class RestaurantSearchManagerAreaKey {
                                             int offset,double latitude,double longitude,String search,String cusinieName,String sortByNearest,String isPureVeg,String onlinePayment) {
 
         // For example, city 3, orderType 1, sort 2, limit 10, offset 0 gives
-        // "<base>/3/1/2/10/0?Lt=...". Values are appended unencoded, as in
+        // "<base>/3/1/2/10/0?Lt=...". Values are appended unencoded, unlike
         // getAllRestaurantListAreaKey.
         url_restaurant = ServerURLs.getInstance().getRestaurantCuisineName()+ "/" + cityKey + "/" + orderType + "/" + SortCode + "/"+restListReqLmt+"/"+offset+"?Lt="+latitude+"&Ln="+longitude+"&search=" + search +"&cuisine="+ cusinieName+"&DeliveryMin="+sortByNearest+"&IsPureVeg="+isPureVeg+"&isOnlinePayment="+onlinePayment;
 

@@ -1,0 +1,123 @@
+package com.selreria.tb_online.restaurants;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selreria.tb_online.AppTest;
+import com.selreria.tb_online.R;
+import com.selreria.tb_online.home.HomeActivity;
+import com.selreria.tb_online.model.Area;
+import com.selreria.tb_online.model.Zone;
+import com.selreria.tb_online.session.SessionData;
+
+import org.junit.Test;
+
+public class RestaurantListTest extends AppTest {
+
+    /** Starts the app in Pune and opens the list from Home with the extras Home's rows set. */
+    static RestaurantListActivityFilter open(String areaKey, String cuisineName) {
+        HomeActivity home = home();
+        if (areaKey == null && cuisineName == null) {
+            // Home Delivery's area row: the picked area and its zone, delivery, no extras.
+            Area area = new Area();
+            area.key = 101;
+            area.name = "Kothrud";
+            Zone zone = new Zone();
+            zone.key = 11;
+            zone.address = "Kothrud Zone";
+            SessionData.selectedArea = area;
+            SessionData.selectedZone = zone;
+            SessionData.recentAdd.recentArea.add(area);
+            SessionData.recentAdd.recentZone.add(zone);
+            SessionData.ordeType = 0;
+        } else {
+            // The combined search's area or cuisine row.
+            SessionData.navigationfrom = true;
+        }
+        Intent intent = new Intent(home, RestaurantListActivityFilter.class);
+        intent.putExtra("AreaKey", areaKey);
+        intent.putExtra("CuisineName", cuisineName);
+        intent.putExtra("BrandCall", (String) null);
+        home.startActivity(intent);
+        RestaurantListActivityFilter list = follow(home, RestaurantListActivityFilter.class);
+        waitFor("the restaurants", () -> list.list_view.getAdapter() != null);
+        return list;
+    }
+
+    static HomeActivity home() {
+        context().getSharedPreferences("City", Context.MODE_PRIVATE).edit().putString("City", "Pune").commit();
+        return startApp();
+    }
+
+    static String title(RestaurantListActivityFilter list) {
+        return ((TextView) list.getActionBar().getCustomView().findViewById(R.id.actionBarTitle)).getText().toString();
+    }
+
+    /** The text of a view in a row of the list, scrolled into sight. */
+    static String text(ListView list, int position, int id) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Gives requests in flight time to come back and lets their results in. */
+    static void settle() {
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls the list to its last row and lets it settle there. */
+    static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void theZoneListShowsTwentyRowsAPageAndLoadsTheNextOnScrollingUntilNoneIsLeft() {
+        RestaurantListActivityFilter list = open(null, null);
+
+        assertEquals("22 Restaurants", title(list));
+        assertEquals(20, list.list_view.getCount());
+        assertEquals("Blue Grill", text(list.list_view, 0, R.id.txt_list_restaurantName));
+        assertEquals("North Indian, Chinese", text(list.list_view, 0, R.id.txt_list_CuisineName));
+        assertEquals("50 min", text(list.list_view, 0, R.id.txt_list_restMinimumTimeDelivery));
+        assertEquals("150", text(list.list_view, 0, R.id.txt_list_MinimumDileveryAmount));
+        assertEquals("18:30", text(list.list_view, 7, R.id.delivery_pickup_Starts));
+
+        scrollToEnd(list.list_view);
+        waitFor("the second page", () -> list.list_view.getCount() == 22);
+        assertEquals("Choco Craft", text(list.list_view, 21, R.id.txt_list_restaurantName));
+        for (int i = 0; i < 2; i++) {
+            scrollToEnd(list.list_view);
+            settle();
+        }
+        assertEquals(22, list.list_view.getCount());
+    }
+
+    @Test
+    public void anAreaListsTheRestaurantsDeliveringThereAndACuisineThoseOfTheCityServingIt() {
+        RestaurantListActivityFilter area = open("115", "");
+        assertEquals("4 Restaurants", title(area));
+        assertEquals("Cake Castle", text(area.list_view, 0, R.id.txt_list_restaurantName));
+        assertEquals("Cakes, Desserts", text(area.list_view, 0, R.id.txt_list_CuisineName));
+
+        RestaurantListActivityFilter cuisine = open(null, "North Indian");
+        assertEquals("7 Restaurants", title(cuisine));
+        assertEquals("Blue Grill", text(cuisine.list_view, 0, R.id.txt_list_restaurantName));
+        assertEquals("10 Market Street, Kothrud", text(cuisine.list_view, 0, R.id.txt_list_CuisineName));
+    }
+}
