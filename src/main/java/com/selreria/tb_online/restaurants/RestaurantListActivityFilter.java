@@ -481,7 +481,8 @@ mDrawerList.setOnItemClickListener(new OnItemClickListener()
 				
 							sortCodeNameFlag=true;	nameL=true;localDTime=false;localDilMin=false;
 					}
-					else
+					// Only another sort row moves the sort; ticking an option or a cuisine keeps it.
+					else if(position<=3)
 					{
 						sortCodeNameFlag=false;	nameL=false;
 					}
@@ -489,7 +490,7 @@ mDrawerList.setOnItemClickListener(new OnItemClickListener()
 					if(ei.title.equalsIgnoreCase("Delivery Time"))
 					{localDTime=true; nameL=false;localDilMin=false;
 						sortCodeDTimeFlag=true;}
-					else{localDTime=false;
+					else if(position<=3){localDTime=false;
 						sortCodeDTimeFlag=false;}
 					
 					if(ei.title.equalsIgnoreCase("Delivery Minimum"))
@@ -1015,6 +1016,11 @@ if (savedInstanceState == null)
 							binderData2.notifyDataSetChanged();
 					  rsm.getAllRestaurantList(SessionData.currentCityKey,SessionData.selectedZone.key, SessionData.ordeType,SessionData.sortCode,SessionData.requestLimit,offset,SessionData.lati,SessionData.longi,SessionData.search,SessionData.cuisine,deliveryMin,isPureVeg,isOnlinePay);
 					 }
+				 }
+				 else
+				 {
+					 asignCuisineBlank();
+					 rsmak.getAllRestaurantListAreaKey(SessionData.currentCityKey,areakey, SessionData.ordeType,SessionData.sortCode,SessionData.requestLimit,offset,SessionData.lati,SessionData.longi,SessionData.search,SessionData.cuisine,deliveryMin,isPureVeg,isOnlinePay);
 				 }
 				 
 				 // filter is null until onCreateOptionsMenu has run, hence the check.

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -119,5 +120,43 @@ public class RestaurantListTest extends AppTest {
         assertEquals("7 Restaurants", title(cuisine));
         assertEquals("Blue Grill", text(cuisine.list_view, 0, R.id.txt_list_restaurantName));
         assertEquals("10 Market Street, Kothrud", text(cuisine.list_view, 0, R.id.txt_list_CuisineName));
+    }
+
+    /** Opens the filter drawer and taps its rows (1-3 sort, 5 veg, 7 online, 9-11 limits, 13 on cuisines or areas). */
+    static void tick(RestaurantListActivityFilter list, int... rows) {
+        list.onOptionsItemSelected(list.subFilter);
+        ListView drawer = list.findViewById(R.id.right_drawer);
+        for (int row : rows) {
+            drawer.performItemClick(null, row, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static void press(RestaurantListActivityFilter list, int button, String titleAfter) {
+        list.findViewById(button).performClick();
+        waitFor(titleAfter, () -> title(list).equals(titleAfter));
+    }
+
+    @Test
+    public void applyReloadsWithTheTickedFiltersAndSortAndClearBringsBackTheWholeList() {
+        RestaurantListActivityFilter list = open(null, null);
+        // Delivery Time, Pure Veg, Online Payment, Less than 500, Italian, Desserts.
+        tick(list, 2, 5, 7, 11, 16, 18);
+        press(list, R.id.btn_Apply, "3 Restaurants");
+        assertEquals("Choco Craft", text(list.list_view, 0, R.id.txt_list_restaurantName));
+        assertEquals("Royal Plate", text(list.list_view, 1, R.id.txt_list_restaurantName));
+
+        ((EditText) list.findViewById(R.id.edt_FilterSearchtext)).setText("Cake Castle");
+        press(list, R.id.btn_Apply, "1 Restaurants");
+        press(list, R.id.btn_Clear, "22 Restaurants");
+    }
+
+    @Test
+    public void applyInAnAreaReloadsTheAreaWithTheSearchText() {
+        RestaurantListActivityFilter list = open("115", "");
+        tick(list);
+        ((EditText) list.findViewById(R.id.edt_FilterSearchtext)).setText("Biryani House");
+        press(list, R.id.btn_Apply, "1 Restaurants");
+        assertEquals("Camp Biryani House", text(list.list_view, 0, R.id.txt_list_restaurantName));
     }
 }
