@@ -24,8 +24,11 @@ import org.junit.Test;
 public class RestaurantListTest extends AppTest {
 
     /** Starts the app in Pune and opens the list from Home with the extras Home's rows set. */
-    static RestaurantListActivityFilter open(String areaKey, String cuisineName) {
-        HomeActivity home = home();
+    public static RestaurantListActivityFilter open(String areaKey, String cuisineName) {
+        return open(home(), areaKey, cuisineName);
+    }
+
+    public static RestaurantListActivityFilter open(HomeActivity home, String areaKey, String cuisineName) {
         if (areaKey == null && cuisineName == null) {
             // Home Delivery's area row: the picked area and its zone, delivery, no extras.
             Area area = new Area();
@@ -53,25 +56,31 @@ public class RestaurantListTest extends AppTest {
         return list;
     }
 
-    static HomeActivity home() {
+    public static HomeActivity home() {
         context().getSharedPreferences("City", Context.MODE_PRIVATE).edit().putString("City", "Pune").commit();
         return startApp();
     }
 
-    static String title(RestaurantListActivityFilter list) {
+    public static String title(RestaurantListActivityFilter list) {
         return ((TextView) list.getActionBar().getCustomView().findViewById(R.id.actionBarTitle)).getText().toString();
     }
 
     /** The text of a view in a row of the list, scrolled into sight. */
-    static String text(ListView list, int position, int id) {
+    public static String text(ListView list, int position, int id) {
         list.setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Taps the list's row (Continue is pressed on the cart's alert by the caller if it shows). */
+    public static void tapRow(RestaurantListActivityFilter list, int row) {
+        list.list_view.performItemClick(null, row, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Gives requests in flight time to come back and lets their results in. */
-    static void settle() {
+    public static void settle() {
         try {
             Thread.sleep(500);
         } catch (InterruptedException e) {

@@ -171,10 +171,10 @@ public class RestaurantInfoFragment extends Fragment implements
 
 		for (int i = 0; i < SessionData.selectedRestaurant.openHours.size(); i++) {
 			OpenHours open = new OpenHours();
-			// Converts each slot from "hh:mm:ss" to "hh:mm aa", e.g. "09:30:00" becomes "09:30
-			// AM". A slot that fails to parse is skipped, so timeList can be shorter than
-			// openHours.
-			SimpleDateFormat formatter = new SimpleDateFormat("hh:mm:ss");
+			// Converts each slot from the server's 24-hour "HH:mm:ss" to "hh:mm aa", e.g. "12:30:00"
+			// becomes "12:30 PM". A slot that fails to parse is skipped, so timeList can be shorter
+			// than openHours.
+			SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
 			SimpleDateFormat formatter1 = new SimpleDateFormat("hh:mm aa");
 			try {
 				Date datestart = formatter

@@ -1,0 +1,194 @@
+package com.selreria.tb_online.restaurantdetails.fragments;
+
+import static com.selreria.tb_online.restaurants.RestaurantListTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import com.selreria.tb_online.AppTest;
+import com.selreria.tb_online.R;
+import com.selreria.tb_online.menudetails.MenuItemActivity;
+import com.selreria.tb_online.restaurantdetails.DetailRestaurantNavigationActivity;
+import com.selreria.tb_online.restaurants.RestaurantListActivityFilter;
+import com.selreria.tb_online.restaurants.RestaurantListTest;
+import com.selreria.tb_online.restaurants.RestaurantMapView;
+
+import org.junit.Test;
+
+public class RestaurantScreenTest extends AppTest {
+
+    /** Opens the zone list and taps its first row, Blue Grill, whose screen opens on the Menu tab. */
+    static DetailRestaurantNavigationActivity openBlueGrill(RestaurantListActivityFilter list) {
+        RestaurantListTest.tapRow(list, 0);
+        DetailRestaurantNavigationActivity screen = follow(list, DetailRestaurantNavigationActivity.class);
+        waitFor("the courses", () -> courses(screen).getExpandableListAdapter() != null
+                && courses(screen).getExpandableListAdapter().getGroupCount() > 0);
+        return screen;
+    }
+
+    static ExpandableListView courses(DetailRestaurantNavigationActivity screen) {
+        return ((RestaurantMenuListFragment) screen.getFragmentManager().findFragmentByTag("MenuList")).mExpandableList;
+    }
+
+    /** Taps a row of the list, scrolled into sight. */
+    static void tap(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theMenuTabListsTheCoursesAndAnOpenedCourseItsItemsWithPriceAndStock() {
+        DetailRestaurantNavigationActivity screen = openBlueGrill(RestaurantListTest.open(null, null));
+        ExpandableListView courses = courses(screen);
+        assertEquals(4, courses.getCount());
+        assertEquals("Starters", text(courses, 0, R.id.tv_MenuItemParentName));
+        assertEquals("Hot from the tandoor", text(courses, 0, R.id.tv_MenuItemParentDescription));
+        assertEquals("", text(courses, 2, R.id.tv_MenuItemParentDescription));
+
+        tap(courses, 1);
+        waitFor("Main Course's items", () -> courses.getCount() == 8
+                && text(courses, 2, R.id.tv_MenuItemNameMenuList).equals("Paneer Butter Masala"));
+        assertEquals("Rs.240.00", text(courses, 2, R.id.tv_MenuPriceMenuList));
+        assertEquals(" ", text(courses, 2, R.id.tv_MenuOutOfStock));
+        assertEquals("Butter Chicken", text(courses, 3, R.id.tv_MenuItemNameMenuList));
+        assertEquals("Out of stock", text(courses, 3, R.id.tv_MenuOutOfStock));
+
+        tap(courses, 3);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        tap(courses, 2);
+        Intent item = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MenuItemActivity.class.getName(), item.getComponent().getClassName());
+        assertEquals(20111, item.getIntExtra("Key", 0));
+        assertEquals("NewItem", item.getStringExtra("Editing"));
+        assertEquals(0, item.getIntExtra("Position", -1));
+    }
+
+    static void selectTab(DetailRestaurantNavigationActivity screen, int tab) {
+        screen.getActionBar().getTabAt(tab).select();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void search(DetailRestaurantNavigationActivity screen, String text) {
+        ((EditText) screen.findViewById(R.id.edt_FargmentSearch)).setText(text);
+        screen.findViewById(R.id.btn_searchFragment).performClick();
+        RestaurantListTest.settle();
+    }
+
+    @Test
+    public void theSearchTabFindsItemsGroupedByCourseAndOpensAnAvailableOne() {
+        DetailRestaurantNavigationActivity screen = openBlueGrill(RestaurantListTest.open(null, null));
+        selectTab(screen, 2);
+        search(screen, "paneer");
+        ListView found = screen.findViewById(R.id.lv_MenuFragmentSearchList);
+        waitFor("the items found", () -> found.getAdapter() != null);
+        assertEquals(4, found.getCount());
+        assertEquals("Starters", text(found, 0, R.id.list_item_section_text));
+        assertEquals("Paneer Tikka", text(found, 1, R.id.list_item_entry_title));
+        assertEquals("Rs.180", text(found, 1, R.id.list_item_entry_summary));
+        assertEquals("Main Course", text(found, 2, R.id.list_item_section_text));
+        assertEquals(View.GONE, screen.findViewById(R.id.textView_arrowText_combinedinfo).getVisibility());
+
+        tap(found, 1);
+        Intent item = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MenuItemActivity.class.getName(), item.getComponent().getClassName());
+        assertEquals(20101, item.getIntExtra("Key", 0));
+        assertEquals("NewItem", item.getStringExtra("Editing"));
+    }
+
+    @Test
+    public void searchingWithNoTextAsksForSomeAndWithNoMatchSaysNoItemFound() {
+        DetailRestaurantNavigationActivity screen = openBlueGrill(RestaurantListTest.open(null, null));
+        selectTab(screen, 2);
+        screen.findViewById(R.id.btn_searchFragment).performClick();
+        assertEquals("Enter some text to search the menu.", message(dialog()));
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        search(screen, "butter chicken");
+        ListView found = screen.findViewById(R.id.lv_MenuFragmentSearchList);
+        waitFor("the item found", () -> found.getAdapter() != null);
+        assertEquals("Butter Chicken", text(found, 1, R.id.list_item_entry_title));
+        assertEquals(View.VISIBLE, found.getChildAt(1).findViewById(R.id.SearchListOutOfStock).getVisibility());
+
+        search(screen, "pizza");
+        waitFor("the no-item text", () -> screen.findViewById(R.id.txtNoItemFoundSearch).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, found.getVisibility());
+    }
+
+    static String shown(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(i == 0 ? "" : "|").append(shown(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void theInfoTabShowsTheRestaurantItsHoursAndTagsAndAMapThatOpensFullScreen() {
+        DetailRestaurantNavigationActivity screen = openBlueGrill(RestaurantListTest.open(null, null));
+        selectTab(screen, 3);
+        waitFor("the information", () -> shown(screen.findViewById(R.id.txtactRestDeliveryTime)).equals("50 min"));
+        assertEquals("Blue Grill", shown(screen.findViewById(R.id.txtRestaurantNameInfo)));
+        assertEquals("Kothrud Zone(Kothrud)", shown(screen.findViewById(R.id.txtRestaurantAddressInfo)));
+        assertEquals("Rs.150.0", shown(screen.findViewById(R.id.txtactRestDeliveryMinRs)));
+        assertEquals("North Indian, Chinese", shown(screen.findViewById(R.id.txtactRestCuisineName)));
+        assertEquals("12:00 PM-03:30 PM, 06:30 PM-11:00 PM", shown(screen.findViewById(R.id.txtRestaurantinfoTimeSlots)));
+        assertEquals("Cash On Delivery|Online Payment Accepted|Open Late Night|Home Delivery",
+                shown(screen.findViewById(R.id.content_table)));
+
+        MapFragment map = (MapFragment) screen.getFragmentManager().findFragmentById(R.id.map);
+        MarkerOptions marker = map.getMap().getMarkers().get(0);
+        assertEquals("Blue Grill", marker.getTitle());
+        assertEquals(18.4624, marker.getPosition().latitude, 0);
+        assertEquals(73.8485, marker.getPosition().longitude, 0);
+
+        map.getView().performClick();
+        RestaurantMapView full = follow(screen, RestaurantMapView.class);
+        GoogleMap fullMap = ((MapFragment) full.getFragmentManager().findFragmentById(R.id.mapFull)).getMap();
+        assertEquals(73.8485, fullMap.getCameraTarget().longitude, 0);
+        assertEquals(18.4624, fullMap.getMarkers().get(0).getPosition().latitude, 0);
+        assertEquals("Blue Grill", shown(full.getActionBar().getCustomView().findViewById(R.id.actionBarTitle_MapView)));
+    }
+
+    @Test
+    public void theCallTabOffersToCallTheCityNumberWithTheRestaurantAsExtension() {
+        shadowOf(context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        DetailRestaurantNavigationActivity screen = openBlueGrill(RestaurantListTest.open(null, null));
+        selectTab(screen, 4);
+        assertEquals("Do you wish to call Blue Grill (020-4100-2200,201#)", message(dialog()));
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent call = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:020-4100-2200,201#", call.getDataString());
+    }
+
+    @Test
+    public void withoutTelephonyTheCallTabShowsTheNumber() {
+        shadowOf(context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, false);
+        DetailRestaurantNavigationActivity screen = openBlueGrill(RestaurantListTest.open(null, null));
+        selectTab(screen, 4);
+        assertEquals("Your device dose not support calling functionality to place order call: (020-4100-2200,201#)"
+                + " with extension Blue Grill", shown(screen.findViewById(R.id.txtCallText)));
+    }
+}
