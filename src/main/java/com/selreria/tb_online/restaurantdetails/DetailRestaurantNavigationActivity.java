@@ -49,14 +49,14 @@ public class DetailRestaurantNavigationActivity extends Activity{
 		// throws NullPointerException.
 		callfrom=intnt.getExtras().getString("CallFrom");
 		call=intnt.getExtras().getString("CallFrom");
-		// Static list, emptied on every launch before any tab fragment is added.
-		RestaurantMenuListFragment.detailed_resto_info_List.clear();
+		// Static list, emptied before any tab fragment is added, unless the call tab reopens the
+		// screen: its menu is not fetched again then, so the list already loaded is kept.
 		if(callfrom.equalsIgnoreCase("Call")){
 			calledFrom="Call";
 			
 		}else{
 			calledFrom="";
-			
+			RestaurantMenuListFragment.detailed_resto_info_List.clear();
 		}
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);	
 		setContentView(R.layout.menudetailstabs_activity);

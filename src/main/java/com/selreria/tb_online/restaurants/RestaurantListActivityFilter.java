@@ -689,7 +689,10 @@ if (savedInstanceState == null)
 	public void initiallisation()
 	{
 		
+		// The drawer opens empty, so the list opens without a previous visit's search or limit.
 		SessionData.cuisine="";
+		SessionData.search="";
+		SessionData.dilveryMin="0";
 		
 		// Insert the fragment by replacing any existing fragment
 		Fragment fragment = new RestaurantListFragment();
@@ -1080,6 +1083,10 @@ if (savedInstanceState == null)
 					 nameL=false;
 					 localDTime=false;
 					 localDilMin=false;
+					 // The cleared list is unsorted, and a later Apply starts from no sort and no limit.
+					 sortCodeNameFlag=false; sortCodeDTimeFlag=false; sortCodeDMinFlag=false; SessionData.sortCode=3;
+					 deliveryMinFlag100=false; deliveryMinFlag250=false; deliveryMinFlag500=false;
+					 localmin100=false; localmin250=false; localmin500=false;
 				 flagDrawer=false;
 				 if(cuisineName!=null)
 				 {

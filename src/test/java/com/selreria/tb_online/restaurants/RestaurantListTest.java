@@ -158,14 +158,21 @@ public class RestaurantListTest extends AppTest {
         ((EditText) list.findViewById(R.id.edt_FilterSearchtext)).setText("Cake Castle");
         press(list, R.id.btn_Apply, "1 Restaurants");
         press(list, R.id.btn_Clear, "22 Restaurants");
+        assertEquals("Blue Grill", text(list.list_view, 0, R.id.txt_list_restaurantName));
+        ((EditText) list.findViewById(R.id.edt_FilterSearchtext)).setText("Blue");
+        press(list, R.id.btn_Apply, "3 Restaurants");
+        assertEquals("Blue Grill", text(list.list_view, 0, R.id.txt_list_restaurantName));
     }
 
     @Test
-    public void applyInAnAreaReloadsTheAreaWithTheSearchText() {
+    public void applyInAnAreaReloadsTheAreaWithTheSearchTextAndTheNextVisitStartsWithout() {
         RestaurantListActivityFilter list = open("115", "");
         tick(list);
         ((EditText) list.findViewById(R.id.edt_FilterSearchtext)).setText("Biryani House");
         press(list, R.id.btn_Apply, "1 Restaurants");
         assertEquals("Camp Biryani House", text(list.list_view, 0, R.id.txt_list_restaurantName));
+
+        list.onBackPressed();
+        assertEquals("4 Restaurants", title(open("115", "")));
     }
 }

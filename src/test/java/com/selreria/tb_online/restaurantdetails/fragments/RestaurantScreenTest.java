@@ -3,6 +3,7 @@ package com.selreria.tb_online.restaurantdetails.fragments;
 import static com.selreria.tb_online.restaurants.RestaurantListTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -22,11 +23,18 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import com.selreria.tb_online.AppTest;
 import com.selreria.tb_online.R;
+import com.selreria.tb_online.checkout.OrderSummaryActivity;
+import com.selreria.tb_online.home.HomeActivity;
 import com.selreria.tb_online.menudetails.MenuItemActivity;
+import com.selreria.tb_online.model.Order;
+import com.selreria.tb_online.model.OrderedItem;
 import com.selreria.tb_online.restaurantdetails.DetailRestaurantNavigationActivity;
+import com.selreria.tb_online.restaurantdetails.DetailedRestaurantItem;
+import com.selreria.tb_online.restaurants.RestaurantItem;
 import com.selreria.tb_online.restaurants.RestaurantListActivityFilter;
 import com.selreria.tb_online.restaurants.RestaurantListTest;
 import com.selreria.tb_online.restaurants.RestaurantMapView;
+import com.selreria.tb_online.session.SessionData;
 
 import org.junit.Test;
 
@@ -171,13 +179,18 @@ public class RestaurantScreenTest extends AppTest {
     }
 
     @Test
-    public void theCallTabOffersToCallTheCityNumberWithTheRestaurantAsExtension() {
+    public void theCallTabOffersToCallTheCityNumberWithTheRestaurantAsExtensionAndCancelGoesBackToTheMenu() {
         shadowOf(context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
-        DetailRestaurantNavigationActivity screen = openBlueGrill(RestaurantListTest.open(null, null));
-        selectTab(screen, 4);
+        DetailRestaurantNavigationActivity first = openBlueGrill(RestaurantListTest.open(null, null));
+        selectTab(first, 4);
         assertEquals("Do you wish to call Blue Grill (020-4100-2200,201#)", message(dialog()));
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(first.isFinishing());
+        DetailRestaurantNavigationActivity screen = follow(first, DetailRestaurantNavigationActivity.class);
+        assertEquals(4, courses(screen).getCount());
+
+        selectTab(screen, 4);
+        press(DialogInterface.BUTTON_POSITIVE);
         Intent call = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:020-4100-2200,201#", call.getDataString());
@@ -190,5 +203,57 @@ public class RestaurantScreenTest extends AppTest {
         selectTab(screen, 4);
         assertEquals("Your device dose not support calling functionality to place order call: (020-4100-2200,201#)"
                 + " with extension Blue Grill", shown(screen.findViewById(R.id.txtCallText)));
+    }
+
+    /** Home with two items of the restaurant in the cart, as the menu item screen leaves them. */
+    static HomeActivity homeWithCart(int restaurantKey, String name) {
+        HomeActivity home = RestaurantListTest.home();
+        SessionData.selectedRestaurant = new DetailedRestaurantItem(new RestaurantItem());
+        SessionData.selectedRestaurant.name = name;
+        SessionData.restaurantKey = restaurantKey;
+        Order.orderedItems.add(new OrderedItem());
+        Order.orderedItems.add(new OrderedItem());
+        return home;
+    }
+
+    static void press(int button) {
+        dialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void withAnotherRestaurantsItemsInTheCartOpeningOneAsksFirstAndContinueEmptiesTheCart() {
+        RestaurantListActivityFilter list = RestaurantListTest.open(homeWithCart(212, "Red Leaf"), null, null);
+        RestaurantListTest.tapRow(list, 0);
+        assertTrue(message(dialog()).startsWith("You have pending orders for Red Leaf. Selecting a new restaurant"));
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertNull(shadowOf(list).getNextStartedActivity());
+        assertEquals(2, Order.orderedItems.size());
+
+        RestaurantListTest.tapRow(list, 0);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, Order.orderedItems.size());
+        assertEquals(View.GONE, list.findViewById(R.id.cartLayoutRestList).getVisibility());
+        follow(list, DetailRestaurantNavigationActivity.class);
+        assertEquals("Blue Grill", SessionData.selectedRestaurantFromList.name);
+    }
+
+    @Test
+    public void theCartBarOnTheListAndOnTheTabsCountsTheItemsAndOpensTheOrderSummary() {
+        RestaurantListActivityFilter list = RestaurantListTest.open(homeWithCart(201, "Blue Grill"), null, null);
+        assertEquals("2 Items for Blue Grill", shown(list.findViewById(R.id.txtCartItemsRestList)));
+        list.findViewById(R.id.cartLayoutRestList).performClick();
+        Intent summary = shadowOf(list).getNextStartedActivity();
+        assertEquals(OrderSummaryActivity.class.getName(), summary.getComponent().getClassName());
+        assertEquals("RestList", summary.getStringExtra("From"));
+
+        DetailRestaurantNavigationActivity screen = openBlueGrill(list);
+        assertEquals("2 Items For Blue Grill", shown(screen.findViewById(R.id.txtCartItems)));
+        screen.findViewById(R.id.cartLayout_menuList).performClick();
+        assertEquals("Navigation", shadowOf(screen).getNextStartedActivity().getStringExtra("From"));
+        selectTab(screen, 2);
+        assertEquals("2 Items For Blue Grill", shown(screen.findViewById(R.id.txtCartItems_search)));
+        screen.findViewById(R.id.cartLayout).performClick();
+        assertEquals(OrderSummaryActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
