@@ -1162,6 +1162,8 @@ if (savedInstanceState == null)
 	  super.onStart();
 	  Log.d("Test Recent", recentData+"++");
 	  DetailRestaurantNavigationActivity.navigationTabIndex = 1;
+	  // Back from a restaurant, the lazy loader and the managers find this list again.
+	  Constants.currentActivity=this;
 	  
 	 addRecentAddress();
 	 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.selreria.tb_online.R;
 import com.selreria.tb_online.home.HomeActivity;
 import com.selreria.tb_online.model.Area;
 import com.selreria.tb_online.model.Zone;
+import com.selreria.tb_online.restaurantdetails.DetailRestaurantNavigationActivity;
 import com.selreria.tb_online.session.SessionData;
 
 import org.junit.Test;
@@ -116,6 +118,16 @@ public class RestaurantListTest extends AppTest {
             settle();
         }
         assertEquals(22, list.list_view.getCount());
+    }
+
+    @Test
+    public void backFromARestaurantScrollingStillLoadsTheNextPage() {
+        RestaurantListActivityFilter list = open(null, null);
+        tapRow(list, 0);
+        follow(list, DetailRestaurantNavigationActivity.class).finish();
+        new Instrumentation().callActivityOnStart(list);
+        scrollToEnd(list.list_view);
+        waitFor("the second page", () -> list.list_view.getCount() == 22);
     }
 
     @Test

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.MarkerOptions;
-
 import com.selreria.tb_online.AppTest;
 import com.selreria.tb_online.R;
 import com.selreria.tb_online.checkout.OrderSummaryActivity;
@@ -40,7 +39,7 @@ import org.junit.Test;
 
 public class RestaurantScreenTest extends AppTest {
 
-    /** Opens the zone list and taps its first row, Blue Grill, whose screen opens on the Menu tab. */
+    /** Taps the zone list's first row, Blue Grill, whose screen opens on the Menu tab with its courses. */
     static DetailRestaurantNavigationActivity openBlueGrill(RestaurantListActivityFilter list) {
         RestaurantListTest.tapRow(list, 0);
         DetailRestaurantNavigationActivity screen = follow(list, DetailRestaurantNavigationActivity.class);
