@@ -481,7 +481,8 @@ mDrawerList.setOnItemClickListener(new OnItemClickListener()
 				
 							sortCodeNameFlag=true;	nameL=true;localDTime=false;localDilMin=false;
 					}
-					else
+					// Only another sort row moves the sort; ticking an option or a cuisine keeps it.
+					else if(position<=3)
 					{
 						sortCodeNameFlag=false;	nameL=false;
 					}
@@ -489,7 +490,7 @@ mDrawerList.setOnItemClickListener(new OnItemClickListener()
 					if(ei.title.equalsIgnoreCase("Delivery Time"))
 					{localDTime=true; nameL=false;localDilMin=false;
 						sortCodeDTimeFlag=true;}
-					else{localDTime=false;
+					else if(position<=3){localDTime=false;
 						sortCodeDTimeFlag=false;}
 					
 					if(ei.title.equalsIgnoreCase("Delivery Minimum"))
@@ -688,7 +689,10 @@ if (savedInstanceState == null)
 	public void initiallisation()
 	{
 		
+		// The drawer opens empty, so the list opens without a previous visit's search or limit.
 		SessionData.cuisine="";
+		SessionData.search="";
+		SessionData.dilveryMin="0";
 		
 		// Insert the fragment by replacing any existing fragment
 		Fragment fragment = new RestaurantListFragment();
@@ -1016,6 +1020,11 @@ if (savedInstanceState == null)
 					  rsm.getAllRestaurantList(SessionData.currentCityKey,SessionData.selectedZone.key, SessionData.ordeType,SessionData.sortCode,SessionData.requestLimit,offset,SessionData.lati,SessionData.longi,SessionData.search,SessionData.cuisine,deliveryMin,isPureVeg,isOnlinePay);
 					 }
 				 }
+				 else
+				 {
+					 asignCuisineBlank();
+					 rsmak.getAllRestaurantListAreaKey(SessionData.currentCityKey,areakey, SessionData.ordeType,SessionData.sortCode,SessionData.requestLimit,offset,SessionData.lati,SessionData.longi,SessionData.search,SessionData.cuisine,deliveryMin,isPureVeg,isOnlinePay);
+				 }
 				 
 				 // filter is null until onCreateOptionsMenu has run, hence the check.
 				 if(flagDrawer)
@@ -1074,6 +1083,10 @@ if (savedInstanceState == null)
 					 nameL=false;
 					 localDTime=false;
 					 localDilMin=false;
+					 // The cleared list is unsorted, and a later Apply starts from no sort and no limit.
+					 sortCodeNameFlag=false; sortCodeDTimeFlag=false; sortCodeDMinFlag=false; SessionData.sortCode=3;
+					 deliveryMinFlag100=false; deliveryMinFlag250=false; deliveryMinFlag500=false;
+					 localmin100=false; localmin250=false; localmin500=false;
 				 flagDrawer=false;
 				 if(cuisineName!=null)
 				 {
@@ -1149,6 +1162,8 @@ if (savedInstanceState == null)
 	  super.onStart();
 	  Log.d("Test Recent", recentData+"++");
 	  DetailRestaurantNavigationActivity.navigationTabIndex = 1;
+	  // Back from a restaurant, the lazy loader and the managers find this list again.
+	  Constants.currentActivity=this;
 	  
 	 addRecentAddress();
 	 
