@@ -4,7 +4,7 @@
 // Start it alone with: mvn -q test-compile exec:java -Dexec.args=8080
 package backend;
 
-import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -151,8 +151,10 @@ public class BackendServer {
         return query;
     }
 
+    /** The element as JSON text; a null that a route put in stays, as keys the app requires may be null. */
     public static Reply json(JsonElement element) {
-        return new Reply(200, "application/json; charset=utf-8", new Gson().toJson(element).getBytes(StandardCharsets.UTF_8));
+        return new Reply(200, "application/json; charset=utf-8",
+                new GsonBuilder().serializeNulls().create().toJson(element).getBytes(StandardCharsets.UTF_8));
     }
 
     public static Reply text(int status, String text) {

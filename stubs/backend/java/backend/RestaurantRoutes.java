@@ -2,13 +2,11 @@
 // calls (details with courses, a course's items, menu search, information with tags).
 package backend;
 
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -67,7 +65,7 @@ class RestaurantRoutes {
             }
             o.add("SearchedMenuCourseNames", searched);
             o.add("MenuCourseName", others);
-            return json(o);
+            return BackendServer.json(o);
         });
         // getmenus01/<restaurant>?search=&coursename=&userkey=: the course's items whose names hold
         // the search text.
@@ -78,7 +76,7 @@ class RestaurantRoutes {
                 group.add("MenuItems", items(c, r.query("search")));
                 reply.add(group);
             }
-            return json(reply);
+            return BackendServer.json(reply);
         });
         // SearchRestaurantMenu/<restaurant>/<text>: the items whose names hold the text, by course.
         s.route("SearchRestaurantMenu", r -> {
@@ -97,7 +95,7 @@ class RestaurantRoutes {
                     reply.add(course);
                 }
             }
-            return json(reply);
+            return BackendServer.json(reply);
         });
         // restaurantInfo/<restaurant>/<zone>: location, phone, cuisines and the tags its flags and
         // hours give.
@@ -124,7 +122,7 @@ class RestaurantRoutes {
                 }
             }
             o.add("restauranttags", tags);
-            return json(o);
+            return BackendServer.json(o);
         });
     }
 
@@ -174,13 +172,7 @@ class RestaurantRoutes {
         JsonObject reply = new JsonObject();
         reply.addProperty("TotalRestaurantCount", found.size());
         reply.add("restaurantlist", rows);
-        return json(reply);
-    }
-
-    /** As BackendServer.json, but keeping nulls: the app requires keys such as StartsAt even when null. */
-    private static BackendServer.Reply json(JsonElement element) {
-        return new BackendServer.Reply(200, "application/json; charset=utf-8",
-                new GsonBuilder().serializeNulls().create().toJson(element).getBytes(StandardCharsets.UTF_8));
+        return BackendServer.json(reply);
     }
 
     /** The fields of the data under the names the app reads them by: pairs of app name, data name. */
