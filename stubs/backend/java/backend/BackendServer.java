@@ -84,6 +84,7 @@ public class BackendServer {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
         HomeRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     /** Routes are named by the first path segment after "Service1". */

@@ -51,8 +51,6 @@ public class UserInfoManager {
 
                     UserInfo user = new UserInfo();
 
-                    SessionData.currentUser = new UserInfo();
-
                     user.phoneNumber=mainObject.getString("Phone");
                     user.userKey=Integer.parseInt(mainObject.getString("UserKey"));
                     user.userName=mainObject.getString("UserName");
@@ -72,6 +70,7 @@ public class UserInfoManager {
                             }
                         });
                         alertDialog.show();
+                        return;
                     }else
                     {
                         user.isLoggedIn=true;
