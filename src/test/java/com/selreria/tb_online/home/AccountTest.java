@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +21,9 @@ import android.widget.TextView;
 import com.selreria.tb_online.AppTest;
 import com.selreria.tb_online.R;
 import com.selreria.tb_online.session.SessionData;
+import com.selreria.tb_online.userprofile.ChangePasswordActivity;
+import com.selreria.tb_online.userprofile.MyInfoActivity;
+import com.selreria.tb_online.userprofile.UserInformationActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -48,6 +52,7 @@ public class AccountTest extends AppTest {
     static String press(AlertDialog dialog, int button) {
         String text = message(dialog).trim();
         dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return text;
     }
 
@@ -121,5 +126,99 @@ public class AccountTest extends AppTest {
         type(forgot, R.id.edtForgotPassword, "nobody@example.com");
         forgot.findViewById(R.id.btnForgotPassword).performClick();
         assertEquals("No account is registered with nobody@example.com.", press(alert(), DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Opens Settings from the user-name item. */
+    static UserInformationActivity settings(HomeActivity home) {
+        home.onOptionsItemSelected(home.subMenuUserName);
+        return follow(home, UserInformationActivity.class);
+    }
+
+    static <T extends Activity> T open(UserInformationActivity settings, int row, Class<T> screen) {
+        ((ListView) settings.findViewById(R.id.listSetting)).performItemClick(null, row, 0);
+        return follow(settings, screen);
+    }
+
+    @Test
+    public void myInfoChangesTheNameAndPhoneAndHomeShowsTheNewName() {
+        HomeActivity home = signedIn();
+        MyInfoActivity info = open(settings(home), 0, MyInfoActivity.class);
+        assertEquals("Asha Kulkarni", ((TextView) info.findViewById(R.id.edtUserNameMyInfo)).getText().toString());
+        assertEquals("9822012345", ((TextView) info.findViewById(R.id.edtPhoneNameMyInfo)).getText().toString());
+
+        type(info, R.id.edtUserNameMyInfo, "Asha K. Joshi");
+        type(info, R.id.edtPhoneNameMyInfo, "9822099999");
+        info.findViewById(R.id.btn_Done_MyInfo).performClick();
+        assertEquals("Your data is updated sucessfully!", press(alert(), DialogInterface.BUTTON_POSITIVE));
+        assertTrue(info.isFinishing());
+        assertEquals("Asha K. Joshi", backend.find("users", "key", 1).get("name").getAsString());
+        assertEquals("9822099999", backend.find("users", "key", 1).get("phone").getAsString());
+
+        home.onStart();
+        assertEquals("Asha K. Joshi", home.subMenuUserName.getTitle());
+    }
+
+    @Test
+    public void myInfoRefusesABlankNameOrPhone() {
+        MyInfoActivity info = open(settings(signedIn()), 0, MyInfoActivity.class);
+        type(info, R.id.edtUserNameMyInfo, "");
+        info.findViewById(R.id.btn_Done_MyInfo).performClick();
+        assertEquals("User Name should not blank", press(alert(), DialogInterface.BUTTON_POSITIVE));
+        type(info, R.id.edtUserNameMyInfo, "Asha");
+        type(info, R.id.edtPhoneNameMyInfo, "");
+        info.findViewById(R.id.btn_Done_MyInfo).performClick();
+        assertEquals("Phone No should not blank", press(alert(), DialogInterface.BUTTON_POSITIVE));
+        assertFalse(info.isFinishing());
+        assertEquals("Asha Kulkarni", backend.find("users", "key", 1).get("name").getAsString());
+    }
+
+    static String changePassword(ChangePasswordActivity screen, String current, String fresh, String confirm) {
+        type(screen, R.id.edtCurrent_Password, current);
+        type(screen, R.id.edtNew_Password, fresh);
+        type(screen, R.id.edtConfirm_Password, confirm);
+        screen.findViewById(R.id.btnChangePassword_Done).performClick();
+        return press(alert(), DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Logs out from Settings' Logout button and hands the result to Home. */
+    static void logOut(HomeActivity home, UserInformationActivity settings) {
+        settings.findViewById(R.id.btn_Logout).performClick();
+        assertEquals("Are you sure you wish to Logout?", press(alert(), DialogInterface.BUTTON_POSITIVE));
+        returnResult(home, settings);
+    }
+
+    @Test
+    public void afterAChangeOnlyTheNewPasswordLogsIn() {
+        HomeActivity home = signedIn();
+        UserInformationActivity settings = settings(home);
+        ChangePasswordActivity change = open(settings, 2, ChangePasswordActivity.class);
+        assertEquals("Your Password hasbeen changed Succesfully!", changePassword(change, "curry123", "masala77", "masala77"));
+
+        logOut(home, settings);
+        LoginActivity login = logIn(home, "asha@example.com", "curry123");
+        assertEquals("Incorrect Username OR Password", press(alert(), DialogInterface.BUTTON_POSITIVE));
+        type(login, R.id.edt_userPassword, "masala77");
+        login.findViewById(R.id.btn_Login).performClick();
+        returnResult(home, login);
+        assertEquals("Asha Kulkarni", home.subMenuUserName.getTitle());
+    }
+
+    @Test
+    public void changePasswordRefusesAWrongCurrentPasswordAndAMismatch() {
+        ChangePasswordActivity change = open(settings(signedIn()), 2, ChangePasswordActivity.class);
+        assertEquals("Current Password is Wrong!", changePassword(change, "curry124", "masala77", "masala77"));
+        assertEquals("New Password & Confirm Password does not matched", changePassword(change, "curry123", "masala77", "masala78"));
+        assertEquals("Fields should not blank!", changePassword(change, "curry123", "", ""));
+        assertEquals("curry123", backend.find("users", "key", 1).get("password").getAsString());
+    }
+
+    @Test
+    public void logoutShowsLoginAgainAndHidesPastOrders() {
+        HomeActivity home = signedIn();
+        logOut(home, settings(home));
+        assertTrue(home.MenuLogin.isVisible());
+        assertFalse(home.subMenuUserName.isVisible());
+        assertEquals(View.GONE, home.btnPastOrder.getVisibility());
+        assertNull(SessionData.currentUser);
     }
 }
