@@ -28,11 +28,11 @@ public class AreaZoneSearchManagerHomeDelivery {
 	
 	/**
 	 * Fetches one page of areas and zones that match keyWord in a city, limit rows starting at
-	 * offset. keyWord goes into the path as given. The current activity must be a HomeDilevery.
+	 * offset. Spaces in keyWord are sent as %20. The current activity must be a HomeDilevery.
 	 */
 	public void getAllAreasZones(int cityKey,String keyWord,int limit,int offset)	{
 		Log.d("test", "Inside AllCities");
-		url_area_zone=ServerURLs.getInstance().getAreaZones()+"/"+cityKey+"/"+keyWord+"/"+limit+"/"+offset;
+		url_area_zone=ServerURLs.getInstance().getAreaZones()+"/"+cityKey+"/"+keyWord.replaceAll(" ", "%20")+"/"+limit+"/"+offset;
 		
 		if (Constants.debug) {
 		Log.d("test","Inside Try");

@@ -238,12 +238,15 @@ public class AddNewAddress extends Activity implements View.OnClickListener {
 			txtSelectedAddress.setText(SessionData.order.selectedDeliveryAddress.area.name
 					+ SessionData.order.selectedDeliveryAddress.zone.address);
 
-			if (SessionData.order.selectedDeliveryAddress.isDefaultAddress) {
+			// Addresses from login or Home carry the flag only as text, those from SavedAddress's
+			// reload only as a boolean.
+			if (SessionData.order.selectedDeliveryAddress.isDefaultAddress
+					|| Boolean.parseBoolean(SessionData.order.selectedDeliveryAddress.isDefaultAddressString)) {
 				Log.d("Is Default Activated", "Activated");
-				switchOnOf.setActivated(true);
+				switchOnOf.setChecked(true);
 			} else {
 				Log.d("Is Default NOTActivated", "NOTActivated");
-				switchOnOf.setActivated(false);
+				switchOnOf.setChecked(false);
 			}
 
 			btnAddAddress.setText("Update");

@@ -490,18 +490,18 @@ public class SavedAddress extends SwipeListViewActivity implements View.OnClickL
 
 	/**
 	 * Deletion goes through the address update request with Status set to false. The entry is
-	 * taken from the user's full saved list at pos.
+	 * taken from the list shown, at pos.
 	 */
 	public String createJson(int pos) {
 		JSONObject objectAddAddress = new JSONObject();
 		try {
-			objectAddAddress.put("Address1", SessionData.currentUser.savedAddresses.get(pos).address1);
-			objectAddAddress.put("Address2", SessionData.currentUser.savedAddresses.get(pos).address2);
-			objectAddAddress.put("Address3", SessionData.currentUser.savedAddresses.get(pos).address3);
-			objectAddAddress.put("Address4", SessionData.currentUser.savedAddresses.get(pos).address4);
-			objectAddAddress.put("UserDeliveryKey", SessionData.currentUser.savedAddresses.get(pos).deliveryAddressKey);
+			objectAddAddress.put("Address1", savedaddressList.get(pos).address1);
+			objectAddAddress.put("Address2", savedaddressList.get(pos).address2);
+			objectAddAddress.put("Address3", savedaddressList.get(pos).address3);
+			objectAddAddress.put("Address4", savedaddressList.get(pos).address4);
+			objectAddAddress.put("UserDeliveryKey", savedaddressList.get(pos).deliveryAddressKey);
 			objectAddAddress.put("UserKey", SessionData.currentUser.userKey);
-			objectAddAddress.put("IsDefaultAddress", Boolean.toString(SessionData.currentUser.savedAddresses.get(pos).isDefaultAddress));
+			objectAddAddress.put("IsDefaultAddress", Boolean.toString(savedaddressList.get(pos).isDefaultAddress));
 			objectAddAddress.put("Status", false);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -13,20 +13,33 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.selreria.tb_online.AppTest;
 import com.selreria.tb_online.R;
 import com.selreria.tb_online.session.SessionData;
+import com.selreria.tb_online.userprofile.AddNewAddress;
 import com.selreria.tb_online.userprofile.ChangePasswordActivity;
+import com.selreria.tb_online.userprofile.HomeDilevery;
+import com.selreria.tb_online.userprofile.SavedAddress;
 import com.selreria.tb_online.userprofile.MyInfoActivity;
 import com.selreria.tb_online.userprofile.UserInformationActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The signed-in user's jobs from Home: log in, forgot password, settings, addresses, past orders. */
 public class AccountTest extends AppTest {
@@ -139,6 +152,13 @@ public class AccountTest extends AppTest {
         return follow(settings, screen);
     }
 
+    static String saveMyInfo(MyInfoActivity info, String name, String phone) {
+        type(info, R.id.edtUserNameMyInfo, name);
+        type(info, R.id.edtPhoneNameMyInfo, phone);
+        info.findViewById(R.id.btn_Done_MyInfo).performClick();
+        return press(alert(), DialogInterface.BUTTON_POSITIVE);
+    }
+
     @Test
     public void myInfoChangesTheNameAndPhoneAndHomeShowsTheNewName() {
         HomeActivity home = signedIn();
@@ -146,10 +166,7 @@ public class AccountTest extends AppTest {
         assertEquals("Asha Kulkarni", ((TextView) info.findViewById(R.id.edtUserNameMyInfo)).getText().toString());
         assertEquals("9822012345", ((TextView) info.findViewById(R.id.edtPhoneNameMyInfo)).getText().toString());
 
-        type(info, R.id.edtUserNameMyInfo, "Asha K. Joshi");
-        type(info, R.id.edtPhoneNameMyInfo, "9822099999");
-        info.findViewById(R.id.btn_Done_MyInfo).performClick();
-        assertEquals("Your data is updated sucessfully!", press(alert(), DialogInterface.BUTTON_POSITIVE));
+        assertEquals("Your data is updated sucessfully!", saveMyInfo(info, "Asha K. Joshi", "9822099999"));
         assertTrue(info.isFinishing());
         assertEquals("Asha K. Joshi", backend.find("users", "key", 1).get("name").getAsString());
         assertEquals("9822099999", backend.find("users", "key", 1).get("phone").getAsString());
@@ -161,13 +178,8 @@ public class AccountTest extends AppTest {
     @Test
     public void myInfoRefusesABlankNameOrPhone() {
         MyInfoActivity info = open(settings(signedIn()), 0, MyInfoActivity.class);
-        type(info, R.id.edtUserNameMyInfo, "");
-        info.findViewById(R.id.btn_Done_MyInfo).performClick();
-        assertEquals("User Name should not blank", press(alert(), DialogInterface.BUTTON_POSITIVE));
-        type(info, R.id.edtUserNameMyInfo, "Asha");
-        type(info, R.id.edtPhoneNameMyInfo, "");
-        info.findViewById(R.id.btn_Done_MyInfo).performClick();
-        assertEquals("Phone No should not blank", press(alert(), DialogInterface.BUTTON_POSITIVE));
+        assertEquals("User Name should not blank", saveMyInfo(info, "", "9822099999"));
+        assertEquals("Phone No should not blank", saveMyInfo(info, "Asha", ""));
         assertFalse(info.isFinishing());
         assertEquals("Asha Kulkarni", backend.find("users", "key", 1).get("name").getAsString());
     }
@@ -220,5 +232,119 @@ public class AccountTest extends AppTest {
         assertFalse(home.subMenuUserName.isVisible());
         assertEquals(View.GONE, home.btnPastOrder.getVisibility());
         assertNull(SessionData.currentUser);
+    }
+
+    /** What a list shows: each row's non-empty texts joined with " | ". */
+    static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            ViewGroup row = (ViewGroup) list.getAdapter().getView(i, null, list);
+            List<String> texts = new ArrayList<String>();
+            collect(row, texts);
+            rows.add(String.join(" | ", texts));
+        }
+        return rows;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** Types, then pauses as long as the screen waits before it searches (it reads the wall clock). */
+    static void typeAndPause(Activity screen, int id, String text) {
+        type(screen, id, text);
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    static final String FLAT_4B = "Flat 4B | Sunshine Apartments | North Main Road | Camp Zone | (Near Osho Park)";
+    static final String A_203 = "A-203 | Green Meadows | Paud Road | Kothrud Zone";
+
+    /** Settings' Delivery Addresses, once the stand-in has answered. */
+    static SavedAddress savedAddresses(HomeActivity home) {
+        SavedAddress saved = open(settings(home), 1, SavedAddress.class);
+        waitFor("the addresses", () -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return saved;
+    }
+
+    static ListView list(Activity screen, int id) {
+        return (ListView) screen.findViewById(id);
+    }
+
+    @Test
+    public void savedAddressesListTheCitysAddressesAndAddOnePickedInTheAreaSearch() {
+        SavedAddress saved = savedAddresses(signedIn());
+        assertEquals(Arrays.asList(FLAT_4B, A_203), rows(list(saved, R.id.lv_SavedAddress)));
+
+        shadowOf(saved).clickMenuItem(R.id.action_ADD);
+        AddNewAddress add = follow(saved, AddNewAddress.class);
+        add.findViewById(R.id.relativeSelectAddress).performClick();
+        HomeDilevery pick = follow(add, HomeDilevery.class);
+        typeAndPause(pick, R.id.edt_AreaZone_homeDelivery, "viman nag");
+        waitFor("the areas found", () -> rows(list(pick, R.id.lv_listCAZ_homeDelivery)).size() > 0);
+        assertEquals(Arrays.asList("Camp Zone | Viman Nagar"), rows(list(pick, R.id.lv_listCAZ_homeDelivery)));
+        list(pick, R.id.lv_listCAZ_homeDelivery).performItemClick(null, 0, 0);
+        returnResult(add, pick);
+        assertEquals("Viman Nagar,Camp Zone", ((TextView) add.findViewById(R.id.txtAreaName_AddAddress)).getText().toString());
+
+        type(add, R.id.edt_AddNew_FlatNo, "C-11");
+        type(add, R.id.edt_AddNew_AptName, "Silver Oaks");
+        type(add, R.id.edt_AddNew_StreetName, "Airport Road");
+        add.findViewById(R.id.btn_AddNew_ADD).performClick();
+        returnResult(saved, add);
+        waitFor("the new address", () -> rows(list(saved, R.id.lv_SavedAddress)).size() == 3);
+        assertEquals("C-11 | Silver Oaks | Airport Road | Camp Zone", rows(list(saved, R.id.lv_SavedAddress)).get(2));
+        assertEquals(12, backend.find("addresses", "key", 704).get("zoneKey").getAsInt());
+    }
+
+    @Test
+    public void editingAnAddressKeepsItsDefaultFlag() {
+        SavedAddress saved = savedAddresses(signedIn());
+        list(saved, R.id.lv_SavedAddress).performItemClick(null, 0, 0);
+        AddNewAddress edit = follow(saved, AddNewAddress.class);
+        assertEquals("Sunshine Apartments", ((TextView) edit.findViewById(R.id.edt_AddNew_AptName)).getText().toString());
+        assertTrue(((Switch) edit.findViewById(R.id.btn_toggleSwitch)).isChecked());
+
+        type(edit, R.id.edt_AddNew_StreetName, "Lane 7, North Main Road");
+        edit.findViewById(R.id.btn_AddNew_ADD).performClick();
+        returnResult(saved, edit);
+        waitFor("the edited address", () -> rows(list(saved, R.id.lv_SavedAddress)).get(0).contains("Lane 7"));
+        JsonObject flat4b = backend.find("addresses", "key", 701);
+        assertEquals("Lane 7, North Main Road", flat4b.getAsJsonArray("lines").get(2).getAsString());
+        assertTrue(flat4b.get("isDefault").getAsBoolean());
+    }
+
+    /** A finger flung from left to right across the list's first row. */
+    static void swipeFirstRow(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        float y = list.getChildAt(0).getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, actions[i], 40 + 120 * i, y, 0));
+        }
+    }
+
+    @Test
+    public void aSidewaysSwipeDeletesTheSwipedAddressAfterConfirmation() {
+        SavedAddress saved = savedAddresses(signedIn());
+        swipeFirstRow(list(saved, R.id.lv_SavedAddress));
+        assertEquals("Are you sure you wish to delete swiped address?", press(alert(), DialogInterface.BUTTON_POSITIVE));
+
+        waitFor("the list without it", () -> rows(list(saved, R.id.lv_SavedAddress)).size() == 1);
+        assertEquals(Arrays.asList(A_203), rows(list(saved, R.id.lv_SavedAddress)));
+        assertFalse(backend.find("addresses", "key", 701).get("active").getAsBoolean());
+        assertTrue(backend.find("addresses", "key", 700).get("active").getAsBoolean());
     }
 }
