@@ -410,11 +410,11 @@ public class PastOrdersDetailManager extends AsyncTask<String, Void, Void> {
 							.getString("Price"));
 				else
 					item.price = localPrice;
-				// For example, Price 100, optional 35, mandatory 30 and quantity 2 give 100 + 35 +
-				// 60 = 195.
+				// As when the item is added from the menu: Price 100, optional 35, mandatory 30 and
+				// quantity 2 give (100 + 35 + 30) * 2 = 330.
 				item.subTotal = (Float.parseFloat(objectItem
-						.getString("Price")) + modifierOptional)
-						+ (modifierMandatory * item.quantity);
+						.getString("Price")) + modifierOptional
+						+ modifierMandatory) * item.quantity;
 				Order.orderedItems.add(item);
 
 				// Recompute the food tax of all ordered items

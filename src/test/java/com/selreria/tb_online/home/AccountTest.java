@@ -25,6 +25,12 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.selreria.tb_online.AppTest;
 import com.selreria.tb_online.R;
+import com.selreria.tb_online.checkout.OrderSummaryActivity;
+import com.selreria.tb_online.model.Order;
+import com.selreria.tb_online.model.OrderedItem;
+import com.selreria.tb_online.restaurantdetails.DetailedRestaurantItem;
+import com.selreria.tb_online.restaurants.RestaurantItem;
+import com.selreria.tb_online.restaurants.RestaurantListActivityFilter;
 import com.selreria.tb_online.session.SessionData;
 import com.selreria.tb_online.userprofile.AddNewAddress;
 import com.selreria.tb_online.userprofile.ChangePasswordActivity;
@@ -346,5 +352,83 @@ public class AccountTest extends AppTest {
         assertEquals(Arrays.asList(A_203), rows(list(saved, R.id.lv_SavedAddress)));
         assertFalse(backend.find("addresses", "key", 701).get("active").getAsBoolean());
         assertTrue(backend.find("addresses", "key", 700).get("active").getAsBoolean());
+    }
+
+    /** The screen the activity starts next, without bringing it up. */
+    static Intent nextStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor("the next screen", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void homeDeliveryListsTheCitysSavedAddressesAndOneOpensTheRestaurantsOfItsZone() {
+        HomeActivity home = signedIn();
+        home.btnHomeDilevery.performClick();
+        waitFor("the saved addresses", () -> rows(list(home, R.id.lv_listCAZ)).size() == 2);
+        assertEquals(Arrays.asList(FLAT_4B, A_203), rows(list(home, R.id.lv_listCAZ)));
+
+        list(home, R.id.lv_listCAZ).performItemClick(null, 1, 0);
+        Intent next = nextStarted(home);
+        assertEquals(RestaurantListActivityFilter.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.hasExtra("AreaKey") && next.hasExtra("CuisineName") && next.hasExtra("BrandCall"));
+        assertNull(next.getStringExtra("AreaKey"));
+        assertEquals(11, SessionData.selectedZone.key);
+        assertEquals("Paud Road", SessionData.selectedArea.name);
+        assertEquals(702, SessionData.order.selectedDeliveryAddress.deliveryAddressKey);
+    }
+
+    static ListView pastOrders(HomeActivity home) {
+        home.btnPastOrder.performClick();
+        waitFor("the past orders", () -> rows(list(home, R.id.lv_listPastOrder)).size() == 3);
+        return list(home, R.id.lv_listPastOrder);
+    }
+
+    static List<String> cart() {
+        List<String> lines = new ArrayList<String>();
+        for (OrderedItem item : Order.orderedItems) {
+            lines.add(item.quantity + " " + item.item.name + " at " + item.price + " = " + item.subTotal);
+        }
+        return lines;
+    }
+
+    @Test
+    public void pastOrdersListTheCitysOrdersNewestFirstAndOneRebuildsTheCart() {
+        HomeActivity home = signedIn();
+        Order.orderedItems.clear();
+        ListView orders = pastOrders(home);
+        assertEquals(Arrays.asList(
+                "Koregaon Pizzeria | SEL-9002 | Take Away | Rs.451.5 | Ordered On Mar 02,2026 01:05 PM",
+                "Camp Biryani House | SEL-9001 | Home Delivery | Rs.829.5 | Ordered On Feb 10,2026 08:15 PM",
+                "Blue Grill | SEL-9003 | Home Delivery | Rs.367.5 | Ordered On Jan 05,2026 07:40 PM"), rows(orders));
+        assertEquals(View.GONE, orders.getAdapter().getView(0, null, orders).findViewById(R.id.iv_ArrowPastOrder).getVisibility());
+
+        orders.performItemClick(null, 1, 0);
+        Intent next = nextStarted(home);
+        assertEquals(OrderSummaryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Home", next.getStringExtra("From"));
+        assertEquals(Arrays.asList("2 Chicken Dum Biryani at 355.0 = 710.0", "1 Gulab Jamun at 80.0 = 80.0"), cart());
+        assertEquals(230, SessionData.selectedRestaurantFromList.key);
+        assertEquals(12, SessionData.selectedZone.key);
+        assertEquals(0, Order.orderType);
+        assertEquals("Flat 4B", SessionData.order.selectedDeliveryAddress.address1);
+    }
+
+    @Test
+    public void anOrderWhoseMenuChangedIsRefusedAndAFullCartIsEmptiedOnlyAfterAsking() {
+        HomeActivity home = signedIn();
+        SessionData.selectedRestaurant = new DetailedRestaurantItem(new RestaurantItem());
+        SessionData.selectedRestaurant.name = "Spice Route";
+        Order.orderedItems.clear();
+        Order.orderedItems.add(new OrderedItem());
+        ListView orders = pastOrders(home);
+
+        orders.performItemClick(null, 0, 0);
+        assertEquals("Sorry you won't be able to re-order as the restaurant's menu has changed.",
+                press(alert(), DialogInterface.BUTTON_POSITIVE));
+        orders.performItemClick(null, 2, 0);
+        assertTrue(press(alert(), DialogInterface.BUTTON_POSITIVE).startsWith("You have pending orders for Spice Route."));
+        assertEquals(OrderSummaryActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        assertEquals(Arrays.asList("1 Paneer Tikka at 350.0 = 350.0"), cart());
     }
 }
