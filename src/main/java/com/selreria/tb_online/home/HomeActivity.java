@@ -1047,7 +1047,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 						adjustButtonPadding(btnPastOrder,4);
 						if(Constants.debug) Log.d("Test", "" + SessionData.currentUserKey);
 						if(Constants.debug) Log.d("Test", "" + SessionData.currentUserKey);
-						Constants.currentActivity = (Activity) context;
+						Constants.currentActivity = HomeActivity.this;
 						if (flagCheckedPastOrder) {
 							btnPastOrder
 									.setLayoutParams(new LinearLayout.LayoutParams(
@@ -1973,8 +1973,8 @@ flagCheckedPastOrder = true;
 		// On Menu Select
 		@Override
 		public boolean onOptionsItemSelected(MenuItem mitem) {
-			// Every selected item's title goes into selected_City, including the Login and
-			// user-name items. Only a title equal to a city name changes the city below.
+			// Every selected item's title goes into selected_City; the Login and user-name items
+			// put the current city back below. Only a title equal to a city name changes the city.
 			if (selected_City!=null){
 			selected_City = (String) mitem.getTitle().toString();
 			}
@@ -2063,10 +2063,12 @@ flagCheckedPastOrder = true;
 				startActivityForResult(intent, REQ_CODE);
 				cntcall=0;
 				cntcall1=0;
+				selected_City = SessionData.currentCity.name;
 			} 
 			if (mitem.equals(subMenuUserName)) {
 				cntcall=0;
 				cntcall1=0;
+				selected_City = SessionData.currentCity.name;
 				Intent intent = new Intent(this, UserInformationActivity.class);
 				
 				SessionData.keyboardflag=false;

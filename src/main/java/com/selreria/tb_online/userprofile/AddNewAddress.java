@@ -236,7 +236,7 @@ public class AddNewAddress extends Activity implements View.OnClickListener {
 			edtStreetName.setText(SessionData.order.selectedDeliveryAddress.address3);
 			edtLandMark.setText(SessionData.order.selectedDeliveryAddress.address4);
 			txtSelectedAddress.setText(SessionData.order.selectedDeliveryAddress.area.name
-					+ SessionData.order.selectedDeliveryAddress.zone.address);
+					+ "," + SessionData.order.selectedDeliveryAddress.zone.address);
 
 			// Addresses from login or Home carry the flag only as text, those from SavedAddress's
 			// reload only as a boolean.

@@ -116,11 +116,13 @@ public class AccountTest extends AppTest {
     @Test
     public void aWrongPasswordOrABadEmailLeavesTheUserSignedOut() {
         HomeActivity home = home();
-        LoginActivity login = logIn(home, "asha@example", "curry123");
-        assertEquals("Invalid Email Address", ((TextView) login.findViewById(R.id.edt_user_email_id)).getError());
-        type(login, R.id.edt_user_email_id, "");
+        LoginActivity login = logIn(home, "", "curry123");
+        TextView email = login.findViewById(R.id.edt_user_email_id);
+        assertEquals("Invalid Email Address", email.getError());
+        email.setError(null);
+        type(login, R.id.edt_user_email_id, "asha@example");
         login.findViewById(R.id.btn_Login).performClick();
-        assertEquals("Invalid Email Address", ((TextView) login.findViewById(R.id.edt_user_email_id)).getError());
+        assertEquals("Invalid Email Address", email.getError());
 
         type(login, R.id.edt_user_email_id, "asha@example.com");
         type(login, R.id.edt_userPassword, "curry124");
@@ -319,6 +321,7 @@ public class AccountTest extends AppTest {
         AddNewAddress edit = follow(saved, AddNewAddress.class);
         assertEquals("Sunshine Apartments", ((TextView) edit.findViewById(R.id.edt_AddNew_AptName)).getText().toString());
         assertTrue(((Switch) edit.findViewById(R.id.btn_toggleSwitch)).isChecked());
+        assertEquals("Koregaon Park,Camp Zone", ((TextView) edit.findViewById(R.id.txtAreaName_AddAddress)).getText().toString());
 
         type(edit, R.id.edt_AddNew_StreetName, "Lane 7, North Main Road");
         edit.findViewById(R.id.btn_AddNew_ADD).performClick();
@@ -376,6 +379,7 @@ public class AccountTest extends AppTest {
         assertEquals(11, SessionData.selectedZone.key);
         assertEquals("Paud Road", SessionData.selectedArea.name);
         assertEquals(702, SessionData.order.selectedDeliveryAddress.deliveryAddressKey);
+        assertEquals("Pune", context().getSharedPreferences("City", Context.MODE_PRIVATE).getString("City", null));
     }
 
     static ListView pastOrders(HomeActivity home) {
@@ -430,5 +434,14 @@ public class AccountTest extends AppTest {
         assertTrue(press(alert(), DialogInterface.BUTTON_POSITIVE).startsWith("You have pending orders for Spice Route."));
         assertEquals(OrderSummaryActivity.class.getName(), nextStarted(home).getComponent().getClassName());
         assertEquals(Arrays.asList("1 Paneer Tikka at 350.0 = 350.0"), cart());
+    }
+
+    @Test
+    public void pastOrdersClosedWhileLoadingStillArriveOnHome() {
+        HomeActivity home = signedIn();
+        home.btnPastOrder.performClick();
+        home.btnPastOrder.performClick();
+        waitFor("the past orders", () -> rows(list(home, R.id.lv_listPastOrder)).size() == 3);
+        assertEquals(View.GONE, home.findViewById(R.id.panelPastOrder).getVisibility());
     }
 }
