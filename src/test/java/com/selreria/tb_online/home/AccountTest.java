@@ -399,7 +399,6 @@ public class AccountTest extends AppTest {
     @Test
     public void pastOrdersListTheCitysOrdersNewestFirstAndOneRebuildsTheCart() {
         HomeActivity home = signedIn();
-        Order.orderedItems.clear();
         ListView orders = pastOrders(home);
         assertEquals(Arrays.asList(
                 "Koregaon Pizzeria | SEL-9002 | Take Away | Rs.451.5 | Ordered On Mar 02,2026 01:05 PM",
@@ -423,7 +422,6 @@ public class AccountTest extends AppTest {
         HomeActivity home = signedIn();
         SessionData.selectedRestaurant = new DetailedRestaurantItem(new RestaurantItem());
         SessionData.selectedRestaurant.name = "Spice Route";
-        Order.orderedItems.clear();
         Order.orderedItems.add(new OrderedItem());
         ListView orders = pastOrders(home);
 
