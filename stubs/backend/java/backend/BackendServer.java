@@ -85,6 +85,7 @@ public class BackendServer {
         }
         HomeRoutes.register(this);
         RestaurantRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     /** Routes are named by the first path segment after "Service1". */

@@ -1,0 +1,445 @@
+package com.selreria.tb_online.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.selreria.tb_online.AppTest;
+import com.selreria.tb_online.R;
+import com.selreria.tb_online.checkout.OrderSummaryActivity;
+import com.selreria.tb_online.model.Order;
+import com.selreria.tb_online.model.OrderedItem;
+import com.selreria.tb_online.restaurantdetails.DetailedRestaurantItem;
+import com.selreria.tb_online.restaurants.RestaurantItem;
+import com.selreria.tb_online.restaurants.RestaurantListActivityFilter;
+import com.selreria.tb_online.session.SessionData;
+import com.selreria.tb_online.userprofile.AddNewAddress;
+import com.selreria.tb_online.userprofile.ChangePasswordActivity;
+import com.selreria.tb_online.userprofile.HomeDilevery;
+import com.selreria.tb_online.userprofile.SavedAddress;
+import com.selreria.tb_online.userprofile.MyInfoActivity;
+import com.selreria.tb_online.userprofile.UserInformationActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The signed-in user's jobs from Home: log in, forgot password, settings, addresses, past orders. */
+public class AccountTest extends AppTest {
+
+    static HomeActivity home() {
+        context().getSharedPreferences("City", Context.MODE_PRIVATE).edit().putString("City", "Pune").commit();
+        return startApp();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The next alert that is not a progress dialog, once it shows. */
+    static AlertDialog alert() {
+        waitFor("an alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Presses an alert's button and returns its message. */
+    static String press(AlertDialog dialog, int button) {
+        String text = message(dialog).trim();
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return text;
+    }
+
+    /** Hands a finished screen's result to the screen that started it. */
+    static void returnResult(Activity caller, Activity done) {
+        waitFor(done.getClass().getSimpleName() + " to finish", done::isFinishing);
+        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    /** Logs in from Home's Login item; the login screen is returned once it has answered. */
+    static LoginActivity logIn(HomeActivity home, String email, String password) {
+        home.onOptionsItemSelected(home.MenuLogin);
+        LoginActivity login = follow(home, LoginActivity.class);
+        type(login, R.id.edt_user_email_id, email);
+        type(login, R.id.edt_userPassword, password);
+        login.findViewById(R.id.btn_Login).performClick();
+        return login;
+    }
+
+    static HomeActivity signedIn() {
+        HomeActivity home = home();
+        returnResult(home, logIn(home, "asha@example.com", "curry123"));
+        return home;
+    }
+
+    @Test
+    public void loginShowsTheUsersNameAndPastOrders() {
+        HomeActivity home = home();
+        assertTrue(home.MenuLogin.isVisible());
+        assertEquals(View.GONE, home.btnPastOrder.getVisibility());
+
+        returnResult(home, logIn(home, "asha@example.com", "curry123"));
+
+        assertFalse(home.MenuLogin.isVisible());
+        assertTrue(home.subMenuUserName.isVisible());
+        assertEquals("Asha Kulkarni", home.subMenuUserName.getTitle());
+        assertEquals(View.VISIBLE, home.btnPastOrder.getVisibility());
+        assertEquals(1, SessionData.currentUser.userKey);
+        assertEquals(3, SessionData.currentUser.savedAddresses.size());
+    }
+
+    @Test
+    public void aWrongPasswordOrABadEmailLeavesTheUserSignedOut() {
+        HomeActivity home = home();
+        LoginActivity login = logIn(home, "", "curry123");
+        TextView email = login.findViewById(R.id.edt_user_email_id);
+        assertEquals("Invalid Email Address", email.getError());
+        email.setError(null);
+        type(login, R.id.edt_user_email_id, "asha@example");
+        login.findViewById(R.id.btn_Login).performClick();
+        assertEquals("Invalid Email Address", email.getError());
+
+        type(login, R.id.edt_user_email_id, "asha@example.com");
+        type(login, R.id.edt_userPassword, "curry124");
+        login.findViewById(R.id.btn_Login).performClick();
+        assertEquals("Incorrect Username OR Password", press(alert(), DialogInterface.BUTTON_POSITIVE));
+        assertFalse(login.isFinishing());
+        assertNull(SessionData.currentUser);
+    }
+
+    @Test
+    public void forgotPasswordShowsWhetherTheEmailIsKnown() {
+        HomeActivity home = home();
+        home.onOptionsItemSelected(home.MenuLogin);
+        LoginActivity login = follow(home, LoginActivity.class);
+        login.findViewById(R.id.txtForgotPassword).performClick();
+        ForgotPasswordActivity forgot = follow(login, ForgotPasswordActivity.class);
+
+        type(forgot, R.id.edtForgotPassword, "asha@example.com");
+        forgot.findViewById(R.id.btnForgotPassword).performClick();
+        assertEquals("A link to reset your password has been sent to asha@example.com.",
+                press(alert(), DialogInterface.BUTTON_POSITIVE));
+        type(forgot, R.id.edtForgotPassword, "nobody@example.com");
+        forgot.findViewById(R.id.btnForgotPassword).performClick();
+        assertEquals("No account is registered with nobody@example.com.", press(alert(), DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Opens Settings from the user-name item. */
+    static UserInformationActivity settings(HomeActivity home) {
+        home.onOptionsItemSelected(home.subMenuUserName);
+        return follow(home, UserInformationActivity.class);
+    }
+
+    static <T extends Activity> T open(UserInformationActivity settings, int row, Class<T> screen) {
+        ((ListView) settings.findViewById(R.id.listSetting)).performItemClick(null, row, 0);
+        return follow(settings, screen);
+    }
+
+    static String saveMyInfo(MyInfoActivity info, String name, String phone) {
+        type(info, R.id.edtUserNameMyInfo, name);
+        type(info, R.id.edtPhoneNameMyInfo, phone);
+        info.findViewById(R.id.btn_Done_MyInfo).performClick();
+        return press(alert(), DialogInterface.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void myInfoChangesTheNameAndPhoneAndHomeShowsTheNewName() {
+        HomeActivity home = signedIn();
+        MyInfoActivity info = open(settings(home), 0, MyInfoActivity.class);
+        assertEquals("Asha Kulkarni", ((TextView) info.findViewById(R.id.edtUserNameMyInfo)).getText().toString());
+        assertEquals("9822012345", ((TextView) info.findViewById(R.id.edtPhoneNameMyInfo)).getText().toString());
+
+        assertEquals("Your data is updated sucessfully!", saveMyInfo(info, "Asha K. Joshi", "9822099999"));
+        assertTrue(info.isFinishing());
+        assertEquals("Asha K. Joshi", backend.find("users", "key", 1).get("name").getAsString());
+        assertEquals("9822099999", backend.find("users", "key", 1).get("phone").getAsString());
+
+        home.onStart();
+        assertEquals("Asha K. Joshi", home.subMenuUserName.getTitle());
+    }
+
+    @Test
+    public void myInfoRefusesABlankNameOrPhone() {
+        MyInfoActivity info = open(settings(signedIn()), 0, MyInfoActivity.class);
+        assertEquals("User Name should not blank", saveMyInfo(info, "", "9822099999"));
+        assertEquals("Phone No should not blank", saveMyInfo(info, "Asha", ""));
+        assertFalse(info.isFinishing());
+        assertEquals("Asha Kulkarni", backend.find("users", "key", 1).get("name").getAsString());
+    }
+
+    static String changePassword(ChangePasswordActivity screen, String current, String fresh, String confirm) {
+        type(screen, R.id.edtCurrent_Password, current);
+        type(screen, R.id.edtNew_Password, fresh);
+        type(screen, R.id.edtConfirm_Password, confirm);
+        screen.findViewById(R.id.btnChangePassword_Done).performClick();
+        return press(alert(), DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Logs out from Settings' Logout button and hands the result to Home. */
+    static void logOut(HomeActivity home, UserInformationActivity settings) {
+        settings.findViewById(R.id.btn_Logout).performClick();
+        assertEquals("Are you sure you wish to Logout?", press(alert(), DialogInterface.BUTTON_POSITIVE));
+        returnResult(home, settings);
+    }
+
+    @Test
+    public void afterAChangeOnlyTheNewPasswordLogsIn() {
+        HomeActivity home = signedIn();
+        UserInformationActivity settings = settings(home);
+        ChangePasswordActivity change = open(settings, 2, ChangePasswordActivity.class);
+        assertEquals("Your Password hasbeen changed Succesfully!", changePassword(change, "curry123", "masala77", "masala77"));
+
+        logOut(home, settings);
+        LoginActivity login = logIn(home, "asha@example.com", "curry123");
+        assertEquals("Incorrect Username OR Password", press(alert(), DialogInterface.BUTTON_POSITIVE));
+        type(login, R.id.edt_userPassword, "masala77");
+        login.findViewById(R.id.btn_Login).performClick();
+        returnResult(home, login);
+        assertEquals("Asha Kulkarni", home.subMenuUserName.getTitle());
+    }
+
+    @Test
+    public void changePasswordRefusesAWrongCurrentPasswordAndAMismatch() {
+        ChangePasswordActivity change = open(settings(signedIn()), 2, ChangePasswordActivity.class);
+        assertEquals("Current Password is Wrong!", changePassword(change, "curry124", "masala77", "masala77"));
+        assertEquals("New Password & Confirm Password does not matched", changePassword(change, "curry123", "masala77", "masala78"));
+        assertEquals("Fields should not blank!", changePassword(change, "curry123", "", ""));
+        assertEquals("curry123", backend.find("users", "key", 1).get("password").getAsString());
+    }
+
+    @Test
+    public void logoutShowsLoginAgainAndHidesPastOrders() {
+        HomeActivity home = signedIn();
+        logOut(home, settings(home));
+        assertTrue(home.MenuLogin.isVisible());
+        assertFalse(home.subMenuUserName.isVisible());
+        assertEquals(View.GONE, home.btnPastOrder.getVisibility());
+        assertNull(SessionData.currentUser);
+    }
+
+    /** What a list shows: each row's non-empty texts joined with " | ". */
+    static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            ViewGroup row = (ViewGroup) list.getAdapter().getView(i, null, list);
+            List<String> texts = new ArrayList<String>();
+            collect(row, texts);
+            rows.add(String.join(" | ", texts));
+        }
+        return rows;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** Types, then pauses as long as the screen waits before it searches (it reads the wall clock). */
+    static void typeAndPause(Activity screen, int id, String text) {
+        type(screen, id, text);
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    static final String FLAT_4B = "Flat 4B | Sunshine Apartments | North Main Road | Camp Zone | (Near Osho Park)";
+    static final String A_203 = "A-203 | Green Meadows | Paud Road | Kothrud Zone";
+
+    /** Settings' Delivery Addresses, once the stand-in has answered. */
+    static SavedAddress savedAddresses(HomeActivity home) {
+        SavedAddress saved = open(settings(home), 1, SavedAddress.class);
+        waitFor("the addresses", () -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return saved;
+    }
+
+    static ListView list(Activity screen, int id) {
+        return (ListView) screen.findViewById(id);
+    }
+
+    @Test
+    public void savedAddressesListTheCitysAddressesAndAddOnePickedInTheAreaSearch() {
+        SavedAddress saved = savedAddresses(signedIn());
+        assertEquals(Arrays.asList(FLAT_4B, A_203), rows(list(saved, R.id.lv_SavedAddress)));
+
+        shadowOf(saved).clickMenuItem(R.id.action_ADD);
+        AddNewAddress add = follow(saved, AddNewAddress.class);
+        add.findViewById(R.id.relativeSelectAddress).performClick();
+        HomeDilevery pick = follow(add, HomeDilevery.class);
+        typeAndPause(pick, R.id.edt_AreaZone_homeDelivery, "viman nag");
+        waitFor("the areas found", () -> rows(list(pick, R.id.lv_listCAZ_homeDelivery)).size() > 0);
+        assertEquals(Arrays.asList("Camp Zone | Viman Nagar"), rows(list(pick, R.id.lv_listCAZ_homeDelivery)));
+        list(pick, R.id.lv_listCAZ_homeDelivery).performItemClick(null, 0, 0);
+        returnResult(add, pick);
+        assertEquals("Viman Nagar,Camp Zone", ((TextView) add.findViewById(R.id.txtAreaName_AddAddress)).getText().toString());
+
+        type(add, R.id.edt_AddNew_FlatNo, "C-11");
+        type(add, R.id.edt_AddNew_AptName, "Silver Oaks");
+        type(add, R.id.edt_AddNew_StreetName, "Airport Road");
+        add.findViewById(R.id.btn_AddNew_ADD).performClick();
+        returnResult(saved, add);
+        waitFor("the new address", () -> rows(list(saved, R.id.lv_SavedAddress)).size() == 3);
+        assertEquals("C-11 | Silver Oaks | Airport Road | Camp Zone", rows(list(saved, R.id.lv_SavedAddress)).get(2));
+        assertEquals(12, backend.find("addresses", "key", 704).get("zoneKey").getAsInt());
+    }
+
+    @Test
+    public void editingAnAddressKeepsItsDefaultFlag() {
+        SavedAddress saved = savedAddresses(signedIn());
+        list(saved, R.id.lv_SavedAddress).performItemClick(null, 0, 0);
+        AddNewAddress edit = follow(saved, AddNewAddress.class);
+        assertEquals("Sunshine Apartments", ((TextView) edit.findViewById(R.id.edt_AddNew_AptName)).getText().toString());
+        assertTrue(((Switch) edit.findViewById(R.id.btn_toggleSwitch)).isChecked());
+        assertEquals("Koregaon Park,Camp Zone", ((TextView) edit.findViewById(R.id.txtAreaName_AddAddress)).getText().toString());
+
+        type(edit, R.id.edt_AddNew_StreetName, "Lane 7, North Main Road");
+        edit.findViewById(R.id.btn_AddNew_ADD).performClick();
+        returnResult(saved, edit);
+        waitFor("the edited address", () -> rows(list(saved, R.id.lv_SavedAddress)).get(0).contains("Lane 7"));
+        JsonObject flat4b = backend.find("addresses", "key", 701);
+        assertEquals("Lane 7, North Main Road", flat4b.getAsJsonArray("lines").get(2).getAsString());
+        assertTrue(flat4b.get("isDefault").getAsBoolean());
+    }
+
+    /** A finger flung from left to right across the list's first row. */
+    static void swipeFirstRow(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        float y = list.getChildAt(0).getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, actions[i], 40 + 120 * i, y, 0));
+        }
+    }
+
+    @Test
+    public void aSidewaysSwipeDeletesTheSwipedAddressAfterConfirmation() {
+        SavedAddress saved = savedAddresses(signedIn());
+        swipeFirstRow(list(saved, R.id.lv_SavedAddress));
+        assertEquals("Are you sure you wish to delete swiped address?", press(alert(), DialogInterface.BUTTON_POSITIVE));
+
+        waitFor("the list without it", () -> rows(list(saved, R.id.lv_SavedAddress)).size() == 1);
+        assertEquals(Arrays.asList(A_203), rows(list(saved, R.id.lv_SavedAddress)));
+        assertFalse(backend.find("addresses", "key", 701).get("active").getAsBoolean());
+        assertTrue(backend.find("addresses", "key", 700).get("active").getAsBoolean());
+    }
+
+    /** The screen the activity starts next, without bringing it up. */
+    static Intent nextStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor("the next screen", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void homeDeliveryListsTheCitysSavedAddressesAndOneOpensTheRestaurantsOfItsZone() {
+        HomeActivity home = signedIn();
+        home.btnHomeDilevery.performClick();
+        waitFor("the saved addresses", () -> rows(list(home, R.id.lv_listCAZ)).size() == 2);
+        assertEquals(Arrays.asList(FLAT_4B, A_203), rows(list(home, R.id.lv_listCAZ)));
+
+        list(home, R.id.lv_listCAZ).performItemClick(null, 1, 0);
+        Intent next = nextStarted(home);
+        assertEquals(RestaurantListActivityFilter.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.hasExtra("AreaKey") && next.hasExtra("CuisineName") && next.hasExtra("BrandCall"));
+        assertNull(next.getStringExtra("AreaKey"));
+        assertEquals(11, SessionData.selectedZone.key);
+        assertEquals("Paud Road", SessionData.selectedArea.name);
+        assertEquals(702, SessionData.order.selectedDeliveryAddress.deliveryAddressKey);
+        assertEquals("Pune", context().getSharedPreferences("City", Context.MODE_PRIVATE).getString("City", null));
+    }
+
+    static ListView pastOrders(HomeActivity home) {
+        home.btnPastOrder.performClick();
+        waitFor("the past orders", () -> rows(list(home, R.id.lv_listPastOrder)).size() == 3);
+        return list(home, R.id.lv_listPastOrder);
+    }
+
+    static List<String> cart() {
+        List<String> lines = new ArrayList<String>();
+        for (OrderedItem item : Order.orderedItems) {
+            lines.add(item.quantity + " " + item.item.name + " at " + item.price + " = " + item.subTotal);
+        }
+        return lines;
+    }
+
+    @Test
+    public void pastOrdersListTheCitysOrdersNewestFirstAndOneRebuildsTheCart() {
+        HomeActivity home = signedIn();
+        ListView orders = pastOrders(home);
+        assertEquals(Arrays.asList(
+                "Koregaon Pizzeria | SEL-9002 | Take Away | Rs.451.5 | Ordered On Mar 02,2026 01:05 PM",
+                "Camp Biryani House | SEL-9001 | Home Delivery | Rs.829.5 | Ordered On Feb 10,2026 08:15 PM",
+                "Blue Grill | SEL-9003 | Home Delivery | Rs.367.5 | Ordered On Jan 05,2026 07:40 PM"), rows(orders));
+        assertEquals(View.GONE, orders.getAdapter().getView(0, null, orders).findViewById(R.id.iv_ArrowPastOrder).getVisibility());
+
+        orders.performItemClick(null, 1, 0);
+        Intent next = nextStarted(home);
+        assertEquals(OrderSummaryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Home", next.getStringExtra("From"));
+        assertEquals(Arrays.asList("2 Chicken Dum Biryani at 355.0 = 710.0", "1 Gulab Jamun at 80.0 = 80.0"), cart());
+        assertEquals(230, SessionData.selectedRestaurantFromList.key);
+        assertEquals(12, SessionData.selectedZone.key);
+        assertEquals(0, Order.orderType);
+        assertEquals("Flat 4B", SessionData.order.selectedDeliveryAddress.address1);
+    }
+
+    @Test
+    public void anOrderWhoseMenuChangedIsRefusedAndAFullCartIsEmptiedOnlyAfterAsking() {
+        HomeActivity home = signedIn();
+        SessionData.selectedRestaurant = new DetailedRestaurantItem(new RestaurantItem());
+        SessionData.selectedRestaurant.name = "Spice Route";
+        Order.orderedItems.add(new OrderedItem());
+        ListView orders = pastOrders(home);
+
+        orders.performItemClick(null, 0, 0);
+        assertEquals("Sorry you won't be able to re-order as the restaurant's menu has changed.",
+                press(alert(), DialogInterface.BUTTON_POSITIVE));
+        orders.performItemClick(null, 2, 0);
+        assertTrue(press(alert(), DialogInterface.BUTTON_POSITIVE).startsWith("You have pending orders for Spice Route."));
+        assertEquals(OrderSummaryActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        assertEquals(Arrays.asList("1 Paneer Tikka at 350.0 = 350.0"), cart());
+    }
+
+    @Test
+    public void pastOrdersClosedWhileLoadingStillArriveOnHome() {
+        HomeActivity home = signedIn();
+        home.btnPastOrder.performClick();
+        home.btnPastOrder.performClick();
+        waitFor("the past orders", () -> rows(list(home, R.id.lv_listPastOrder)).size() == 3);
+        assertEquals(View.GONE, home.findViewById(R.id.panelPastOrder).getVisibility());
+    }
+}
