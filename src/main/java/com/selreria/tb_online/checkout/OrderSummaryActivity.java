@@ -1288,7 +1288,7 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 		long diffrence = restEndTime.getTime() - restStartTime.getTime();
 		double diff = diffrence / (60 * 60 * 1000.0);
 		String endTime1 = formatter.format(diffrence);
-		int diffrnce = (int) diff * 2;
+		int diffrnce = (int) (diff * 2);
 
 		for (int i = 0; i < diffrnce; i++) {
 			startTimelong = startTimelong + (1000 * 60 * 30);

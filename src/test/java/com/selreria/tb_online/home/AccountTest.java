@@ -55,12 +55,12 @@ public class AccountTest extends AppTest {
         return startApp();
     }
 
-    static void type(Activity screen, int id, String text) {
+    public static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** The next alert that is not a progress dialog, once it shows. */
-    static AlertDialog alert() {
+    public static AlertDialog alert() {
         waitFor("an alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -68,7 +68,7 @@ public class AccountTest extends AppTest {
     }
 
     /** Presses an alert's button and returns its message. */
-    static String press(AlertDialog dialog, int button) {
+    public static String press(AlertDialog dialog, int button) {
         String text = message(dialog).trim();
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -76,7 +76,7 @@ public class AccountTest extends AppTest {
     }
 
     /** Hands a finished screen's result to the screen that started it. */
-    static void returnResult(Activity caller, Activity done) {
+    public static void returnResult(Activity caller, Activity done) {
         waitFor(done.getClass().getSimpleName() + " to finish", done::isFinishing);
         shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
     }
@@ -91,7 +91,7 @@ public class AccountTest extends AppTest {
         return login;
     }
 
-    static HomeActivity signedIn() {
+    public static HomeActivity signedIn() {
         HomeActivity home = home();
         returnResult(home, logIn(home, "asha@example.com", "curry123"));
         return home;
@@ -243,7 +243,7 @@ public class AccountTest extends AppTest {
     }
 
     /** What a list shows: each row's non-empty texts joined with " | ". */
-    static List<String> rows(ListView list) {
+    public static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<String>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             ViewGroup row = (ViewGroup) list.getAdapter().getView(i, null, list);
@@ -264,7 +264,7 @@ public class AccountTest extends AppTest {
     }
 
     /** Types, then pauses as long as the screen waits before it searches (it reads the wall clock). */
-    static void typeAndPause(Activity screen, int id, String text) {
+    public static void typeAndPause(Activity screen, int id, String text) {
         type(screen, id, text);
         try {
             Thread.sleep(300);
@@ -284,7 +284,7 @@ public class AccountTest extends AppTest {
         return saved;
     }
 
-    static ListView list(Activity screen, int id) {
+    public static ListView list(Activity screen, int id) {
         return (ListView) screen.findViewById(id);
     }
 
@@ -333,7 +333,7 @@ public class AccountTest extends AppTest {
     }
 
     /** A finger flung from left to right across the list's first row. */
-    static void swipeFirstRow(ListView list) {
+    public static void swipeFirstRow(ListView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
@@ -358,7 +358,7 @@ public class AccountTest extends AppTest {
     }
 
     /** The screen the activity starts next, without bringing it up. */
-    static Intent nextStarted(Activity from) {
+    public static Intent nextStarted(Activity from) {
         Intent[] next = new Intent[1];
         waitFor("the next screen", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
@@ -382,7 +382,7 @@ public class AccountTest extends AppTest {
         assertEquals("Pune", context().getSharedPreferences("City", Context.MODE_PRIVATE).getString("City", null));
     }
 
-    static ListView pastOrders(HomeActivity home) {
+    public static ListView pastOrders(HomeActivity home) {
         home.btnPastOrder.performClick();
         waitFor("the past orders", () -> rows(list(home, R.id.lv_listPastOrder)).size() == 3);
         return list(home, R.id.lv_listPastOrder);

@@ -1,0 +1,365 @@
+package com.selreria.tb_online.checkout;
+
+import static com.selreria.tb_online.restaurants.RestaurantListTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Instrumentation;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.selreria.tb_online.AppTest;
+import com.selreria.tb_online.R;
+import com.selreria.tb_online.home.AccountTest;
+import com.selreria.tb_online.home.HomeActivity;
+import com.selreria.tb_online.model.DetailedMenuItem;
+import com.selreria.tb_online.model.FoodTax;
+import com.selreria.tb_online.model.Order;
+import com.selreria.tb_online.model.OrderedItem;
+import com.selreria.tb_online.model.Parameter;
+import com.selreria.tb_online.restaurantdetails.DetailRestaurantNavigationActivity;
+import com.selreria.tb_online.userprofile.AddNewAddress;
+import com.selreria.tb_online.userprofile.HomeDilevery;
+import com.selreria.tb_online.restaurants.RestaurantListActivityFilter;
+import com.selreria.tb_online.restaurants.RestaurantListTest;
+import com.selreria.tb_online.session.SessionData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The cart and checkout, from a cart filled at a restaurant of Kothrud Zone to the success screen. */
+public class CheckoutTest extends AppTest {
+
+    /** The time and date picked on an earlier summary are kept in statics; a new session starts without. */
+    @Before
+    public void noPickedTime() {
+        SessionData.orderselectedTime = "";
+        SessionData.orderselectedDatePosition = "";
+        OrderSummaryActivity.localSelectedTime = null;
+    }
+
+    /** Opens the restaurant of that name from Kothrud Zone's list (Home Delivery), once it has loaded. */
+    static DetailRestaurantNavigationActivity restaurant(HomeActivity home, String name) {
+        Order.orderType = 0;
+        return restaurant(RestaurantListTest.open(home, null, null), name);
+    }
+
+    static DetailRestaurantNavigationActivity restaurant(RestaurantListActivityFilter list, String name) {
+        int row = 0;
+        ListView rows = list.findViewById(R.id.lv_restaurantList);
+        while (!text(rows, row, R.id.txt_list_restaurantName).equals(name)) {
+            row++;
+        }
+        RestaurantListTest.tapRow(list, row);
+        DetailRestaurantNavigationActivity screen = follow(list, DetailRestaurantNavigationActivity.class);
+        waitFor(name + "'s details", () -> SessionData.selectedRestaurant.name != null
+                && SessionData.selectedRestaurant.name.equals(name) && SessionData.selectedRestaurant.openHours != null);
+        return screen;
+    }
+
+    /** A chosen option as the option screens leave it on the item: type 2 one value, type 3 several. */
+    static Parameter option(int type, String name, String chosen, float cost) {
+        Parameter p = new Parameter();
+        p.type = type;
+        p.name = name;
+        p.selectedValue = chosen;
+        if (type == 2) {
+            p.selectedMandatoryItemCost = cost;
+        } else {
+            p.selectedOptionalItemCost = cost;
+        }
+        return p;
+    }
+
+    /**
+     * Adds a line as MenuItemActivity's Add To Order does for a new item: unit price with the options,
+     * the line's total and its food tax at the item's rate.
+     */
+    static void add(int key, String name, float price, int quantity, String taxName, float rate, Parameter... options) {
+        SessionData.order = new Order();
+        DetailedMenuItem item = new DetailedMenuItem();
+        item.key = key;
+        item.name = name;
+        item.price = price;
+        item.availableDate = "null";
+        item.foodTax = new FoodTax();
+        item.foodTax.name = taxName;
+        item.foodTax.amount = rate;
+        item.foodTax.key = 1;
+        item.parameters = new ArrayList<Parameter>(Arrays.asList(options));
+        for (Parameter p : options) {
+            item.subOptionalParameterPrice += p.selectedOptionalItemCost;
+            item.subMandatoryParameterPrice += p.selectedMandatoryItemCost;
+        }
+        float unit = item.subOptionalParameterPrice + item.subMandatoryParameterPrice + item.price;
+        OrderedItem line = OrderedItem.createOrderedItem(item, quantity, unit, item.subOptionalParameterPrice,
+                item.subMandatoryParameterPrice);
+        line.subTotal = quantity * unit;
+        line.foodTax = unit * quantity * (rate / 100);
+        line.foodTaxName = rate;
+        line.foodTaxActName = taxName;
+        line.itemTime = new SimpleDateFormat("MMM dd").format(new Date());
+        line.updatedFlagPastOrder = true;
+        SessionData.restaurantKey = SessionData.selectedRestaurant.key;
+        SessionData.order.addItem(line);
+    }
+
+    /** Back on the menu after adding, the cart bar opens the order summary. */
+    static OrderSummaryActivity summary(DetailRestaurantNavigationActivity screen) {
+        screen.getActionBar().getTabAt(2).select();
+        screen.getActionBar().getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cartLayout_menuList).getVisibility());
+        screen.findViewById(R.id.cartLayout_menuList).performClick();
+        return follow(screen, OrderSummaryActivity.class);
+    }
+
+    /** The charge block: each name with its amount. */
+    static Map<String, String> charges(OrderSummaryActivity summary) {
+        Map<String, String> charges = new LinkedHashMap<String, String>();
+        for (int i = 0; i < summary.layout.getChildCount(); i++) {
+            charges.put(((TextView) summary.layout.getChildAt(i)).getText().toString(),
+                    ((TextView) summary.layout_n.getChildAt(i)).getText().toString());
+        }
+        return charges;
+    }
+
+    static Map<String, String> map(String... pairs) {
+        Map<String, String> map = new LinkedHashMap<String, String>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put(pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+
+    /** Each row of the cart: name, options, amount and quantity. */
+    static List<String> lines(OrderSummaryActivity summary) {
+        ListView list = summary.findViewById(R.id.lvOrderSummery);
+        List<String> lines = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            lines.add(((TextView) row.findViewById(R.id.txtMenuName)).getText() + " | "
+                    + ((TextView) row.findViewById(R.id.txtMenuParameters)).getText() + " | "
+                    + ((TextView) row.findViewById(R.id.txtMenuPrice)).getText() + " | "
+                    + ((TextView) row.findViewById(R.id.txtMenuQuantity)).getText());
+        }
+        return lines;
+    }
+
+    static OrderSummaryActivity blueGrillCart(HomeActivity home) {
+        DetailRestaurantNavigationActivity screen = restaurant(home, "Blue Grill");
+        add(20111, "Paneer Butter Masala", 240, 2, "VAT", 12.5f,
+                option(2, "Portion", "Full", 40), option(3, "Extras", "Butter,Cheese", 35));
+        add(20121, "Butter Naan", 45, 3, "Service Tax", 5);
+        return summary(screen);
+    }
+
+    @Test
+    public void theSummaryShowsEachLineWithItsOptionsTheTaxPerRateTheChargesAndTheTotal() {
+        OrderSummaryActivity summary = blueGrillCart(RestaurantListTest.home());
+        assertEquals("Blue Grill", ((TextView) summary.findViewById(R.id.txtRestNameOrderSummery)).getText().toString());
+        assertEquals(Arrays.asList("Paneer Butter Masala | Full\nButter,Cheese | Rs.630.00 | Qty:2",
+                "Butter Naan |  | Rs.135.00 | Qty:3"), lines(summary));
+        // 765 + 78.75 + 6.75 + 5% packing 38.25; the delivery slab ends at 299.
+        assertEquals(map("Sub Total", " Rs.765.00", "VAT", ":Rs.78.75", "Service Tax", ":Rs.6.75",
+                "Packing Charge:", " Rs.38.25", "Total", " Rs.889.00"), charges(summary));
+        assertEquals(View.GONE, summary.findViewById(R.id.btnIsGift).getVisibility());
+    }
+
+    @Test
+    public void takeAwayLeavesOutTheDeliveryChargeAndARestaurantThatDoesNotDeliverMakesEveryOrderATakeAway() {
+        DetailRestaurantNavigationActivity screen = restaurant(RestaurantListTest.home(), "Blue Grill");
+        add(20113, "Dal Makhani", 190, 1, "VAT", 12.5f);
+        OrderSummaryActivity summary = summary(screen);
+        assertEquals(map("Sub Total", " Rs.190.00", "VAT", ":Rs.23.75", "Packing Charge:", " Rs.9.50",
+                "Delivery Charge:", " Rs.30.00", "Total", " Rs.253.00"), charges(summary));
+        summary.findViewById(R.id.btnTakeAwayOrderSummery).performClick();
+        assertEquals(1, Order.orderType);
+        assertEquals(map("Sub Total", " Rs.190.00", "VAT", ":Rs.23.75", "Packing Charge:", " Rs.9.50",
+                "Total", " Rs.223.00"), charges(summary));
+
+        RestaurantListActivityFilter list = RestaurantListTest.open(RestaurantListTest.home(), null, null);
+        list.findViewById(R.id.btn_Take).performClick();
+        list.findViewById(R.id.btn_Apply).performClick();
+        waitFor("the take-away list", () -> RestaurantListTest.title(list).equals("23 Restaurants"));
+        screen = restaurant(list, "Little Oven");
+        add(21001, "Margherita Pizza", 320, 1, "VAT", 12.5f);
+        summary = summary(screen);
+        assertEquals(1, Order.orderType);
+        assertEquals(View.GONE, summary.findViewById(R.id.btnHomeDeliveryOrderSummery).getVisibility());
+        assertEquals("Your order will be pickup order",
+                ((TextView) summary.findViewById(R.id.txtisHomeDeliveryAccepted)).getText().toString());
+    }
+
+    /** The items of the picker that opens on tapping the view. */
+    static List<String> picker(OrderSummaryActivity summary, int view) {
+        summary.findViewById(view).performClick();
+        ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < items.getCount(); i++) {
+            texts.add(items.getItemAtPosition(i).toString());
+        }
+        return texts;
+    }
+
+    static void pick(String item, List<String> items) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(items.indexOf(item));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theDatePickerOffersTheNextSevenDaysAndTheTimePickerEveryHalfHourTheRestaurantIsOpen() {
+        OrderSummaryActivity summary = blueGrillCart(RestaurantListTest.home());
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        List<String> dates = new ArrayList<String>();
+        for (int i = 0; i < 8; i++, day.add(java.util.Calendar.DATE, 1)) {
+            dates.add((i == 0 ? "Today," : "") + new SimpleDateFormat("dd MMM").format(day.getTime()));
+        }
+        assertEquals(dates, picker(summary, R.id.imgViewCalender));
+        pick(dates.get(2), dates);
+        TextView date = summary.findViewById(R.id.txtDate);
+        TextView time = summary.findViewById(R.id.txtTime);
+        assertEquals(dates.get(2), date.getText().toString());
+        assertEquals("12:30 PM", time.getText().toString());
+
+        // Half an hour after opening to half an hour before closing, 12:00-15:30 and 18:30-23:00.
+        List<String> times = picker(summary, R.id.imgViewTime);
+        assertEquals(Arrays.asList("12:30 PM", "01:00 PM", "01:30 PM", "02:00 PM", "02:30 PM", "03:00 PM",
+                "07:00 PM", "07:30 PM", "08:00 PM", "08:30 PM", "09:00 PM", "09:30 PM", "10:00 PM", "10:30 PM"),
+                times.subList(times.indexOf("12:30 PM"), times.size()));
+        pick("10:30 PM", times);
+        assertEquals("10:30 PM", time.getText().toString());
+    }
+
+    @Test
+    public void aSidewaysSwipeDeletesALineOnceConfirmedAndDeletingTheLastLeavesAnEmptyCart() {
+        OrderSummaryActivity summary = blueGrillCart(RestaurantListTest.home());
+        AccountTest.swipeFirstRow(summary.findViewById(R.id.lvOrderSummery));
+        AccountTest.press(AccountTest.alert(), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(2, lines(summary).size());
+
+        AccountTest.swipeFirstRow(summary.findViewById(R.id.lvOrderSummery));
+        assertEquals("Are you sure you wish to delete selected item?",
+                AccountTest.press(AccountTest.alert(), DialogInterface.BUTTON_POSITIVE));
+        summary = follow(summary, OrderSummaryActivity.class);
+        assertEquals(Arrays.asList("Butter Naan |  | Rs.135.00 | Qty:3"), lines(summary));
+        assertEquals(map("Sub Total", " Rs.135.00", "Service Tax", ":Rs.6.75", "Packing Charge:", " Rs.6.75",
+                "Delivery Charge:", " Rs.30.00", "Total", " Rs.179.00"), charges(summary));
+
+        AccountTest.swipeFirstRow(summary.findViewById(R.id.lvOrderSummery));
+        AccountTest.press(AccountTest.alert(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, Order.orderedItems.size());
+        assertEquals(View.VISIBLE, summary.findViewById(R.id.textNoCartItem).getVisibility());
+        assertEquals(View.GONE, summary.findViewById(R.id.btn_Checkout).getVisibility());
+        assertEquals(View.GONE, summary.findViewById(R.id.summeryFrstlayout).getVisibility());
+    }
+
+    /** Checks out and waits for the next screen. */
+    static <T extends android.app.Activity> T checkOut(OrderSummaryActivity summary, Class<T> next) {
+        summary.findViewById(R.id.btn_Checkout).performClick();
+        return follow(summary, next);
+    }
+
+    static String alertAfter(View button) {
+        button.performClick();
+        return AccountTest.press(AccountTest.alert(), DialogInterface.BUTTON_POSITIVE);
+    }
+
+    static void details(UserRegistrationActivity screen, String first, String last, String mobile, String email) {
+        AccountTest.type(screen, R.id.edt_first_name, first);
+        AccountTest.type(screen, R.id.edt_Last_Name, last);
+        AccountTest.type(screen, R.id.edt_registration_mob_no, mobile);
+        AccountTest.type(screen, R.id.edt_registration_EmailID, email);
+    }
+
+    /** Picks the first area found for the text in HomeDilevery and hands it back. */
+    static void pickArea(android.app.Activity screen, int row, String search) {
+        screen.findViewById(row).performClick();
+        HomeDilevery pick = follow(screen, HomeDilevery.class);
+        AccountTest.typeAndPause(pick, R.id.edt_AreaZone_homeDelivery, search);
+        ListView found = pick.findViewById(R.id.lv_listCAZ_homeDelivery);
+        waitFor("the areas found", () -> AccountTest.rows(found).size() > 0);
+        found.performItemClick(null, 0, 0);
+        AccountTest.returnResult(screen, pick);
+        new Instrumentation().callActivityOnStart(screen);
+    }
+
+    static String total(PaymentModeActivity payment) {
+        return ((TextView) payment.findViewById(R.id.txtChangedTotalPaymentMode)).getText().toString();
+    }
+
+    @Test
+    public void aGuestGivesNameMobileAndEmailThenTheFirstAddressAndReachesPayment() {
+        UserRegistrationActivity register = checkOut(blueGrillCart(RestaurantListTest.home()), UserRegistrationActivity.class);
+        details(register, "Meera", "Joshi", "9850011223", "meera@example.com");
+        register.findViewById(R.id.btn_registration_continue).performClick();
+        AddNewAddress address = follow(register, AddNewAddress.class);
+        JsonObject meera = backend.find("users", "email", "meera@example.com");
+        assertEquals("Meera Joshi", meera.get("name").getAsString());
+        assertEquals("9850011223", meera.get("phone").getAsString());
+        assertEquals(3, meera.get("key").getAsInt());
+
+        pickArea(address, R.id.relativeSelectAddress, "karve");
+        assertEquals("Karve Nagar,Kothrud Zone", ((TextView) address.findViewById(R.id.txtAreaName_AddAddress)).getText().toString());
+        AccountTest.type(address, R.id.edt_AddNew_FlatNo, "12");
+        AccountTest.type(address, R.id.edt_AddNew_AptName, "Shanti Kunj");
+        AccountTest.type(address, R.id.edt_AddNew_StreetName, "Karve Road");
+        address.findViewById(R.id.btn_AddNew_ADD).performClick();
+        PaymentModeActivity payment = follow(address, PaymentModeActivity.class);
+        assertEquals("Total : Rs.889", total(payment));
+        JsonObject saved = backend.find("addresses", "userKey", 3);
+        assertEquals("Shanti Kunj", saved.getAsJsonArray("lines").get(1).getAsString());
+        assertEquals(11, saved.get("zoneKey").getAsInt());
+    }
+
+    @Test
+    public void theDetailsScreenRefusesEmptyOrMalformedFieldsAndSendsNothing() {
+        UserRegistrationActivity register = checkOut(blueGrillCart(RestaurantListTest.home()), UserRegistrationActivity.class);
+        View next = register.findViewById(R.id.btn_registration_continue);
+        details(register, "", "Joshi", "9850011223", "meera@example.com");
+        assertEquals("Enter First Name", alertAfter(next));
+        details(register, "Meera", " ", "9850011223", "meera@example.com");
+        assertEquals("Enter Last Name", alertAfter(next));
+        details(register, "Meera", "Joshi", "985001122", "meera@example.com");
+        assertEquals("Invalid Phone No", alertAfter(next));
+        details(register, "Meera", "Joshi", "9850011223", "");
+        assertEquals("Enter Mail Id", alertAfter(next));
+        details(register, "Meera", "Joshi", "9850011223", "meera@example");
+        assertEquals("Invalid Mail Id", alertAfter(next));
+        assertEquals(2, backend.list("users").size());
+        assertTrue(shadowOf(register).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void checkoutBelowTheMinimumOrWithAnItemGoneOutOfStockIsRefused() {
+        DetailRestaurantNavigationActivity screen = restaurant(RestaurantListTest.home(), "Blue Grill");
+        add(20121, "Butter Naan", 45, 2, "Service Tax", 5);
+        OrderSummaryActivity summary = summary(screen);
+        assertEquals("The Minimum Ordered Amount is Rs.150.0", alertAfter(summary.findViewById(R.id.btn_Checkout)));
+
+        summary = blueGrillCart(RestaurantListTest.home());
+        for (JsonElement item : backend.find("menus", "course", "Main Course").getAsJsonArray("items")) {
+            item.getAsJsonObject().addProperty("available", false);
+        }
+        assertEquals("Paneer Butter Masala is out of stock", alertAfter(summary.findViewById(R.id.btn_Checkout)));
+        assertTrue(shadowOf(summary).getNextStartedActivity() == null);
+    }
+}
