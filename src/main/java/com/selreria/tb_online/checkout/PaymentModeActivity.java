@@ -301,9 +301,7 @@ public class PaymentModeActivity extends Activity implements View.OnClickListene
 		progressDialog.setIndeterminateDrawable(getResources().getDrawable(
 				R.drawable.progress_dailog));
 
-		// The cast drops the fraction. A grand total of 249.75 starts here as 249.0, while
-		// grandTotalSuccess keeps 249.75.
-		grandToatalUpdated = (int) SessionData.order.grandTotal;
+		grandToatalUpdated = SessionData.order.grandTotal;
 		grandTotalSuccess = SessionData.order.grandTotal;
 		edtSpecialRequest = (EditText) findViewById(R.id.edtSpecialRequestPaymentMode);
 
@@ -866,7 +864,7 @@ public class PaymentModeActivity extends Activity implements View.OnClickListene
 			// Clearing flagAutoApply sends the coupon result through the confirmation dialog in
 			// returnApplyCoupon.
 			flagAutoApply = false;
-			couponCode = edtCouponCode.getText().toString();
+			couponCode = edtCouponCode.getText().toString().trim();
 			if (couponCode != null) {
 				if (couponCode.trim().length() > 0) {
 

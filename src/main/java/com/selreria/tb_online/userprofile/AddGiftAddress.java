@@ -230,7 +230,7 @@ public class AddGiftAddress extends Activity implements View.OnClickListener
 		else if(value && charge==0)
 		{
 			Intent i=new Intent(this, PaymentModeActivity.class);
-			i.putExtra("CalledFor", "Order");
+			i.putExtra("CalledFor", "Gift");
     		startActivity(i);
 		}
 		
@@ -281,7 +281,7 @@ public class AddGiftAddress extends Activity implements View.OnClickListener
 									{
 										
 										Intent intent=new Intent(AddGiftAddress.this, PaymentModeActivity.class);
-										intent.putExtra("CalledFor", "Order");
+										intent.putExtra("CalledFor", "Gift");
 										startActivity(intent);
 									}
 						});
@@ -291,7 +291,7 @@ public class AddGiftAddress extends Activity implements View.OnClickListener
 			else
 			{
 				Intent intent=new Intent(AddGiftAddress.this, PaymentModeActivity.class);
-				intent.putExtra("CalledFor", "Order");
+				intent.putExtra("CalledFor", "Gift");
 				startActivity(intent);
 			}
 		}

@@ -1,6 +1,5 @@
 package com.selreria.tb_online.checkout;
 
-import static com.selreria.tb_online.restaurants.RestaurantListTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +10,9 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.widget.Button;
 import android.widget.ListView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -27,16 +27,23 @@ import com.selreria.tb_online.model.Order;
 import com.selreria.tb_online.model.OrderedItem;
 import com.selreria.tb_online.model.Parameter;
 import com.selreria.tb_online.restaurantdetails.DetailRestaurantNavigationActivity;
+import com.selreria.tb_online.userprofile.AddGiftAddress;
 import com.selreria.tb_online.userprofile.AddNewAddress;
+import com.selreria.tb_online.userprofile.SavedAddress;
 import com.selreria.tb_online.userprofile.HomeDilevery;
 import com.selreria.tb_online.restaurants.RestaurantListActivityFilter;
 import com.selreria.tb_online.restaurants.RestaurantListTest;
 import com.selreria.tb_online.session.SessionData;
+import com.selreria.tb_online.utility.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,11 +69,15 @@ public class CheckoutTest extends AppTest {
         return restaurant(RestaurantListTest.open(home, null, null), name);
     }
 
+    /** Scrolls the list down to the restaurant and opens it. */
     static DetailRestaurantNavigationActivity restaurant(RestaurantListActivityFilter list, String name) {
-        int row = 0;
         ListView rows = list.findViewById(R.id.lv_restaurantList);
-        while (!text(rows, row, R.id.txt_list_restaurantName).equals(name)) {
-            row++;
+        int row = 0;
+        while (!RestaurantListTest.text(rows, row, R.id.txt_list_restaurantName).equals(name)) {
+            if (++row == rows.getCount()) {
+                RestaurantListTest.scrollToEnd(rows);
+                waitFor("the next page", () -> rows.getCount() > 20);
+            }
         }
         RestaurantListTest.tapRow(list, row);
         DetailRestaurantNavigationActivity screen = follow(list, DetailRestaurantNavigationActivity.class);
@@ -93,7 +104,7 @@ public class CheckoutTest extends AppTest {
      * Adds a line as MenuItemActivity's Add To Order does for a new item: unit price with the options,
      * the line's total and its food tax at the item's rate.
      */
-    static void add(int key, String name, float price, int quantity, String taxName, float rate, Parameter... options) {
+    static DetailedMenuItem add(int key, String name, float price, int quantity, String taxName, float rate, Parameter... options) {
         SessionData.order = new Order();
         DetailedMenuItem item = new DetailedMenuItem();
         item.key = key;
@@ -120,6 +131,7 @@ public class CheckoutTest extends AppTest {
         line.updatedFlagPastOrder = true;
         SessionData.restaurantKey = SessionData.selectedRestaurant.key;
         SessionData.order.addItem(line);
+        return item;
     }
 
     /** Back on the menu after adding, the cart bar opens the order summary. */
@@ -361,5 +373,168 @@ public class CheckoutTest extends AppTest {
         }
         assertEquals("Paneer Butter Masala is out of stock", alertAfter(summary.findViewById(R.id.btn_Checkout)));
         assertTrue(shadowOf(summary).getNextStartedActivity() == null);
+    }
+
+    static SavedAddress pickAndDone(SavedAddress saved, int row) {
+        ((ListView) saved.findViewById(R.id.lv_SavedAddress)).performItemClick(null, row, 0);
+        saved.findViewById(R.id.btnDoneSavedAddress).performClick();
+        return saved;
+    }
+
+    @Test
+    public void aSignedInUserPicksASavedAddressWhereAZoneNotServedIsRefusedAndAnExtraChargeIsConfirmed() {
+        DetailRestaurantNavigationActivity screen = restaurant(AccountTest.signedIn(), "Blue Grill");
+        add(20111, "Paneer Butter Masala", 240, 1, "VAT", 12.5f);
+        add(20113, "Dal Makhani", 190, 1, "VAT", 12.5f);
+        SavedAddress saved = checkOut(summary(screen), SavedAddress.class);
+        assertEquals(Arrays.asList("Flat 4B | Sunshine Apartments | North Main Road | Camp Zone | (Near Osho Park)",
+                "A-203 | Green Meadows | Paud Road | Kothrud Zone"), AccountTest.rows(saved.findViewById(R.id.lv_SavedAddress)));
+
+        pickAndDone(saved, 0);
+        assertEquals("Blue Grill cannot deliver to selected area", AccountTest.press(AccountTest.alert(), DialogInterface.BUTTON_POSITIVE));
+        pickAndDone(saved, 1);
+        // Rs.505.25 for 430, tax and packing, and Kothrud Zone's Rs.25 below Rs.500.
+        assertEquals("You need to pay extra charge Rs.25.00 to deliver to selected area and Grand Total is: Rs.530.25",
+                AccountTest.press(AccountTest.alert(), DialogInterface.BUTTON_POSITIVE));
+        PaymentModeActivity payment = follow(saved, PaymentModeActivity.class);
+        assertEquals("Total : Rs.530", total(payment));
+        assertEquals("A-203", SessionData.order.selectedDeliveryAddress.address1);
+    }
+
+    @Test
+    public void aGiftGoesToTheAddressGivenForItAndTheOrderIsPlacedWithIt() {
+        DetailRestaurantNavigationActivity screen = restaurant(AccountTest.signedIn(), "Cake Castle");
+        add(22201, "Eggless Chocolate Truffle Cake", 550, 1, "VAT", 12.5f).isOnlinePaymentRequired = true;
+        OrderSummaryActivity summary = summary(screen);
+        summary.findViewById(R.id.btnIsGift).performClick();
+        AddGiftAddress gift = checkOut(summary, AddGiftAddress.class);
+        pickArea(gift, R.id.gift_relativeSelectAddress, "erandwane");
+        assertEquals("Erandwane,Kothrud Zone", ((TextView) gift.findViewById(R.id.gift_txtAreaName_AddAddress)).getText().toString());
+        AccountTest.type(gift, R.id.gift_edt_AddNew_Name, "Ravi Kulkarni");
+        AccountTest.type(gift, R.id.gift_edt_AddNew_PhoneNo, "9822055555");
+        AccountTest.type(gift, R.id.gift_edt_AddNew_FlatNo, "7");
+        AccountTest.type(gift, R.id.gift_edt_AddNew_AptName, "Rose Villa");
+        AccountTest.type(gift, R.id.gift_edt_AddNew_StreetName, "Law College Road");
+        gift.findViewById(R.id.gift_btn_AddNew_ADD).performClick();
+
+        PaymentModeActivity payment = follow(gift, PaymentModeActivity.class);
+        assertEquals("Eggless Chocolate Truffle Cake from your cart requires Online Payment",
+                ((TextView) payment.findViewById(R.id.txtMessageForOnlinePayment)).getText().toString());
+        Button card = payment.findViewById(R.id.btnBothButtonPaymentMode);
+        assertEquals("Secure Card Payment", card.getText().toString());
+        card.performClick();
+        follow(payment, CardPaymentWebView.class);
+        JsonObject order = backend.find("orders", "key", 9006);
+        assertEquals("[\"7\",\"Rose Villa\",\"Law College Road\"]", order.get("address").toString());
+        assertEquals("Ravi Kulkarni", order.get("giftTo").getAsString());
+        assertEquals("9822055555", order.get("giftPhone").getAsString());
+    }
+
+    static String shown(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** A signed-in take-away order of Blue Grill at the payment screen. */
+    static PaymentModeActivity takeAway(Runnable lines) {
+        DetailRestaurantNavigationActivity screen = restaurant(AccountTest.signedIn(), "Blue Grill");
+        lines.run();
+        OrderSummaryActivity summary = summary(screen);
+        summary.findViewById(R.id.btnTakeAwayOrderSummery).performClick();
+        return checkOut(summary, PaymentModeActivity.class);
+    }
+
+    @Test
+    public void aCouponAndRewardCashLowerTheTotalCashPlacesTheOrderAndHomesPastOrdersShowIt() {
+        PaymentModeActivity payment = takeAway(() -> {
+            add(20111, "Paneer Butter Masala", 240, 2, "VAT", 12.5f);
+            add(20121, "Butter Naan", 45, 2, "Service Tax", 5);
+        });
+        assertEquals("Total : Rs.663", total(payment));
+        // Typed as a keyboard leaves it, with a space after the code.
+        AccountTest.type(payment, R.id.edtCoupounCode, "GRILL10 ");
+        assertEquals("Coupon Code :GRILL10\n[10% off Blue Grill orders of Rs.500 or more]\nApplicable Discount : Rs.57.00",
+                alertAfter(payment.findViewById(R.id.btnApplyCoupon)));
+        assertEquals("Coupon Code: GRILL10\nApplicable Discount: Rs. 57.00", shown(payment, R.id.txtAppliedCoupon));
+        assertEquals("Total: Rs.606", total(payment));
+
+        Button redeem = payment.findViewById(R.id.btnApplyRedeam);
+        assertEquals("Redeem Selreria Cash (120 Available )", redeem.getText().toString());
+        assertEquals("Are you sure you wish to redeem Selreria Cash worth Rs. 120.0?", alertAfter(redeem));
+        assertEquals("Total : Rs.486", total(payment));
+        assertEquals("Selreria Cash Redeemed: 120", shown(payment, R.id.txtAppliedSelreriaCash));
+
+        payment.findViewById(R.id.btnCashPayment).performClick();
+        SuccesfullPayment success = follow(payment, SuccesfullPayment.class);
+        assertEquals("Your Take Away Order, Order No:9006 has been submitted to Blue Grill\n Your Order Amount is: Rs.486.00",
+                shown(success, R.id.txtOrderMessage));
+        assertEquals(486, backend.find("orders", "key", 9006).get("grandTotal").getAsDouble(), 0);
+        assertEquals(0, backend.find("users", "key", 1).get("rewardCash").getAsInt());
+
+        success.findViewById(R.id.btnHomeSuccessfull).performClick();
+        HomeActivity home = follow(success, HomeActivity.class);
+        home.findViewById(R.id.btnPastOrder).performClick();
+        ListView orders = home.findViewById(R.id.lv_listPastOrder);
+        waitFor("the past orders", () -> AccountTest.rows(orders).size() == 4);
+        assertTrue(AccountTest.rows(orders).get(0).startsWith("Blue Grill | SEL-9006 | Take Away | Rs.486.0 | Ordered On "
+                + new SimpleDateFormat("MMM dd,yyyy").format(new Date())));
+    }
+
+    @Test
+    public void anEmptyUnknownOrTooSmallCouponIsRefusedAndAnOrderStillCarryingOneIsTurnedBack() {
+        PaymentModeActivity payment = takeAway(() -> add(20113, "Dal Makhani", 190, 2, "VAT", 12.5f));
+        View apply = payment.findViewById(R.id.btnApplyCoupon);
+        assertEquals("Enter Coupon Code", alertAfter(apply));
+        AccountTest.type(payment, R.id.edtCoupounCode, "SAVE99");
+        assertEquals("Coupon Code :SAVE99\nNo such coupon", alertAfter(apply));
+        AccountTest.type(payment, R.id.edtCoupounCode, "GRILL10");
+        assertEquals("Coupon Code :GRILL10\nValid on orders of Rs.500 or more\n10% off Blue Grill orders of Rs.500 or more",
+                alertAfter(apply));
+        assertEquals("Total : Rs.447", total(payment));
+
+        // OK on the refused coupon left its code on the order: the stand-in turns the order back, and
+        // OK there clears the code.
+        assertEquals("Valid on orders of Rs.500 or more", alertAfter(payment.findViewById(R.id.btnCashPayment)));
+        assertEquals(5, backend.list("orders").size());
+        payment.findViewById(R.id.btnCashPayment).performClick();
+        assertTrue(shown(follow(payment, SuccesfullPayment.class), R.id.txtOrderMessage).endsWith("Your Order Amount is: Rs.447.00"));
+        assertEquals(447, backend.find("orders", "key", 9006).get("grandTotal").getAsDouble(), 0);
+    }
+
+    /**
+     * What the WebView does with the page it was asked for: fetches it from the stand-in and reports
+     * it finished. Robolectric's WebView gives as its title the history URL of the data it loaded
+     * last, so the page goes in with its title there.
+     */
+    static void pageLoaded(CardPaymentWebView card) throws IOException {
+        WebView web = card.findViewById(R.id.webViewCardPayment);
+        String url = shadowOf(web).getLastLoadedUrl();
+        String page;
+        try (InputStream in = new URL(url).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        web.loadDataWithBaseURL(url, page, "text/html", "utf-8", page.substring(page.indexOf("<title>") + 7, page.indexOf("</title>")));
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+    }
+
+    @Test
+    public void cardPaymentShowsTheBillingPageWhichSendsAnUnpaidOrderBackToPaymentAndAPaidOneToSuccess() throws IOException {
+        OrderSummaryActivity summary = blueGrillCart(AccountTest.signedIn());
+        PaymentModeActivity payment = follow(pickAndDone(checkOut(summary, SavedAddress.class), 1), PaymentModeActivity.class);
+        assertEquals("Total : Rs.889", total(payment));
+        payment.findViewById(R.id.btnCardPayment).performClick();
+        CardPaymentWebView card = follow(payment, CardPaymentWebView.class);
+        assertEquals("http://" + Constants.serverIP + "RedirectOnlinePayment.aspx?orderkey=9006",
+                shadowOf((WebView) card.findViewById(R.id.webViewCardPayment)).getLastLoadedUrl());
+        JsonObject order = backend.find("orders", "key", 9006);
+        assertEquals("[\"A-203\",\"Green Meadows\",\"Paud Road\"]", order.get("address").toString());
+        assertEquals(0, order.get("paymentMode").getAsInt());
+
+        pageLoaded(card);
+        assertEquals("Order", follow(card, PaymentModeActivity.class).getIntent().getStringExtra("CalledFor"));
+        // The payment goes through at the bank.
+        order.addProperty("paid", true);
+        pageLoaded(card);
+        assertEquals("Your Home Delivery Order, Order No:9006 has been submitted to Blue Grill\nYour Order Amount is: Rs.889.00",
+                shown(follow(card, SuccesfullPayment.class), R.id.txtOrderMessage));
     }
 }

@@ -92,7 +92,7 @@ public class RestaurantListTest extends AppTest {
     }
 
     /** Scrolls the list to its last row and lets it settle there. */
-    static void scrollToEnd(ListView list) {
+    public static void scrollToEnd(ListView list) {
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
