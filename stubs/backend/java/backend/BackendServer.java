@@ -86,6 +86,7 @@ public class BackendServer {
         HomeRoutes.register(this);
         RestaurantRoutes.register(this);
         AccountRoutes.register(this);
+        MenuRoutes.register(this);
     }
 
     /** Routes are named by the first path segment after "Service1". */

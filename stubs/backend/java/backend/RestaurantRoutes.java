@@ -176,7 +176,7 @@ class RestaurantRoutes {
     }
 
     /** The fields of the data under the names the app reads them by: pairs of app name, data name. */
-    private static JsonObject copy(JsonObject from, String... names) {
+    static JsonObject copy(JsonObject from, String... names) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < names.length; i += 2) {
             o.add(names[i], from.get(names[i + 1]));

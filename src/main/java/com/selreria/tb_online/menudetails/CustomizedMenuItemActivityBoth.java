@@ -283,7 +283,7 @@ public class CustomizedMenuItemActivityBoth extends Activity {
                         // Unpicking restores the mandatory placeholder and flag, and clears
                         // selectFlag so Save shows the alert again.
                         MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).selectedValue = "Mandatory";
-                        MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).flag = "(Mandatory)";
+                        MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).flag = "Mandatory";
                         MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).flagChange = false;
                         selectFlag = false;
 

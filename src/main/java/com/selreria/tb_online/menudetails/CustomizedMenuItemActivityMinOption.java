@@ -170,7 +170,7 @@ public class CustomizedMenuItemActivityMinOption extends Activity implements Vie
 						bindingData.notifyDataSetChanged();
 						
 						localPos++;
-						if (localPos == 2) {
+						if (listPosition.size() == noOfOptions) {
 						
 							selectFlag = true;
 					
@@ -226,8 +226,6 @@ public class CustomizedMenuItemActivityMinOption extends Activity implements Vie
 				
 				flag = true;
 				
-			} else {
-				flag = false;
 			}
 
 			}

@@ -1096,6 +1096,7 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 			menuItemChoiceList = (ListView) findViewById(R.id.restaurantMenuChoiceList);
 			menuItemChoiceList.setItemsCanFocus(true);
 			menuItemChoiceList.setAdapter(binderData);
+			ListScroll.getListViewSize(menuItemChoiceList);
 
 			menuItemChoiceList
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1203,8 +1204,9 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 					String current = formatterCurrentDate
 							.format(currentDate);
 
+					// With no item dated yet, the item is for today.
 					Date selected = formatterCurrentDate
-							.parse(SessionData.available_date);
+							.parse(SessionData.available_date != null ? SessionData.available_date : current);
 					Date currentD = formatterCurrentDate
 							.parse(current);
 
@@ -1355,12 +1357,12 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 						MenuItemActivity.this,
 						SpecialRequestActivity.class);
 
-				// A flag of "comment" means no earlier text, so the editor starts empty. Otherwise
-				// the stored text is passed in.
+				// A flag of "comment" means no earlier text, so the editor starts empty with its hint.
+				// Otherwise the stored text is passed in.
 				if (detailItem.parameters
 						.get(position).flag
 						.equalsIgnoreCase("comment"))
-					specialReq.putExtra("SpecialReq", "");
+					specialReq.putExtra("SpecialReq", "comment");
 				else
 					specialReq.putExtra(
 							"SpecialReq",

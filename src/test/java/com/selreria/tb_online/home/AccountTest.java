@@ -402,15 +402,15 @@ public class AccountTest extends AppTest {
         ListView orders = pastOrders(home);
         assertEquals(Arrays.asList(
                 "Koregaon Pizzeria | SEL-9002 | Take Away | Rs.451.5 | Ordered On Mar 02,2026 01:05 PM",
-                "Camp Biryani House | SEL-9001 | Home Delivery | Rs.829.5 | Ordered On Feb 10,2026 08:15 PM",
-                "Blue Grill | SEL-9003 | Home Delivery | Rs.367.5 | Ordered On Jan 05,2026 07:40 PM"), rows(orders));
+                "Camp Biryani House | SEL-9001 | Home Delivery | Rs.997.5 | Ordered On Feb 10,2026 08:15 PM",
+                "Blue Grill | SEL-9003 | Home Delivery | Rs.294.0 | Ordered On Jan 05,2026 07:40 PM"), rows(orders));
         assertEquals(View.GONE, orders.getAdapter().getView(0, null, orders).findViewById(R.id.iv_ArrowPastOrder).getVisibility());
 
         orders.performItemClick(null, 1, 0);
         Intent next = nextStarted(home);
         assertEquals(OrderSummaryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Home", next.getStringExtra("From"));
-        assertEquals(Arrays.asList("2 Chicken Dum Biryani at 355.0 = 710.0", "1 Gulab Jamun at 80.0 = 80.0"), cart());
+        assertEquals(Arrays.asList("2 Chicken Biryani at 375.0 = 750.0", "1 Veg Biryani at 200.0 = 200.0"), cart());
         assertEquals(230, SessionData.selectedRestaurantFromList.key);
         assertEquals(12, SessionData.selectedZone.key);
         assertEquals(0, Order.orderType);
@@ -431,7 +431,7 @@ public class AccountTest extends AppTest {
         orders.performItemClick(null, 2, 0);
         assertTrue(press(alert(), DialogInterface.BUTTON_POSITIVE).startsWith("You have pending orders for Spice Route."));
         assertEquals(OrderSummaryActivity.class.getName(), nextStarted(home).getComponent().getClassName());
-        assertEquals(Arrays.asList("1 Paneer Tikka at 350.0 = 350.0"), cart());
+        assertEquals(Arrays.asList("1 Paneer Tikka at 280.0 = 280.0"), cart());
     }
 
     @Test
