@@ -137,7 +137,6 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 		cnt = SessionData.orderCart;
 
 		Constants.currentActivity = this;
-		SessionData.order = new Order();
 
 		selectedValue = new ParameterValue();
 

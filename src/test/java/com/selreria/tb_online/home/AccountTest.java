@@ -91,7 +91,7 @@ public class AccountTest extends AppTest {
         return login;
     }
 
-    static HomeActivity signedIn() {
+    public static HomeActivity signedIn() {
         HomeActivity home = home();
         returnResult(home, logIn(home, "asha@example.com", "curry123"));
         return home;

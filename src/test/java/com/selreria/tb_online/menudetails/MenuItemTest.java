@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.selreria.tb_online.AppTest;
 import com.selreria.tb_online.R;
+import com.selreria.tb_online.home.AccountTest;
+import com.selreria.tb_online.home.HomeActivity;
 import com.selreria.tb_online.model.Order;
 import com.selreria.tb_online.model.OrderedItem;
 import com.selreria.tb_online.restaurantdetails.DetailRestaurantNavigationActivity;
@@ -51,7 +53,10 @@ public class MenuItemTest extends AppTest {
 
     /** Blue Grill's Menu tab with the course open and the item tapped: its screen once the details are in. */
     MenuItemActivity open(int course, int row, String name) {
-        RestaurantListActivityFilter list = RestaurantListTest.open(null, null);
+        return open(RestaurantListTest.open(null, null), course, row, name);
+    }
+
+    MenuItemActivity open(RestaurantListActivityFilter list, int course, int row, String name) {
         RestaurantListTest.tapRow(list, 0);
         restaurant = next(list, DetailRestaurantNavigationActivity.class);
         ExpandableListView courses = restaurant.get().findViewById(R.id.expandableListView1);
@@ -277,5 +282,20 @@ public class MenuItemTest extends AppTest {
         restaurant.restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1 Items For Blue Grill", text(restaurant.get().getWindow().getDecorView(), R.id.txtCartItems));
+    }
+
+    @Test
+    public void theSavedAddressPickedOnHomeStaysTheOrdersOnceAnItemIsAdded() {
+        HomeActivity home = AccountTest.signedIn();
+        home.findViewById(R.id.btnHomeDilevery).performClick();
+        ListView saved = home.findViewById(R.id.lv_listCAZ);
+        waitFor("the saved addresses", () -> saved.getCount() == 2);
+        saved.performItemClick(null, 1, 0);
+        RestaurantListActivityFilter list = next(home, RestaurantListActivityFilter.class).get();
+        waitFor("the restaurants", () -> ((ListView) list.findViewById(R.id.lv_restaurantList)).getCount() > 0);
+        open(list, 3, 0, "Gulab Jamun");
+        item.get().findViewById(R.id.btn_addtoOrde).performClick();
+        assertEquals("Gulab Jamun", Order.orderedItems.get(0).item.name);
+        assertEquals(702, SessionData.order.selectedDeliveryAddress.deliveryAddressKey);
     }
 }
