@@ -87,6 +87,7 @@ public class BackendServer {
         RestaurantRoutes.register(this);
         AccountRoutes.register(this);
         OrderRoutes.register(this);
+        MenuRoutes.register(this);
     }
 
     /** Routes are named by the first path segment after "Service1". */

@@ -176,7 +176,7 @@ class OrderRoutes {
             return name + " does not deliver";
         }
         for (JsonElement e : body.getAsJsonArray("ordereditems")) {
-            JsonObject item = item(s, rest.get("key").getAsInt(), e.getAsJsonObject().get("menukey").getAsInt());
+            JsonObject item = MenuRoutes.item(s, rest.get("key").getAsInt(), e.getAsJsonObject().get("menukey").getAsInt());
             if (item == null) {
                 return "Item " + e.getAsJsonObject().get("menukey").getAsString() + " is not on " + name + "'s menu";
             }
@@ -187,24 +187,12 @@ class OrderRoutes {
         return null;
     }
 
-    /** The restaurant's menu item of that key, or null. */
-    private static JsonObject item(BackendServer s, int restaurant, int key) {
-        for (JsonObject c : RestaurantRoutes.courses(s, restaurant, "")) {
-            for (JsonElement i : c.getAsJsonArray("items")) {
-                if (i.getAsJsonObject().get("key").getAsInt() == key) {
-                    return i.getAsJsonObject();
-                }
-            }
-        }
-        return null;
-    }
-
     /** The posted lines as orderShape keeps them. */
     private static JsonArray lines(BackendServer s, JsonObject body) {
         JsonArray lines = new JsonArray();
         for (JsonElement e : body.getAsJsonArray("ordereditems")) {
             JsonObject posted = e.getAsJsonObject();
-            JsonObject item = item(s, body.get("Restaurantkey").getAsInt(), posted.get("menukey").getAsInt());
+            JsonObject item = MenuRoutes.item(s, body.get("Restaurantkey").getAsInt(), posted.get("menukey").getAsInt());
             JsonObject l = new JsonObject();
             l.add("menuKey", posted.get("menukey"));
             l.add("name", item.get("name"));
@@ -213,10 +201,37 @@ class OrderRoutes {
             l.addProperty("tax", posted.get("Tax").getAsDouble());
             l.add("taxName", posted.get("TaxCodeName"));
             l.addProperty("taxKey", posted.get("TaxCodeKey").getAsInt());
-            l.add("options", new JsonArray());
+            l.add("options", options(s.find("menuItems", "key", posted.get("menukey").getAsInt()),
+                    posted.has("Modifiers_ForReorder") ? posted.get("Modifiers_ForReorder").getAsString() : ""));
             lines.add(l);
         }
         return lines;
+    }
+
+    /**
+     * The options chosen, from the posted "valueKey:name:price" entries joined by "$", grouped by
+     * the item's options they belong to (a special request is no choice and is left out).
+     */
+    private static JsonArray options(JsonObject details, String chosen) {
+        JsonArray options = new JsonArray();
+        for (JsonElement e : details == null ? new JsonArray() : details.getAsJsonArray("parameters")) {
+            JsonObject p = e.getAsJsonObject();
+            JsonArray choices = new JsonArray();
+            for (JsonElement v : p.getAsJsonArray("values")) {
+                for (String entry : chosen.split("\\$")) {
+                    if (p.get("type").getAsInt() > 1 && entry.startsWith(v.getAsJsonObject().get("key").getAsString() + ":")) {
+                        choices.add(RestaurantRoutes.copy(v.getAsJsonObject(), "key", "key", "name", "name", "price", "price"));
+                    }
+                }
+            }
+            if (choices.size() > 0) {
+                JsonObject o = RestaurantRoutes.copy(p, "key", "key", "name", "name");
+                o.addProperty("type", p.get("type").getAsInt() == 2 ? "single" : "multiple");
+                o.add("choices", choices);
+                options.add(o);
+            }
+        }
+        return options;
     }
 
     /** The coupon of that code, case ignored, or null. */

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -21,11 +22,11 @@ import com.selreria.tb_online.AppTest;
 import com.selreria.tb_online.R;
 import com.selreria.tb_online.home.AccountTest;
 import com.selreria.tb_online.home.HomeActivity;
-import com.selreria.tb_online.model.DetailedMenuItem;
-import com.selreria.tb_online.model.FoodTax;
+import com.selreria.tb_online.menudetails.CustomizedMenuItemActivityBoth;
+import com.selreria.tb_online.menudetails.CustomizedMenuItemActivityMinOption;
+import com.selreria.tb_online.menudetails.MenuItemActivity;
+import com.selreria.tb_online.menudetails.MenuItemTest;
 import com.selreria.tb_online.model.Order;
-import com.selreria.tb_online.model.OrderedItem;
-import com.selreria.tb_online.model.Parameter;
 import com.selreria.tb_online.restaurantdetails.DetailRestaurantNavigationActivity;
 import com.selreria.tb_online.userprofile.AddGiftAddress;
 import com.selreria.tb_online.userprofile.AddNewAddress;
@@ -51,6 +52,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /** The cart and checkout, from a cart filled at a restaurant of Kothrud Zone to the success screen. */
 public class CheckoutTest extends AppTest {
@@ -86,52 +88,52 @@ public class CheckoutTest extends AppTest {
         return screen;
     }
 
-    /** A chosen option as the option screens leave it on the item: type 2 one value, type 3 several. */
-    static Parameter option(int type, String name, String chosen, float cost) {
-        Parameter p = new Parameter();
-        p.type = type;
-        p.name = name;
-        p.selectedValue = chosen;
-        if (type == 2) {
-            p.selectedMandatoryItemCost = cost;
-        } else {
-            p.selectedOptionalItemCost = cost;
+    /** Taps the item on the Menu tab, its course opened first, and brings up its screen with the details in. */
+    static MenuItemActivity item(DetailRestaurantNavigationActivity screen, int course, String name) {
+        ExpandableListView courses = screen.findViewById(R.id.expandableListView1);
+        waitFor("the courses", () -> courses.getCount() > course);
+        if (!courses.isGroupExpanded(course)) {
+            courses.performItemClick(null, courses.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(course)), 0);
         }
-        return p;
+        waitFor(name, () -> MenuItemTest.rowOf(courses, name) >= 0);
+        courses.performItemClick(null, MenuItemTest.rowOf(courses, name), 0);
+        MenuItemActivity item = follow(screen, MenuItemActivity.class);
+        waitFor(name + "'s details", () -> ((ListView) item.findViewById(R.id.restaurantMenuChoiceList)).getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return item;
     }
 
-    /**
-     * Adds a line as MenuItemActivity's Add To Order does for a new item: unit price with the options,
-     * the line's total and its food tax at the item's rate.
-     */
-    static DetailedMenuItem add(int key, String name, float price, int quantity, String taxName, float rate, Parameter... options) {
-        SessionData.order = new Order();
-        DetailedMenuItem item = new DetailedMenuItem();
-        item.key = key;
-        item.name = name;
-        item.price = price;
-        item.availableDate = "null";
-        item.foodTax = new FoodTax();
-        item.foodTax.name = taxName;
-        item.foodTax.amount = rate;
-        item.foodTax.key = 1;
-        item.parameters = new ArrayList<Parameter>(Arrays.asList(options));
-        for (Parameter p : options) {
-            item.subOptionalParameterPrice += p.selectedOptionalItemCost;
-            item.subMandatoryParameterPrice += p.selectedMandatoryItemCost;
+    /** Raises the quantity with + on the item screen. */
+    static void quantity(MenuItemActivity item, int quantity) {
+        ListView choices = item.findViewById(R.id.restaurantMenuChoiceList);
+        for (int i = 1; i < quantity; i++) {
+            choices.getChildAt(0).findViewById(R.id.imageViewPlus).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        float unit = item.subOptionalParameterPrice + item.subMandatoryParameterPrice + item.price;
-        OrderedItem line = OrderedItem.createOrderedItem(item, quantity, unit, item.subOptionalParameterPrice,
-                item.subMandatoryParameterPrice);
-        line.subTotal = quantity * unit;
-        line.foodTax = unit * quantity * (rate / 100);
-        line.foodTaxName = rate;
-        line.foodTaxActName = taxName;
-        line.itemTime = new SimpleDateFormat("MMM dd").format(new Date());
-        line.updatedFlagPastOrder = true;
-        SessionData.restaurantKey = SessionData.selectedRestaurant.key;
-        SessionData.order.addItem(line);
-        return item;
+    }
+
+    /** Opens the option row's screen, picks the values and saves them back to the item screen. */
+    static void choose(MenuItemActivity item, int row, Class<? extends android.app.Activity> editor, int... values) {
+        ListView choices = item.findViewById(R.id.restaurantMenuChoiceList);
+        choices.performItemClick(choices.getChildAt(row), row, 0);
+        android.app.Activity screen = follow(item, editor);
+        MenuItemTest.pick(screen, values);
+        MenuItemTest.save(screen);
+        AccountTest.returnResult(item, screen);
+        new Instrumentation().callActivityOnStart(item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void addToOrder(MenuItemActivity item) {
+        item.findViewById(R.id.btn_addtoOrde).performClick();
+        assertTrue(item.isFinishing());
+    }
+
+    /** Adds the item of the course in that quantity, with no options, from its screen. */
+    static void add(DetailRestaurantNavigationActivity screen, int course, String name, int quantity) {
+        MenuItemActivity item = item(screen, course, name);
+        quantity(item, quantity);
+        addToOrder(item);
     }
 
     /** Back on the menu after adding, the cart bar opens the order summary. */
@@ -176,11 +178,15 @@ public class CheckoutTest extends AppTest {
         return lines;
     }
 
+    /** Blue Grill's Paneer Tikka (VAT 5%), two Full with Mint and Tamarind dips, and three Butter Naan (its Tax 12.5%). */
     static OrderSummaryActivity blueGrillCart(HomeActivity home) {
         DetailRestaurantNavigationActivity screen = restaurant(home, "Blue Grill");
-        add(20111, "Paneer Butter Masala", 240, 2, "VAT", 12.5f,
-                option(2, "Portion", "Full", 40), option(3, "Extras", "Butter,Cheese", 35));
-        add(20121, "Butter Naan", 45, 3, "Service Tax", 5);
+        MenuItemActivity tikka = item(screen, 0, "Paneer Tikka");
+        quantity(tikka, 2);
+        choose(tikka, 1, CustomizedMenuItemActivityBoth.class, 1);
+        choose(tikka, 3, CustomizedMenuItemActivityMinOption.class, 0, 1);
+        addToOrder(tikka);
+        add(screen, 2, "Butter Naan", 3);
         return summary(screen);
     }
 
@@ -188,24 +194,24 @@ public class CheckoutTest extends AppTest {
     public void theSummaryShowsEachLineWithItsOptionsTheTaxPerRateTheChargesAndTheTotal() {
         OrderSummaryActivity summary = blueGrillCart(RestaurantListTest.home());
         assertEquals("Blue Grill", ((TextView) summary.findViewById(R.id.txtRestNameOrderSummery)).getText().toString());
-        assertEquals(Arrays.asList("Paneer Butter Masala | Full\nButter,Cheese | Rs.630.00 | Qty:2",
+        assertEquals(Arrays.asList("Paneer Tikka | Full\nMint,Tamarind | Rs.560.00 | Qty:2",
                 "Butter Naan |  | Rs.135.00 | Qty:3"), lines(summary));
-        // 765 + 78.75 + 6.75 + 5% packing 38.25; the delivery slab ends at 299.
-        assertEquals(map("Sub Total", " Rs.765.00", "VAT", ":Rs.78.75", "Service Tax", ":Rs.6.75",
-                "Packing Charge:", " Rs.38.25", "Total", " Rs.889.00"), charges(summary));
+        // 695 + 28 + 16.875 + 5% packing 34.75 = 774.625; the delivery slab ends at 299.
+        assertEquals(map("Sub Total", " Rs.695.00", "VAT", ":Rs.28.00", "Tax", ":Rs.16.88",
+                "Packing Charge:", " Rs.34.75", "Total", " Rs.775.00"), charges(summary));
         assertEquals(View.GONE, summary.findViewById(R.id.btnIsGift).getVisibility());
     }
 
     @Test
     public void takeAwayLeavesOutTheDeliveryChargeAndARestaurantThatDoesNotDeliverMakesEveryOrderATakeAway() {
         DetailRestaurantNavigationActivity screen = restaurant(RestaurantListTest.home(), "Blue Grill");
-        add(20113, "Dal Makhani", 190, 1, "VAT", 12.5f);
+        add(screen, 1, "Dal Makhani", 1);
         OrderSummaryActivity summary = summary(screen);
-        assertEquals(map("Sub Total", " Rs.190.00", "VAT", ":Rs.23.75", "Packing Charge:", " Rs.9.50",
+        assertEquals(map("Sub Total", " Rs.190.00", "Tax", ":Rs.23.75", "Packing Charge:", " Rs.9.50",
                 "Delivery Charge:", " Rs.30.00", "Total", " Rs.253.00"), charges(summary));
         summary.findViewById(R.id.btnTakeAwayOrderSummery).performClick();
         assertEquals(1, Order.orderType);
-        assertEquals(map("Sub Total", " Rs.190.00", "VAT", ":Rs.23.75", "Packing Charge:", " Rs.9.50",
+        assertEquals(map("Sub Total", " Rs.190.00", "Tax", ":Rs.23.75", "Packing Charge:", " Rs.9.50",
                 "Total", " Rs.223.00"), charges(summary));
 
         RestaurantListActivityFilter list = RestaurantListTest.open(RestaurantListTest.home(), null, null);
@@ -213,7 +219,7 @@ public class CheckoutTest extends AppTest {
         list.findViewById(R.id.btn_Apply).performClick();
         waitFor("the take-away list", () -> RestaurantListTest.title(list).equals("23 Restaurants"));
         screen = restaurant(list, "Little Oven");
-        add(21001, "Margherita Pizza", 320, 1, "VAT", 12.5f);
+        add(screen, 0, "Margherita Pizza", 1);
         summary = summary(screen);
         assertEquals(1, Order.orderType);
         assertEquals(View.GONE, summary.findViewById(R.id.btnHomeDeliveryOrderSummery).getVisibility());
@@ -262,6 +268,25 @@ public class CheckoutTest extends AppTest {
     }
 
     @Test
+    public void aTappedLineOpensOnItsItemScreenWithItsPhotoAndWhatIsAddedThereReplacesIt() {
+        OrderSummaryActivity summary = blueGrillCart(RestaurantListTest.home());
+        ((ListView) summary.findViewById(R.id.lvOrderSummery)).performItemClick(null, 0, 0);
+        assertTrue(summary.isFinishing());
+        SessionData.bitmapImage = null;
+        MenuItemActivity tikka = follow(summary, MenuItemActivity.class);
+        waitFor("the photo", () -> SessionData.bitmapImage != null);
+        ListView choices = tikka.findViewById(R.id.restaurantMenuChoiceList);
+        assertEquals("2", ((TextView) choices.getChildAt(0).findViewById(R.id.tv_menu_Quantity)).getText().toString());
+        choices.getChildAt(0).findViewById(R.id.imageViewPlus).performClick();
+        choose(tikka, 2, CustomizedMenuItemActivityBoth.class, 0);
+        addToOrder(tikka);
+
+        summary = follow(tikka, OrderSummaryActivity.class);
+        assertEquals(Arrays.asList("Butter Naan |  | Rs.135.00 | Qty:3",
+                "Paneer Tikka | Full\nMint Chutney,Mint,Tamarind | Rs.900.00 | Qty:3"), lines(summary));
+    }
+
+    @Test
     public void aSidewaysSwipeDeletesALineOnceConfirmedAndDeletingTheLastLeavesAnEmptyCart() {
         OrderSummaryActivity summary = blueGrillCart(RestaurantListTest.home());
         AccountTest.swipeFirstRow(summary.findViewById(R.id.lvOrderSummery));
@@ -273,8 +298,8 @@ public class CheckoutTest extends AppTest {
                 AccountTest.press(AccountTest.alert(), DialogInterface.BUTTON_POSITIVE));
         summary = follow(summary, OrderSummaryActivity.class);
         assertEquals(Arrays.asList("Butter Naan |  | Rs.135.00 | Qty:3"), lines(summary));
-        assertEquals(map("Sub Total", " Rs.135.00", "Service Tax", ":Rs.6.75", "Packing Charge:", " Rs.6.75",
-                "Delivery Charge:", " Rs.30.00", "Total", " Rs.179.00"), charges(summary));
+        assertEquals(map("Sub Total", " Rs.135.00", "Tax", ":Rs.16.88", "Packing Charge:", " Rs.6.75",
+                "Delivery Charge:", " Rs.30.00", "Total", " Rs.189.00"), charges(summary));
 
         AccountTest.swipeFirstRow(summary.findViewById(R.id.lvOrderSummery));
         AccountTest.press(AccountTest.alert(), DialogInterface.BUTTON_POSITIVE);
@@ -336,7 +361,7 @@ public class CheckoutTest extends AppTest {
         AccountTest.type(address, R.id.edt_AddNew_StreetName, "Karve Road");
         address.findViewById(R.id.btn_AddNew_ADD).performClick();
         PaymentModeActivity payment = follow(address, PaymentModeActivity.class);
-        assertEquals("Total : Rs.889", total(payment));
+        assertEquals("Total : Rs.775", total(payment));
         JsonObject saved = backend.find("addresses", "userKey", 3);
         assertEquals("Shanti Kunj", saved.getAsJsonArray("lines").get(1).getAsString());
         assertEquals(11, saved.get("zoneKey").getAsInt());
@@ -363,15 +388,15 @@ public class CheckoutTest extends AppTest {
     @Test
     public void checkoutBelowTheMinimumOrWithAnItemGoneOutOfStockIsRefused() {
         DetailRestaurantNavigationActivity screen = restaurant(RestaurantListTest.home(), "Blue Grill");
-        add(20121, "Butter Naan", 45, 2, "Service Tax", 5);
+        add(screen, 2, "Butter Naan", 2);
         OrderSummaryActivity summary = summary(screen);
         assertEquals("The Minimum Ordered Amount is Rs.150.0", alertAfter(summary.findViewById(R.id.btn_Checkout)));
 
         summary = blueGrillCart(RestaurantListTest.home());
-        for (JsonElement item : backend.find("menus", "course", "Main Course").getAsJsonArray("items")) {
+        for (JsonElement item : backend.find("menus", "course", "Starters").getAsJsonArray("items")) {
             item.getAsJsonObject().addProperty("available", false);
         }
-        assertEquals("Paneer Butter Masala is out of stock", alertAfter(summary.findViewById(R.id.btn_Checkout)));
+        assertEquals("Paneer Tikka is out of stock", alertAfter(summary.findViewById(R.id.btn_Checkout)));
         assertTrue(shadowOf(summary).getNextStartedActivity() == null);
     }
 
@@ -384,8 +409,8 @@ public class CheckoutTest extends AppTest {
     @Test
     public void aSignedInUserPicksASavedAddressWhereAZoneNotServedIsRefusedAndAnExtraChargeIsConfirmed() {
         DetailRestaurantNavigationActivity screen = restaurant(AccountTest.signedIn(), "Blue Grill");
-        add(20111, "Paneer Butter Masala", 240, 1, "VAT", 12.5f);
-        add(20113, "Dal Makhani", 190, 1, "VAT", 12.5f);
+        add(screen, 1, "Paneer Butter Masala", 1);
+        add(screen, 1, "Dal Makhani", 1);
         SavedAddress saved = checkOut(summary(screen), SavedAddress.class);
         assertEquals(Arrays.asList("Flat 4B | Sunshine Apartments | North Main Road | Camp Zone | (Near Osho Park)",
                 "A-203 | Green Meadows | Paud Road | Kothrud Zone"), AccountTest.rows(saved.findViewById(R.id.lv_SavedAddress)));
@@ -404,7 +429,7 @@ public class CheckoutTest extends AppTest {
     @Test
     public void aGiftGoesToTheAddressGivenForItAndTheOrderIsPlacedWithIt() {
         DetailRestaurantNavigationActivity screen = restaurant(AccountTest.signedIn(), "Cake Castle");
-        add(22201, "Eggless Chocolate Truffle Cake", 550, 1, "VAT", 12.5f).isOnlinePaymentRequired = true;
+        add(screen, 0, "Eggless Chocolate Truffle Cake", 1);
         OrderSummaryActivity summary = summary(screen);
         summary.findViewById(R.id.btnIsGift).performClick();
         AddGiftAddress gift = checkOut(summary, AddGiftAddress.class);
@@ -435,9 +460,9 @@ public class CheckoutTest extends AppTest {
     }
 
     /** A signed-in take-away order of Blue Grill at the payment screen. */
-    static PaymentModeActivity takeAway(Runnable lines) {
+    static PaymentModeActivity takeAway(Consumer<DetailRestaurantNavigationActivity> lines) {
         DetailRestaurantNavigationActivity screen = restaurant(AccountTest.signedIn(), "Blue Grill");
-        lines.run();
+        lines.accept(screen);
         OrderSummaryActivity summary = summary(screen);
         summary.findViewById(R.id.btnTakeAwayOrderSummery).performClick();
         return checkOut(summary, PaymentModeActivity.class);
@@ -445,29 +470,29 @@ public class CheckoutTest extends AppTest {
 
     @Test
     public void aCouponAndRewardCashLowerTheTotalCashPlacesTheOrderAndHomesPastOrdersShowIt() {
-        PaymentModeActivity payment = takeAway(() -> {
-            add(20111, "Paneer Butter Masala", 240, 2, "VAT", 12.5f);
-            add(20121, "Butter Naan", 45, 2, "Service Tax", 5);
+        PaymentModeActivity payment = takeAway(screen -> {
+            add(screen, 1, "Paneer Butter Masala", 2);
+            add(screen, 2, "Butter Naan", 2);
         });
-        assertEquals("Total : Rs.663", total(payment));
+        assertEquals("Total : Rs.670", total(payment));
         // Typed as a keyboard leaves it, with a space after the code.
         AccountTest.type(payment, R.id.edtCoupounCode, "GRILL10 ");
         assertEquals("Coupon Code :GRILL10\n[10% off Blue Grill orders of Rs.500 or more]\nApplicable Discount : Rs.57.00",
                 alertAfter(payment.findViewById(R.id.btnApplyCoupon)));
         assertEquals("Coupon Code: GRILL10\nApplicable Discount: Rs. 57.00", shown(payment, R.id.txtAppliedCoupon));
-        assertEquals("Total: Rs.606", total(payment));
+        assertEquals("Total: Rs.613", total(payment));
 
         Button redeem = payment.findViewById(R.id.btnApplyRedeam);
         assertEquals("Redeem Selreria Cash (120 Available )", redeem.getText().toString());
         assertEquals("Are you sure you wish to redeem Selreria Cash worth Rs. 120.0?", alertAfter(redeem));
-        assertEquals("Total : Rs.486", total(payment));
+        assertEquals("Total : Rs.493", total(payment));
         assertEquals("Selreria Cash Redeemed: 120", shown(payment, R.id.txtAppliedSelreriaCash));
 
         payment.findViewById(R.id.btnCashPayment).performClick();
         SuccesfullPayment success = follow(payment, SuccesfullPayment.class);
-        assertEquals("Your Take Away Order, Order No:9006 has been submitted to Blue Grill\n Your Order Amount is: Rs.486.00",
+        assertEquals("Your Take Away Order, Order No:9006 has been submitted to Blue Grill\n Your Order Amount is: Rs.493.00",
                 shown(success, R.id.txtOrderMessage));
-        assertEquals(486, backend.find("orders", "key", 9006).get("grandTotal").getAsDouble(), 0);
+        assertEquals(493, backend.find("orders", "key", 9006).get("grandTotal").getAsDouble(), 0);
         assertEquals(0, backend.find("users", "key", 1).get("rewardCash").getAsInt());
 
         success.findViewById(R.id.btnHomeSuccessfull).performClick();
@@ -475,13 +500,13 @@ public class CheckoutTest extends AppTest {
         home.findViewById(R.id.btnPastOrder).performClick();
         ListView orders = home.findViewById(R.id.lv_listPastOrder);
         waitFor("the past orders", () -> AccountTest.rows(orders).size() == 4);
-        assertTrue(AccountTest.rows(orders).get(0).startsWith("Blue Grill | SEL-9006 | Take Away | Rs.486.0 | Ordered On "
+        assertTrue(AccountTest.rows(orders).get(0).startsWith("Blue Grill | SEL-9006 | Take Away | Rs.493.0 | Ordered On "
                 + new SimpleDateFormat("MMM dd,yyyy").format(new Date())));
     }
 
     @Test
     public void anEmptyUnknownOrTooSmallCouponIsRefusedAndAnOrderStillCarryingOneIsTurnedBack() {
-        PaymentModeActivity payment = takeAway(() -> add(20113, "Dal Makhani", 190, 2, "VAT", 12.5f));
+        PaymentModeActivity payment = takeAway(screen -> add(screen, 1, "Dal Makhani", 2));
         View apply = payment.findViewById(R.id.btnApplyCoupon);
         assertEquals("Enter Coupon Code", alertAfter(apply));
         AccountTest.type(payment, R.id.edtCoupounCode, "SAVE99");
@@ -520,7 +545,7 @@ public class CheckoutTest extends AppTest {
     public void cardPaymentShowsTheBillingPageWhichSendsAnUnpaidOrderBackToPaymentAndAPaidOneToSuccess() throws IOException {
         OrderSummaryActivity summary = blueGrillCart(AccountTest.signedIn());
         PaymentModeActivity payment = follow(pickAndDone(checkOut(summary, SavedAddress.class), 1), PaymentModeActivity.class);
-        assertEquals("Total : Rs.889", total(payment));
+        assertEquals("Total : Rs.775", total(payment));
         payment.findViewById(R.id.btnCardPayment).performClick();
         CardPaymentWebView card = follow(payment, CardPaymentWebView.class);
         assertEquals("http://" + Constants.serverIP + "RedirectOnlinePayment.aspx?orderkey=9006",
@@ -528,13 +553,18 @@ public class CheckoutTest extends AppTest {
         JsonObject order = backend.find("orders", "key", 9006);
         assertEquals("[\"A-203\",\"Green Meadows\",\"Paud Road\"]", order.get("address").toString());
         assertEquals(0, order.get("paymentMode").getAsInt());
+        assertEquals("{\"menuKey\":20101,\"name\":\"Paneer Tikka\",\"quantity\":2,\"price\":180,\"tax\":5.0,\"taxName\":\"VAT\","
+                + "\"taxKey\":1,\"options\":[{\"key\":71,\"name\":\"Portion\",\"type\":\"single\",\"choices\":[{\"key\":712,"
+                + "\"name\":\"Full\",\"price\":80}]},{\"key\":73,\"name\":\"Dips\",\"type\":\"multiple\",\"choices\":[{\"key\":731,"
+                + "\"name\":\"Mint\",\"price\":10},{\"key\":732,\"name\":\"Tamarind\",\"price\":10}]}]}",
+                order.getAsJsonArray("lines").get(0).toString());
 
         pageLoaded(card);
         assertEquals("Order", follow(card, PaymentModeActivity.class).getIntent().getStringExtra("CalledFor"));
         // The payment goes through at the bank.
         order.addProperty("paid", true);
         pageLoaded(card);
-        assertEquals("Your Home Delivery Order, Order No:9006 has been submitted to Blue Grill\nYour Order Amount is: Rs.889.00",
+        assertEquals("Your Home Delivery Order, Order No:9006 has been submitted to Blue Grill\nYour Order Amount is: Rs.775.00",
                 shown(follow(card, SuccesfullPayment.class), R.id.txtOrderMessage));
     }
 }
