@@ -99,8 +99,9 @@ class OrderRoutes {
             double total = body.get("OrderTotal").getAsDouble();
             String code = body.has("CouponCode") ? body.get("CouponCode").getAsString() : "";
             if (problem == null && !code.isEmpty()) {
-                problem = reason(coupon(s, code), restKey, subTotal);
-                total -= problem == null ? discount(coupon(s, code), subTotal) : 0;
+                JsonObject coupon = coupon(s, code);
+                problem = reason(coupon, restKey, subTotal);
+                total -= problem == null ? discount(coupon, subTotal) : 0;
             }
             JsonObject reply = new JsonObject();
             if (problem != null) {

@@ -1,19 +1,19 @@
 package com.selreria.tb_online.checkout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.app.Activity;
 import android.app.Instrumentation;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -28,13 +28,13 @@ import com.selreria.tb_online.menudetails.MenuItemActivity;
 import com.selreria.tb_online.menudetails.MenuItemTest;
 import com.selreria.tb_online.model.Order;
 import com.selreria.tb_online.restaurantdetails.DetailRestaurantNavigationActivity;
-import com.selreria.tb_online.userprofile.AddGiftAddress;
-import com.selreria.tb_online.userprofile.AddNewAddress;
-import com.selreria.tb_online.userprofile.SavedAddress;
-import com.selreria.tb_online.userprofile.HomeDilevery;
 import com.selreria.tb_online.restaurants.RestaurantListActivityFilter;
 import com.selreria.tb_online.restaurants.RestaurantListTest;
 import com.selreria.tb_online.session.SessionData;
+import com.selreria.tb_online.userprofile.AddGiftAddress;
+import com.selreria.tb_online.userprofile.AddNewAddress;
+import com.selreria.tb_online.userprofile.HomeDilevery;
+import com.selreria.tb_online.userprofile.SavedAddress;
 import com.selreria.tb_online.utility.Constants;
 
 import org.junit.Before;
@@ -48,6 +48,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -65,8 +66,9 @@ public class CheckoutTest extends AppTest {
         OrderSummaryActivity.localSelectedTime = null;
     }
 
-    /** Opens the restaurant of that name from Kothrud Zone's list (Home Delivery), once it has loaded. */
+    /** Opens the restaurant of that name from Kothrud Zone's list, once it has loaded. */
     static DetailRestaurantNavigationActivity restaurant(HomeActivity home, String name) {
+        // Home Delivery's button, which the list's area row stands after, makes the order a delivery.
         Order.orderType = 0;
         return restaurant(RestaurantListTest.open(home, null, null), name);
     }
@@ -113,10 +115,10 @@ public class CheckoutTest extends AppTest {
     }
 
     /** Opens the option row's screen, picks the values and saves them back to the item screen. */
-    static void choose(MenuItemActivity item, int row, Class<? extends android.app.Activity> editor, int... values) {
+    static void choose(MenuItemActivity item, int row, Class<? extends Activity> editor, int... values) {
         ListView choices = item.findViewById(R.id.restaurantMenuChoiceList);
         choices.performItemClick(choices.getChildAt(row), row, 0);
-        android.app.Activity screen = follow(item, editor);
+        Activity screen = follow(item, editor);
         MenuItemTest.pick(screen, values);
         MenuItemTest.save(screen);
         AccountTest.returnResult(item, screen);
@@ -136,7 +138,7 @@ public class CheckoutTest extends AppTest {
         addToOrder(item);
     }
 
-    /** Back on the menu after adding, the cart bar opens the order summary. */
+    /** Back on the Menu tab after adding (shown afresh), the cart bar opens the order summary. */
     static OrderSummaryActivity summary(DetailRestaurantNavigationActivity screen) {
         screen.getActionBar().getTabAt(2).select();
         screen.getActionBar().getTabAt(1).select();
@@ -246,9 +248,9 @@ public class CheckoutTest extends AppTest {
     @Test
     public void theDatePickerOffersTheNextSevenDaysAndTheTimePickerEveryHalfHourTheRestaurantIsOpen() {
         OrderSummaryActivity summary = blueGrillCart(RestaurantListTest.home());
-        java.util.Calendar day = java.util.Calendar.getInstance();
+        Calendar day = Calendar.getInstance();
         List<String> dates = new ArrayList<String>();
-        for (int i = 0; i < 8; i++, day.add(java.util.Calendar.DATE, 1)) {
+        for (int i = 0; i < 8; i++, day.add(Calendar.DATE, 1)) {
             dates.add((i == 0 ? "Today," : "") + new SimpleDateFormat("dd MMM").format(day.getTime()));
         }
         assertEquals(dates, picker(summary, R.id.imgViewCalender));
@@ -310,7 +312,7 @@ public class CheckoutTest extends AppTest {
     }
 
     /** Checks out and waits for the next screen. */
-    static <T extends android.app.Activity> T checkOut(OrderSummaryActivity summary, Class<T> next) {
+    static <T extends Activity> T checkOut(OrderSummaryActivity summary, Class<T> next) {
         summary.findViewById(R.id.btn_Checkout).performClick();
         return follow(summary, next);
     }
@@ -328,7 +330,7 @@ public class CheckoutTest extends AppTest {
     }
 
     /** Picks the first area found for the text in HomeDilevery and hands it back. */
-    static void pickArea(android.app.Activity screen, int row, String search) {
+    static void pickArea(Activity screen, int row, String search) {
         screen.findViewById(row).performClick();
         HomeDilevery pick = follow(screen, HomeDilevery.class);
         AccountTest.typeAndPause(pick, R.id.edt_AreaZone_homeDelivery, search);
@@ -382,7 +384,7 @@ public class CheckoutTest extends AppTest {
         details(register, "Meera", "Joshi", "9850011223", "meera@example");
         assertEquals("Invalid Mail Id", alertAfter(next));
         assertEquals(2, backend.list("users").size());
-        assertTrue(shadowOf(register).getNextStartedActivity() == null);
+        assertNull(shadowOf(register).getNextStartedActivity());
     }
 
     @Test
@@ -397,7 +399,7 @@ public class CheckoutTest extends AppTest {
             item.getAsJsonObject().addProperty("available", false);
         }
         assertEquals("Paneer Tikka is out of stock", alertAfter(summary.findViewById(R.id.btn_Checkout)));
-        assertTrue(shadowOf(summary).getNextStartedActivity() == null);
+        assertNull(shadowOf(summary).getNextStartedActivity());
     }
 
     static SavedAddress pickAndDone(SavedAddress saved, int row) {
@@ -455,7 +457,7 @@ public class CheckoutTest extends AppTest {
         assertEquals("9822055555", order.get("giftPhone").getAsString());
     }
 
-    static String shown(android.app.Activity screen, int id) {
+    static String shown(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
