@@ -67,7 +67,7 @@ class MenuRoutes {
     }
 
     /** The item of that key on the restaurant's menu, or null. */
-    private static JsonObject item(BackendServer s, int restaurant, int key) {
+    static JsonObject item(BackendServer s, int restaurant, int key) {
         for (JsonObject course : RestaurantRoutes.courses(s, restaurant, "")) {
             for (JsonElement i : course.getAsJsonArray("items")) {
                 if (i.getAsJsonObject().get("key").getAsInt() == key) {

@@ -1288,7 +1288,7 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 		long diffrence = restEndTime.getTime() - restStartTime.getTime();
 		double diff = diffrence / (60 * 60 * 1000.0);
 		String endTime1 = formatter.format(diffrence);
-		int diffrnce = (int) diff * 2;
+		int diffrnce = (int) (diff * 2);
 
 		for (int i = 0; i < diffrnce; i++) {
 			startTimelong = startTimelong + (1000 * 60 * 30);
@@ -2267,9 +2267,8 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 	}
 
 	/**
-	 * Opens the item editor after finishing Constants.currentActivity. From "Home" the item key is
-	 * passed, with "EditableForHome" unless updatedFlagPastOrder is set. From anywhere else, key
-	 * stays 0.
+	 * Opens the item editor after finishing Constants.currentActivity, with the item key. From
+	 * "Home" it is "EditableForHome" unless updatedFlagPastOrder is set, otherwise "Editable".
 	 */
 	@Override
 	public void onItemClickListener(ListAdapter adapter, int position) {
@@ -2318,7 +2317,7 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 			Intent intent = new Intent(
 					Constants.currentActivity,
 					MenuItemActivity.class);
-			intent.putExtra("Key", key);
+			intent.putExtra("Key", Order.orderedItems.get(position).item.key);
 			intent.putExtra("Editing","Editable");
 			intent.putExtra("Position", position);
 			MenuItemActivity.ImageFlag=false;

@@ -62,13 +62,23 @@ public class MenuItemTest extends AppTest {
         ExpandableListView courses = restaurant.get().findViewById(R.id.expandableListView1);
         waitFor("the courses", () -> courses.getCount() > course);
         courses.performItemClick(null, course, 0);
-        waitFor(name, () -> courses.getCount() > course + 1 + row
-                && RestaurantListTest.text(courses, course + 1 + row, R.id.tv_MenuItemNameMenuList).equals(name));
+        waitFor(name, () -> rowOf(courses, name) == course + 1 + row);
         courses.performItemClick(null, course + 1 + row, 0);
         restaurant.pause().stop();
         item = next(restaurant.get(), MenuItemActivity.class);
         waitFor("the item's details", () -> item.get().binderData != null);
         return item.get();
+    }
+
+    /** The flat position of the item's row in the Menu tab's list, or -1 while it is not there. */
+    public static int rowOf(ExpandableListView courses, String name) {
+        for (int i = 0; i < courses.getCount(); i++) {
+            TextView row = courses.getAdapter().getView(i, null, courses).findViewById(R.id.tv_MenuItemNameMenuList);
+            if (row != null && row.getText().toString().equals(name)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     static String text(View view, int id) {
@@ -107,7 +117,7 @@ public class MenuItemTest extends AppTest {
     }
 
     /** Taps the value rows of an option screen. */
-    static void pick(Activity editor, int... rows) {
+    public static void pick(Activity editor, int... rows) {
         ListView values = editor.findViewById(editor instanceof CustomizedMenuItemActivityBoth
                 ? R.id.lv_CustomizedListView_MenuItem : R.id.lv_CustomizedListView_MenuItemMinOption);
         for (int row : rows) {
@@ -116,7 +126,7 @@ public class MenuItemTest extends AppTest {
         }
     }
 
-    static void save(Activity editor) {
+    public static void save(Activity editor) {
         editor.findViewById(editor instanceof CustomizedMenuItemActivityBoth ? R.id.btn_SaveParameter
                 : R.id.btn_SaveParameterMinOption).performClick();
     }
