@@ -1,13 +1,21 @@
 package com.selreria.tb_online;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selreria.tb_online.home.HomeActivity;
@@ -24,6 +32,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -82,23 +93,41 @@ public abstract class AppTest {
         return follow(launch(), HomeActivity.class);
     }
 
-    /** Waits for the activity to start the next screen and brings that screen up from its intent. */
-    protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
+    /** Starts the app with the city saved from an earlier visit and follows it to HomeActivity. */
+    protected static HomeActivity startIn(String city) {
+        context().getSharedPreferences("City", Context.MODE_PRIVATE).edit().putString("City", city).commit();
+        return startApp();
+    }
+
+    /** Waits for the activity to start the next screen, checks that it is that screen, and gives its intent. */
+    protected static Intent opened(Activity from, Class<?> screen) {
         Intent[] next = new Intent[1];
         waitFor(screen.getSimpleName() + " to open", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        if (!next[0].getComponent().getClassName().equals(screen.getName())) {
-            throw new AssertionError("Opened " + next[0].getComponent().getClassName() + " instead of " + screen.getName());
-        }
-        T activity = Robolectric.buildActivity(screen, next[0]).setup().get();
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** Waits for the activity to start the next screen and brings that screen up from its intent. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen, opened(from, screen)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
-    /** The latest alert, once it shows. */
-    protected static AlertDialog dialog() {
+    /** The latest alert that is not a progress dialog, once it shows. */
+    protected static AlertDialog alert() {
         waitFor("an alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Presses an alert's button and returns its message. */
+    protected static String press(AlertDialog dialog, int button) {
+        String text = message(dialog).trim();
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return text;
     }
 
     /** The message of an alert, whether a plain one or a CustomDialogBuilder's. */
@@ -110,5 +139,59 @@ public abstract class AppTest {
         CharSequence plain = shadowOf(dialog).getMessage();
         assertNotNull("the alert has no message", plain);
         return plain.toString();
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Types, then pauses as long as the screen waits before it searches (it reads the wall clock). */
+    protected static void typeAndPause(Activity screen, int id, String text) {
+        type(screen, id, text);
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    /** Hands a finished screen's result to the screen that started it. */
+    protected static void returnResult(Activity caller, Activity done) {
+        waitFor(done.getClass().getSimpleName() + " to finish", done::isFinishing);
+        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    /** What a list shows: each row's non-empty texts joined with " | ". */
+    protected static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            List<String> texts = new ArrayList<String>();
+            collect(list.getAdapter().getView(i, null, list), texts);
+            rows.add(String.join(" | ", texts));
+        }
+        return rows;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** A finger flung from left to right across the list's first row. */
+    protected static void swipeFirstRow(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        float y = list.getChildAt(0).getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, actions[i], 40 + 120 * i, y, 0));
+        }
     }
 }

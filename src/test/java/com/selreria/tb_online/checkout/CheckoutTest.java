@@ -121,7 +121,7 @@ public class CheckoutTest extends AppTest {
         Activity screen = follow(item, editor);
         MenuItemTest.pick(screen, values);
         MenuItemTest.save(screen);
-        AccountTest.returnResult(item, screen);
+        returnResult(item, screen);
         new Instrumentation().callActivityOnStart(item);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -194,7 +194,7 @@ public class CheckoutTest extends AppTest {
 
     @Test
     public void theSummaryShowsEachLineWithItsOptionsTheTaxPerRateTheChargesAndTheTotal() {
-        OrderSummaryActivity summary = blueGrillCart(RestaurantListTest.home());
+        OrderSummaryActivity summary = blueGrillCart(startIn("Pune"));
         assertEquals("Blue Grill", ((TextView) summary.findViewById(R.id.txtRestNameOrderSummery)).getText().toString());
         assertEquals(Arrays.asList("Paneer Tikka | Full\nMint,Tamarind | Rs.560.00 | Qty:2",
                 "Butter Naan |  | Rs.135.00 | Qty:3"), lines(summary));
@@ -206,7 +206,7 @@ public class CheckoutTest extends AppTest {
 
     @Test
     public void takeAwayLeavesOutTheDeliveryChargeAndARestaurantThatDoesNotDeliverMakesEveryOrderATakeAway() {
-        DetailRestaurantNavigationActivity screen = restaurant(RestaurantListTest.home(), "Blue Grill");
+        DetailRestaurantNavigationActivity screen = restaurant(startIn("Pune"), "Blue Grill");
         add(screen, 1, "Dal Makhani", 1);
         OrderSummaryActivity summary = summary(screen);
         assertEquals(map("Sub Total", " Rs.190.00", "Tax", ":Rs.23.75", "Packing Charge:", " Rs.9.50",
@@ -216,7 +216,7 @@ public class CheckoutTest extends AppTest {
         assertEquals(map("Sub Total", " Rs.190.00", "Tax", ":Rs.23.75", "Packing Charge:", " Rs.9.50",
                 "Total", " Rs.223.00"), charges(summary));
 
-        RestaurantListActivityFilter list = RestaurantListTest.open(RestaurantListTest.home(), null, null);
+        RestaurantListActivityFilter list = RestaurantListTest.open(startIn("Pune"), null, null);
         list.findViewById(R.id.btn_Take).performClick();
         list.findViewById(R.id.btn_Apply).performClick();
         waitFor("the take-away list", () -> RestaurantListTest.title(list).equals("23 Restaurants"));
@@ -247,7 +247,7 @@ public class CheckoutTest extends AppTest {
 
     @Test
     public void theDatePickerOffersTheNextSevenDaysAndTheTimePickerEveryHalfHourTheRestaurantIsOpen() {
-        OrderSummaryActivity summary = blueGrillCart(RestaurantListTest.home());
+        OrderSummaryActivity summary = blueGrillCart(startIn("Pune"));
         Calendar day = Calendar.getInstance();
         List<String> dates = new ArrayList<String>();
         for (int i = 0; i < 8; i++, day.add(Calendar.DATE, 1)) {
@@ -271,7 +271,7 @@ public class CheckoutTest extends AppTest {
 
     @Test
     public void aTappedLineOpensOnItsItemScreenWithItsPhotoAndWhatIsAddedThereReplacesIt() {
-        OrderSummaryActivity summary = blueGrillCart(RestaurantListTest.home());
+        OrderSummaryActivity summary = blueGrillCart(startIn("Pune"));
         ((ListView) summary.findViewById(R.id.lvOrderSummery)).performItemClick(null, 0, 0);
         assertTrue(summary.isFinishing());
         SessionData.bitmapImage = null;
@@ -290,21 +290,21 @@ public class CheckoutTest extends AppTest {
 
     @Test
     public void aSidewaysSwipeDeletesALineOnceConfirmedAndDeletingTheLastLeavesAnEmptyCart() {
-        OrderSummaryActivity summary = blueGrillCart(RestaurantListTest.home());
-        AccountTest.swipeFirstRow(summary.findViewById(R.id.lvOrderSummery));
-        AccountTest.press(AccountTest.alert(), DialogInterface.BUTTON_NEGATIVE);
+        OrderSummaryActivity summary = blueGrillCart(startIn("Pune"));
+        swipeFirstRow(summary.findViewById(R.id.lvOrderSummery));
+        press(alert(), DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, lines(summary).size());
 
-        AccountTest.swipeFirstRow(summary.findViewById(R.id.lvOrderSummery));
+        swipeFirstRow(summary.findViewById(R.id.lvOrderSummery));
         assertEquals("Are you sure you wish to delete selected item?",
-                AccountTest.press(AccountTest.alert(), DialogInterface.BUTTON_POSITIVE));
+                press(alert(), DialogInterface.BUTTON_POSITIVE));
         summary = follow(summary, OrderSummaryActivity.class);
         assertEquals(Arrays.asList("Butter Naan |  | Rs.135.00 | Qty:3"), lines(summary));
         assertEquals(map("Sub Total", " Rs.135.00", "Tax", ":Rs.16.88", "Packing Charge:", " Rs.6.75",
                 "Delivery Charge:", " Rs.30.00", "Total", " Rs.189.00"), charges(summary));
 
-        AccountTest.swipeFirstRow(summary.findViewById(R.id.lvOrderSummery));
-        AccountTest.press(AccountTest.alert(), DialogInterface.BUTTON_POSITIVE);
+        swipeFirstRow(summary.findViewById(R.id.lvOrderSummery));
+        press(alert(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, Order.orderedItems.size());
         assertEquals(View.VISIBLE, summary.findViewById(R.id.textNoCartItem).getVisibility());
         assertEquals(View.GONE, summary.findViewById(R.id.btn_Checkout).getVisibility());
@@ -319,25 +319,25 @@ public class CheckoutTest extends AppTest {
 
     static String alertAfter(View button) {
         button.performClick();
-        return AccountTest.press(AccountTest.alert(), DialogInterface.BUTTON_POSITIVE);
+        return press(alert(), DialogInterface.BUTTON_POSITIVE);
     }
 
     static void details(UserRegistrationActivity screen, String first, String last, String mobile, String email) {
-        AccountTest.type(screen, R.id.edt_first_name, first);
-        AccountTest.type(screen, R.id.edt_Last_Name, last);
-        AccountTest.type(screen, R.id.edt_registration_mob_no, mobile);
-        AccountTest.type(screen, R.id.edt_registration_EmailID, email);
+        type(screen, R.id.edt_first_name, first);
+        type(screen, R.id.edt_Last_Name, last);
+        type(screen, R.id.edt_registration_mob_no, mobile);
+        type(screen, R.id.edt_registration_EmailID, email);
     }
 
     /** Picks the first area found for the text in HomeDilevery and hands it back. */
     static void pickArea(Activity screen, int row, String search) {
         screen.findViewById(row).performClick();
         HomeDilevery pick = follow(screen, HomeDilevery.class);
-        AccountTest.typeAndPause(pick, R.id.edt_AreaZone_homeDelivery, search);
+        typeAndPause(pick, R.id.edt_AreaZone_homeDelivery, search);
         ListView found = pick.findViewById(R.id.lv_listCAZ_homeDelivery);
-        waitFor("the areas found", () -> AccountTest.rows(found).size() > 0);
+        waitFor("the areas found", () -> rows(found).size() > 0);
         found.performItemClick(null, 0, 0);
-        AccountTest.returnResult(screen, pick);
+        returnResult(screen, pick);
         new Instrumentation().callActivityOnStart(screen);
     }
 
@@ -347,7 +347,7 @@ public class CheckoutTest extends AppTest {
 
     @Test
     public void aGuestGivesNameMobileAndEmailThenTheFirstAddressAndReachesPayment() {
-        UserRegistrationActivity register = checkOut(blueGrillCart(RestaurantListTest.home()), UserRegistrationActivity.class);
+        UserRegistrationActivity register = checkOut(blueGrillCart(startIn("Pune")), UserRegistrationActivity.class);
         details(register, "Meera", "Joshi", "9850011223", "meera@example.com");
         register.findViewById(R.id.btn_registration_continue).performClick();
         AddNewAddress address = follow(register, AddNewAddress.class);
@@ -358,9 +358,9 @@ public class CheckoutTest extends AppTest {
 
         pickArea(address, R.id.relativeSelectAddress, "karve");
         assertEquals("Karve Nagar,Kothrud Zone", ((TextView) address.findViewById(R.id.txtAreaName_AddAddress)).getText().toString());
-        AccountTest.type(address, R.id.edt_AddNew_FlatNo, "12");
-        AccountTest.type(address, R.id.edt_AddNew_AptName, "Shanti Kunj");
-        AccountTest.type(address, R.id.edt_AddNew_StreetName, "Karve Road");
+        type(address, R.id.edt_AddNew_FlatNo, "12");
+        type(address, R.id.edt_AddNew_AptName, "Shanti Kunj");
+        type(address, R.id.edt_AddNew_StreetName, "Karve Road");
         address.findViewById(R.id.btn_AddNew_ADD).performClick();
         PaymentModeActivity payment = follow(address, PaymentModeActivity.class);
         assertEquals("Total : Rs.775", total(payment));
@@ -371,7 +371,7 @@ public class CheckoutTest extends AppTest {
 
     @Test
     public void theDetailsScreenRefusesEmptyOrMalformedFieldsAndSendsNothing() {
-        UserRegistrationActivity register = checkOut(blueGrillCart(RestaurantListTest.home()), UserRegistrationActivity.class);
+        UserRegistrationActivity register = checkOut(blueGrillCart(startIn("Pune")), UserRegistrationActivity.class);
         View next = register.findViewById(R.id.btn_registration_continue);
         details(register, "", "Joshi", "9850011223", "meera@example.com");
         assertEquals("Enter First Name", alertAfter(next));
@@ -389,12 +389,12 @@ public class CheckoutTest extends AppTest {
 
     @Test
     public void checkoutBelowTheMinimumOrWithAnItemGoneOutOfStockIsRefused() {
-        DetailRestaurantNavigationActivity screen = restaurant(RestaurantListTest.home(), "Blue Grill");
+        DetailRestaurantNavigationActivity screen = restaurant(startIn("Pune"), "Blue Grill");
         add(screen, 2, "Butter Naan", 2);
         OrderSummaryActivity summary = summary(screen);
         assertEquals("The Minimum Ordered Amount is Rs.150.0", alertAfter(summary.findViewById(R.id.btn_Checkout)));
 
-        summary = blueGrillCart(RestaurantListTest.home());
+        summary = blueGrillCart(startIn("Pune"));
         for (JsonElement item : backend.find("menus", "course", "Starters").getAsJsonArray("items")) {
             item.getAsJsonObject().addProperty("available", false);
         }
@@ -415,14 +415,14 @@ public class CheckoutTest extends AppTest {
         add(screen, 1, "Dal Makhani", 1);
         SavedAddress saved = checkOut(summary(screen), SavedAddress.class);
         assertEquals(Arrays.asList("Flat 4B | Sunshine Apartments | North Main Road | Camp Zone | (Near Osho Park)",
-                "A-203 | Green Meadows | Paud Road | Kothrud Zone"), AccountTest.rows(saved.findViewById(R.id.lv_SavedAddress)));
+                "A-203 | Green Meadows | Paud Road | Kothrud Zone"), rows(saved.findViewById(R.id.lv_SavedAddress)));
 
         pickAndDone(saved, 0);
-        assertEquals("Blue Grill cannot deliver to selected area", AccountTest.press(AccountTest.alert(), DialogInterface.BUTTON_POSITIVE));
+        assertEquals("Blue Grill cannot deliver to selected area", press(alert(), DialogInterface.BUTTON_POSITIVE));
         pickAndDone(saved, 1);
         // Rs.505.25 for 430, tax and packing, and Kothrud Zone's Rs.25 below Rs.500.
         assertEquals("You need to pay extra charge Rs.25.00 to deliver to selected area and Grand Total is: Rs.530.25",
-                AccountTest.press(AccountTest.alert(), DialogInterface.BUTTON_POSITIVE));
+                press(alert(), DialogInterface.BUTTON_POSITIVE));
         PaymentModeActivity payment = follow(saved, PaymentModeActivity.class);
         assertEquals("Total : Rs.530", total(payment));
         assertEquals("A-203", SessionData.order.selectedDeliveryAddress.address1);
@@ -437,11 +437,11 @@ public class CheckoutTest extends AppTest {
         AddGiftAddress gift = checkOut(summary, AddGiftAddress.class);
         pickArea(gift, R.id.gift_relativeSelectAddress, "erandwane");
         assertEquals("Erandwane,Kothrud Zone", ((TextView) gift.findViewById(R.id.gift_txtAreaName_AddAddress)).getText().toString());
-        AccountTest.type(gift, R.id.gift_edt_AddNew_Name, "Ravi Kulkarni");
-        AccountTest.type(gift, R.id.gift_edt_AddNew_PhoneNo, "9822055555");
-        AccountTest.type(gift, R.id.gift_edt_AddNew_FlatNo, "7");
-        AccountTest.type(gift, R.id.gift_edt_AddNew_AptName, "Rose Villa");
-        AccountTest.type(gift, R.id.gift_edt_AddNew_StreetName, "Law College Road");
+        type(gift, R.id.gift_edt_AddNew_Name, "Ravi Kulkarni");
+        type(gift, R.id.gift_edt_AddNew_PhoneNo, "9822055555");
+        type(gift, R.id.gift_edt_AddNew_FlatNo, "7");
+        type(gift, R.id.gift_edt_AddNew_AptName, "Rose Villa");
+        type(gift, R.id.gift_edt_AddNew_StreetName, "Law College Road");
         gift.findViewById(R.id.gift_btn_AddNew_ADD).performClick();
 
         PaymentModeActivity payment = follow(gift, PaymentModeActivity.class);
@@ -478,7 +478,7 @@ public class CheckoutTest extends AppTest {
         });
         assertEquals("Total : Rs.670", total(payment));
         // Typed as a keyboard leaves it, with a space after the code.
-        AccountTest.type(payment, R.id.edtCoupounCode, "GRILL10 ");
+        type(payment, R.id.edtCoupounCode, "GRILL10 ");
         assertEquals("Coupon Code :GRILL10\n[10% off Blue Grill orders of Rs.500 or more]\nApplicable Discount : Rs.57.00",
                 alertAfter(payment.findViewById(R.id.btnApplyCoupon)));
         assertEquals("Coupon Code: GRILL10\nApplicable Discount: Rs. 57.00", shown(payment, R.id.txtAppliedCoupon));
@@ -501,8 +501,8 @@ public class CheckoutTest extends AppTest {
         HomeActivity home = follow(success, HomeActivity.class);
         home.findViewById(R.id.btnPastOrder).performClick();
         ListView orders = home.findViewById(R.id.lv_listPastOrder);
-        waitFor("the past orders", () -> AccountTest.rows(orders).size() == 4);
-        assertTrue(AccountTest.rows(orders).get(0).startsWith("Blue Grill | SEL-9006 | Take Away | Rs.493.0 | Ordered On "
+        waitFor("the past orders", () -> rows(orders).size() == 4);
+        assertTrue(rows(orders).get(0).startsWith("Blue Grill | SEL-9006 | Take Away | Rs.493.0 | Ordered On "
                 + new SimpleDateFormat("MMM dd,yyyy").format(new Date())));
     }
 
@@ -511,9 +511,9 @@ public class CheckoutTest extends AppTest {
         PaymentModeActivity payment = takeAway(screen -> add(screen, 1, "Dal Makhani", 2));
         View apply = payment.findViewById(R.id.btnApplyCoupon);
         assertEquals("Enter Coupon Code", alertAfter(apply));
-        AccountTest.type(payment, R.id.edtCoupounCode, "SAVE99");
+        type(payment, R.id.edtCoupounCode, "SAVE99");
         assertEquals("Coupon Code :SAVE99\nNo such coupon", alertAfter(apply));
-        AccountTest.type(payment, R.id.edtCoupounCode, "GRILL10");
+        type(payment, R.id.edtCoupounCode, "GRILL10");
         assertEquals("Coupon Code :GRILL10\nValid on orders of Rs.500 or more\n10% off Blue Grill orders of Rs.500 or more",
                 alertAfter(apply));
         assertEquals("Total : Rs.447", total(payment));

@@ -7,17 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -42,45 +35,12 @@ import com.selreria.tb_online.userprofile.UserInformationActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /** The signed-in user's jobs from Home: log in, forgot password, settings, addresses, past orders. */
 public class AccountTest extends AppTest {
-
-    static HomeActivity home() {
-        context().getSharedPreferences("City", Context.MODE_PRIVATE).edit().putString("City", "Pune").commit();
-        return startApp();
-    }
-
-    public static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    /** The next alert that is not a progress dialog, once it shows. */
-    public static AlertDialog alert() {
-        waitFor("an alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    /** Presses an alert's button and returns its message. */
-    public static String press(AlertDialog dialog, int button) {
-        String text = message(dialog).trim();
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return text;
-    }
-
-    /** Hands a finished screen's result to the screen that started it. */
-    public static void returnResult(Activity caller, Activity done) {
-        waitFor(done.getClass().getSimpleName() + " to finish", done::isFinishing);
-        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-    }
-
     /** Logs in from Home's Login item; the login screen is returned once it has answered. */
     static LoginActivity logIn(HomeActivity home, String email, String password) {
         home.onOptionsItemSelected(home.MenuLogin);
@@ -91,15 +51,16 @@ public class AccountTest extends AppTest {
         return login;
     }
 
+    /** Home in Pune with the stand-in's user asha@example.com signed in. */
     public static HomeActivity signedIn() {
-        HomeActivity home = home();
+        HomeActivity home = startIn("Pune");
         returnResult(home, logIn(home, "asha@example.com", "curry123"));
         return home;
     }
 
     @Test
     public void loginShowsTheUsersNameAndPastOrders() {
-        HomeActivity home = home();
+        HomeActivity home = startIn("Pune");
         assertTrue(home.MenuLogin.isVisible());
         assertEquals(View.GONE, home.btnPastOrder.getVisibility());
 
@@ -115,7 +76,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void aWrongPasswordOrABadEmailLeavesTheUserSignedOut() {
-        HomeActivity home = home();
+        HomeActivity home = startIn("Pune");
         LoginActivity login = logIn(home, "", "curry123");
         TextView email = login.findViewById(R.id.edt_user_email_id);
         assertEquals("Invalid Email Address", email.getError());
@@ -134,7 +95,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void forgotPasswordShowsWhetherTheEmailIsKnown() {
-        HomeActivity home = home();
+        HomeActivity home = startIn("Pune");
         home.onOptionsItemSelected(home.MenuLogin);
         LoginActivity login = follow(home, LoginActivity.class);
         login.findViewById(R.id.txtForgotPassword).performClick();
@@ -241,39 +202,6 @@ public class AccountTest extends AppTest {
         assertEquals(View.GONE, home.btnPastOrder.getVisibility());
         assertNull(SessionData.currentUser);
     }
-
-    /** What a list shows: each row's non-empty texts joined with " | ". */
-    public static List<String> rows(ListView list) {
-        List<String> rows = new ArrayList<String>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            ViewGroup row = (ViewGroup) list.getAdapter().getView(i, null, list);
-            List<String> texts = new ArrayList<String>();
-            collect(row, texts);
-            rows.add(String.join(" | ", texts));
-        }
-        return rows;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), texts);
-        }
-    }
-
-    /** Types, then pauses as long as the screen waits before it searches (it reads the wall clock). */
-    public static void typeAndPause(Activity screen, int id, String text) {
-        type(screen, id, text);
-        try {
-            Thread.sleep(300);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
     static final String FLAT_4B = "Flat 4B | Sunshine Apartments | North Main Road | Camp Zone | (Near Osho Park)";
     static final String A_203 = "A-203 | Green Meadows | Paud Road | Kothrud Zone";
 
@@ -331,20 +259,6 @@ public class AccountTest extends AppTest {
         assertEquals("Lane 7, North Main Road", flat4b.getAsJsonArray("lines").get(2).getAsString());
         assertTrue(flat4b.get("isDefault").getAsBoolean());
     }
-
-    /** A finger flung from left to right across the list's first row. */
-    public static void swipeFirstRow(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        float y = list.getChildAt(0).getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < actions.length; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, actions[i], 40 + 120 * i, y, 0));
-        }
-    }
-
     @Test
     public void aSidewaysSwipeDeletesTheSwipedAddressAfterConfirmation() {
         SavedAddress saved = savedAddresses(signedIn());
@@ -356,14 +270,6 @@ public class AccountTest extends AppTest {
         assertFalse(backend.find("addresses", "key", 701).get("active").getAsBoolean());
         assertTrue(backend.find("addresses", "key", 700).get("active").getAsBoolean());
     }
-
-    /** The screen the activity starts next, without bringing it up. */
-    public static Intent nextStarted(Activity from) {
-        Intent[] next = new Intent[1];
-        waitFor("the next screen", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     @Test
     public void homeDeliveryListsTheCitysSavedAddressesAndOneOpensTheRestaurantsOfItsZone() {
         HomeActivity home = signedIn();
@@ -372,8 +278,7 @@ public class AccountTest extends AppTest {
         assertEquals(Arrays.asList(FLAT_4B, A_203), rows(list(home, R.id.lv_listCAZ)));
 
         list(home, R.id.lv_listCAZ).performItemClick(null, 1, 0);
-        Intent next = nextStarted(home);
-        assertEquals(RestaurantListActivityFilter.class.getName(), next.getComponent().getClassName());
+        Intent next = opened(home, RestaurantListActivityFilter.class);
         assertTrue(next.hasExtra("AreaKey") && next.hasExtra("CuisineName") && next.hasExtra("BrandCall"));
         assertNull(next.getStringExtra("AreaKey"));
         assertEquals(11, SessionData.selectedZone.key);
@@ -407,8 +312,7 @@ public class AccountTest extends AppTest {
         assertEquals(View.GONE, orders.getAdapter().getView(0, null, orders).findViewById(R.id.iv_ArrowPastOrder).getVisibility());
 
         orders.performItemClick(null, 1, 0);
-        Intent next = nextStarted(home);
-        assertEquals(OrderSummaryActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = opened(home, OrderSummaryActivity.class);
         assertEquals("Home", next.getStringExtra("From"));
         assertEquals(Arrays.asList("2 Chicken Biryani at 375.0 = 750.0", "1 Veg Biryani at 200.0 = 200.0"), cart());
         assertEquals(230, SessionData.selectedRestaurantFromList.key);
@@ -430,7 +334,7 @@ public class AccountTest extends AppTest {
                 press(alert(), DialogInterface.BUTTON_POSITIVE));
         orders.performItemClick(null, 2, 0);
         assertTrue(press(alert(), DialogInterface.BUTTON_POSITIVE).startsWith("You have pending orders for Spice Route."));
-        assertEquals(OrderSummaryActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        opened(home, OrderSummaryActivity.class);
         assertEquals(Arrays.asList("1 Paneer Tikka at 280.0 = 280.0"), cart());
     }
 

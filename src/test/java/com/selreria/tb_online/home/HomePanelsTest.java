@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,25 +39,13 @@ import java.util.function.Supplier;
 /** Home's panels: Home Delivery, Gift a Cake with Categories and CakesAndDesserts, Search. */
 public class HomePanelsTest extends AppTest {
 
-    private static HomeActivity startIn(String city) {
-        context().getSharedPreferences("City", Context.MODE_PRIVATE).edit().putString("City", city).commit();
-        return startApp();
-    }
-
     /** Opens a panel of Home in Pune and types into its field. */
     private static HomeActivity openAndType(int panel, int field, String text) {
         HomeActivity home = startIn("Pune");
         home.findViewById(panel).performClick();
-        type(home, field, text);
+        typeAndPause(home, field, text);
         return home;
     }
-
-    /** Types into a field and pauses as a user does, long enough for a search to be sent (the app times it by the wall clock). */
-    private static void type(Activity screen, int field, String text) {
-        ((EditText) screen.findViewById(field)).setText(text);
-        pause();
-    }
-
     private static void pause() {
         try {
             Thread.sleep(300);
@@ -87,15 +73,6 @@ public class HomePanelsTest extends AppTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
-
-    /** The screen the activity opens next, checked to be of that class. */
-    private static Intent opened(Activity from, Class<?> screen) {
-        Intent[] next = new Intent[1];
-        waitFor(screen.getSimpleName() + " to open", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        return next[0];
-    }
-
     private static void scrollToEnd(ListView list) {
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -189,7 +166,7 @@ public class HomePanelsTest extends AppTest {
         ListView list = home.findViewById(R.id.lv_listCAZ);
         assertNull(list.getAdapter());
 
-        type(home, R.id.edt_AreaName, "xyz");
+        typeAndPause(home, R.id.edt_AreaName, "xyz");
         waitFor("the answer", () -> list.getAdapter() != null);
         assertEquals(Arrays.asList("No Match Found/"), rows(list, R.id.tv_ZoneName, R.id.tv_AreaName));
         tap(list, 0);
@@ -272,7 +249,7 @@ public class HomePanelsTest extends AppTest {
         ImageView photo = list.getAdapter().getView(0, null, list).findViewById(R.id.iv_brand_image);
         waitFor("the outlet's photo", () -> ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 46);
 
-        type(outlets, R.id.edt_search_BrandArea, "kalyani");
+        typeAndPause(outlets, R.id.edt_search_BrandArea, "kalyani");
         assertEquals(1, list.getAdapter().getCount());
         tap(list, 0);
         assertEquals("Cakes", opened(outlets, DetailRestaurantNavigationActivity.class).getStringExtra("CallFrom"));
@@ -289,14 +266,14 @@ public class HomePanelsTest extends AppTest {
         assertEquals(1, Order.orderedItems.size());
 
         tap(list, 1);
-        assertTrue(message(dialog()).startsWith("You have pending orders for Cake Castle."));
-        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(message(alert()).startsWith("You have pending orders for Cake Castle."));
+        alert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(outlets).getNextStartedActivity());
         assertEquals(1, Order.orderedItems.size());
 
         tap(list, 1);
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         opened(outlets, DetailRestaurantNavigationActivity.class);
         assertEquals(0, Order.orderedItems.size());
         assertEquals(223, SessionData.selectedRestaurantFromList.key);
@@ -309,7 +286,7 @@ public class HomePanelsTest extends AppTest {
         assertNull(list.getAdapter());
         assertEquals(View.GONE, home.findViewById(R.id.three_btn_view).getVisibility());
 
-        type(home, R.id.edt_CombinedSearchtext, "baner");
+        typeAndPause(home, R.id.edt_CombinedSearchtext, "baner");
         assertShows(() -> rows(list, R.id.tv_Areas_Restaurants_Cuisine), "Baner Bistro");
         home.findViewById(R.id.search_btn_cuisine).performClick();
         assertEquals(Arrays.asList("No Cuisine Found"), rows(list, R.id.tv_Areas_Restaurants_Cuisine));

@@ -125,7 +125,7 @@ public class StartupTest extends AppTest {
         assertEquals("v1.1", ((TextView) splash.findViewById(R.id.txtVersion)).getText().toString());
         waitFor("the update alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && message(ShadowAlertDialog.getLatestAlertDialog()).startsWith("Please update"));
-        assertEquals("Please update your app to continue.", message(dialog()));
+        assertEquals("Please update your app to continue.", message(alert()));
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
@@ -139,7 +139,7 @@ public class StartupTest extends AppTest {
 
         MenuItem nagpur = cityMenu(home).getItem(1);
         home.onOptionsItemSelected(nagpur);
-        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        alert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Pune", SessionData.currentCity.name);
         assertEquals(1, SessionData.currentCityKey);
@@ -147,8 +147,8 @@ public class StartupTest extends AppTest {
         assertEquals(1, Order.orderedItems.size());
 
         home.onOptionsItemSelected(nagpur);
-        assertTrue(message(dialog()).startsWith("You have pending orders for Spice Route."));
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(message(alert()).startsWith("You have pending orders for Spice Route."));
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("Nagpur's areas", () -> areas().contains("Sitabuldi"));
         assertEquals("Nagpur", SessionData.currentCity.name);
         assertEquals(Arrays.asList("North Indian", "Chinese", "Saoji"), cuisines());

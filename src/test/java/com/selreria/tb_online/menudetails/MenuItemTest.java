@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -43,10 +42,7 @@ public class MenuItemTest extends AppTest {
 
     /** The screen the activity opened, brought up from its intent. */
     static <T extends Activity> ActivityController<T> next(Activity from, Class<T> screen) {
-        Intent[] next = new Intent[1];
-        waitFor(screen.getSimpleName(), () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        ActivityController<T> opened = Robolectric.buildActivity(screen, next[0]).setup();
+        ActivityController<T> opened = Robolectric.buildActivity(screen, opened(from, screen)).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return opened;
     }
@@ -131,13 +127,6 @@ public class MenuItemTest extends AppTest {
                 : R.id.btn_SaveParameterMinOption).performClick();
     }
 
-    static String alert() {
-        String message = message(dialog());
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return message;
-    }
-
     /** Opens the option row's screen, taps the values and saves them. */
     void choose(int row, Class<? extends Activity> editor, int... values) {
         Activity screen = edit(row, editor);
@@ -204,7 +193,7 @@ public class MenuItemTest extends AppTest {
         assertEquals("Full", text(values.getChildAt(1), R.id.tv_customizedItem_name));
         assertEquals("Rs.80.00", text(values.getChildAt(1), R.id.tv_customizedItem_price));
         save(one);
-        assertEquals("Please Select Any Value", alert());
+        assertEquals("Please Select Any Value", press(alert(), DialogInterface.BUTTON_POSITIVE));
 
         pick(one, 1);
         assertEquals(View.VISIBLE, values.getChildAt(1).findViewById(R.id.iv_correctimage).getVisibility());
@@ -220,7 +209,7 @@ public class MenuItemTest extends AppTest {
         CustomizedMenuItemActivityBoth one = edit(1, CustomizedMenuItemActivityBoth.class);
         pick(one, 1, 1);
         save(one);
-        assertEquals("Please Select Any Value", alert());
+        assertEquals("Please Select Any Value", press(alert(), DialogInterface.BUTTON_POSITIVE));
         one.onBackPressed();
         back(one);
         assertEquals("Portion | (Mandatory)", rows().get(0));
@@ -246,7 +235,7 @@ public class MenuItemTest extends AppTest {
         assertEquals("Dips (Pick Min 2)", text(dips.getWindow().getDecorView(), R.id.tv_ParameterNameMinOption));
         pick(dips, 3);
         save(dips);
-        assertEquals("Please Select Min 2 Options", alert());
+        assertEquals("Please Select Min 2 Options", press(alert(), DialogInterface.BUTTON_POSITIVE));
 
         pick(dips, 2);
         save(dips);
@@ -273,12 +262,12 @@ public class MenuItemTest extends AppTest {
     public void addToOrderAsksForARequiredChoiceThenAddsTheLineWithItsTaxAndTheMenuCountsIt() {
         open(0, 0, "Paneer Tikka");
         item.get().findViewById(R.id.btn_addtoOrde).performClick();
-        assertEquals("Please Select Portion", alert());
+        assertEquals("Please Select Portion", press(alert(), DialogInterface.BUTTON_POSITIVE));
         ListView list = item.get().findViewById(R.id.restaurantMenuChoiceList);
         list.getChildAt(0).findViewById(R.id.imageViewPlus).performClick();
         choose(1, CustomizedMenuItemActivityBoth.class, 1);
         item.get().findViewById(R.id.btn_addtoOrde).performClick();
-        assertEquals("Please Select Dips", alert());
+        assertEquals("Please Select Dips", press(alert(), DialogInterface.BUTTON_POSITIVE));
 
         choose(3, CustomizedMenuItemActivityMinOption.class, 0, 1);
         assertEquals("Add To Order(560.00)", button());

@@ -3,7 +3,6 @@ package com.selreria.tb_online.restaurants;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,7 +26,7 @@ public class RestaurantListTest extends AppTest {
 
     /** Starts the app in Pune and opens the list from Home with the extras Home's rows set. */
     public static RestaurantListActivityFilter open(String areaKey, String cuisineName) {
-        return open(home(), areaKey, cuisineName);
+        return open(startIn("Pune"), areaKey, cuisineName);
     }
 
     public static RestaurantListActivityFilter open(HomeActivity home, String areaKey, String cuisineName) {
@@ -56,11 +55,6 @@ public class RestaurantListTest extends AppTest {
         RestaurantListActivityFilter list = follow(home, RestaurantListActivityFilter.class);
         waitFor("the restaurants", () -> list.list_view.getAdapter() != null);
         return list;
-    }
-
-    public static HomeActivity home() {
-        context().getSharedPreferences("City", Context.MODE_PRIVATE).edit().putString("City", "Pune").commit();
-        return startApp();
     }
 
     public static String title(RestaurantListActivityFilter list) {

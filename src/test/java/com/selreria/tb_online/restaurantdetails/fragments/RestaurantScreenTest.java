@@ -125,8 +125,8 @@ public class RestaurantScreenTest extends AppTest {
         DetailRestaurantNavigationActivity screen = openBlueGrill(RestaurantListTest.open(null, null));
         selectTab(screen, 2);
         screen.findViewById(R.id.btn_searchFragment).performClick();
-        assertEquals("Enter some text to search the menu.", message(dialog()));
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Enter some text to search the menu.", message(alert()));
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         search(screen, "butter chicken");
         ListView found = screen.findViewById(R.id.lv_MenuFragmentSearchList);
@@ -182,7 +182,7 @@ public class RestaurantScreenTest extends AppTest {
         shadowOf(context().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         DetailRestaurantNavigationActivity first = openBlueGrill(RestaurantListTest.open(null, null));
         selectTab(first, 4);
-        assertEquals("Do you wish to call Blue Grill (020-4100-2200,201#)", message(dialog()));
+        assertEquals("Do you wish to call Blue Grill (020-4100-2200,201#)", message(alert()));
         press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(first.isFinishing());
         DetailRestaurantNavigationActivity screen = follow(first, DetailRestaurantNavigationActivity.class);
@@ -206,7 +206,7 @@ public class RestaurantScreenTest extends AppTest {
 
     /** Home with two items of the restaurant in the cart, as the menu item screen leaves them. */
     static HomeActivity homeWithCart(int restaurantKey, String name) {
-        HomeActivity home = RestaurantListTest.home();
+        HomeActivity home = startIn("Pune");
         SessionData.selectedRestaurant = new DetailedRestaurantItem(new RestaurantItem());
         SessionData.selectedRestaurant.name = name;
         SessionData.restaurantKey = restaurantKey;
@@ -216,7 +216,7 @@ public class RestaurantScreenTest extends AppTest {
     }
 
     static void press(int button) {
-        dialog().getButton(button).performClick();
+        alert().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -224,7 +224,7 @@ public class RestaurantScreenTest extends AppTest {
     public void withAnotherRestaurantsItemsInTheCartOpeningOneAsksFirstAndContinueEmptiesTheCart() {
         RestaurantListActivityFilter list = RestaurantListTest.open(homeWithCart(212, "Red Leaf"), null, null);
         RestaurantListTest.tapRow(list, 0);
-        assertTrue(message(dialog()).startsWith("You have pending orders for Red Leaf. Selecting a new restaurant"));
+        assertTrue(message(alert()).startsWith("You have pending orders for Red Leaf. Selecting a new restaurant"));
         press(DialogInterface.BUTTON_NEGATIVE);
         assertNull(shadowOf(list).getNextStartedActivity());
         assertEquals(2, Order.orderedItems.size());
