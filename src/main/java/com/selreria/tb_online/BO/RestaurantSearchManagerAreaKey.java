@@ -34,8 +34,8 @@ public class RestaurantSearchManagerAreaKey {
     int totalCount;
 
     /**
-     * Search, cuisine and DeliveryMin are URL-encoded, as in RestaurantSearchManager, so they must
-     * be non-null.
+     * Search and cuisine are URL-encoded, as in RestaurantSearchManager, so they must be non-null;
+     * the other values are appended as given.
      */
     public void getAllRestaurantListAreaKey(int cityKey, int areaKey, int orderType, int SortCode,int restListReqLmt,
                                             int offset,double latitude,double longitude,String search, String cusinieName, String sortByNearest, String isPureVeg, String onlinePayment) {
@@ -43,7 +43,7 @@ public class RestaurantSearchManagerAreaKey {
 
         // Unlike the zone variant, a "/" follows the base URL. For example, city 3, area 12,
         // orderType 1, sort 2, limit 10, offset 0 gives "<base>/3/12/1/2/10/0?Lt=...".
-        url_restaurant = ServerURLs.getInstance().getRestaurantAreaKey() + "/" + cityKey + "/" + areaKey + "/" + orderType + "/" + SortCode + "/"+restListReqLmt+"/"+offset+"?Lt="+latitude+"&Ln="+longitude+"&search=" + URLEncoder.encode(search) +"&cuisine="+ URLEncoder.encode(cusinieName)+"&DeliveryMin="+URLEncoder.encode(sortByNearest)+"&IsPureVeg="+isPureVeg+"&isOnlinePayment="+onlinePayment;
+        url_restaurant = ServerURLs.getInstance().getRestaurantAreaKey() + "/" + cityKey + "/" + areaKey + "/" + orderType + "/" + SortCode + "/"+restListReqLmt+"/"+offset+"?Lt="+latitude+"&Ln="+longitude+"&search=" + URLEncoder.encode(search) +"&cuisine="+ URLEncoder.encode(cusinieName)+"&DeliveryMin="+sortByNearest+"&IsPureVeg="+isPureVeg+"&isOnlinePayment="+onlinePayment;
 
         if (Constants.debug) {
             Log.d("test", "Inside Try");

@@ -864,7 +864,7 @@ public class PaymentModeActivity extends Activity implements View.OnClickListene
 			// Clearing flagAutoApply sends the coupon result through the confirmation dialog in
 			// returnApplyCoupon.
 			flagAutoApply = false;
-			couponCode = edtCouponCode.getText().toString().trim();
+			couponCode = edtCouponCode.getText().toString();
 			if (couponCode != null) {
 				if (couponCode.trim().length() > 0) {
 

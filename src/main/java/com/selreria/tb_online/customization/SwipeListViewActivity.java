@@ -28,9 +28,6 @@ public abstract class SwipeListViewActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		final ListView list = getListView();
-		if (list == null) {
-			return;
-		}
 		if (list.getOnItemClickListener() == null) {
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
@@ -43,9 +40,6 @@ public abstract class SwipeListViewActivity extends Activity {
 				new GestureDetector.SimpleOnGestureListener() {
 					@Override
 					public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-						if (e1 == null) {
-							return false;
-						}
 						int position = list.pointToPosition((int) e1.getX(), (int) e1.getY());
 						if (position == ListView.INVALID_POSITION
 								|| Math.abs(velocityX) <= Math.abs(velocityY)) {

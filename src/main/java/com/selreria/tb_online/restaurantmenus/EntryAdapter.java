@@ -12,7 +12,7 @@ import com.selreria.tb_online.R;
 import java.util.ArrayList;
 
 /**
- * The menu search list: a SectionItem shows as a course header that cannot be tapped, a
+ * The menu search list: a SectionItem shows as a course header, a
  * SubSection as an item row with its price and, when it is not available, "Out of stock".
  */
 public class EntryAdapter extends ArrayAdapter<Item> {
@@ -22,11 +22,6 @@ public class EntryAdapter extends ArrayAdapter<Item> {
 	public EntryAdapter(Activity activity, ArrayList<Item> items) {
 		super(activity, 0, items);
 		inflater = activity.getLayoutInflater();
-	}
-
-	@Override
-	public boolean isEnabled(int position) {
-		return !getItem(position).isSection();
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.location.LocationManager;
 
 /**
  * The device's last known position, read once when it is made: from GPS, else from the network
- * provider; 0.0 when neither has a fix or the app may not read the location.
+ * provider; 0.0 when neither has a fix.
  */
 public class GPSTracker {
 
@@ -15,13 +15,9 @@ public class GPSTracker {
 
 	public GPSTracker(Context context) {
 		LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		Location location = null;
-		try {
-			location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-			if (location == null) {
-				location = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-			}
-		} catch (SecurityException e) {
+		Location location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		if (location == null) {
+			location = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		}
 		if (location != null) {
 			latitude = location.getLatitude();

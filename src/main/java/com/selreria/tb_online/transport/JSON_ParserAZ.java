@@ -50,7 +50,7 @@ public class JSON_ParserAZ {
 
     }
     /**
-     * Builds the same query string as JSON_Parser.doGet: url "a" with x=1 gives "a?x=1".
+     * Builds the same query string as JsonParser.doGet: url "a" with x=1 gives "a?x=1".
      */
     public static String doGet(String url, Bundle params) throws ClientProtocolException, IOException {
 

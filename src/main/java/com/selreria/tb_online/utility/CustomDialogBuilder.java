@@ -28,14 +28,9 @@ public class CustomDialogBuilder extends AlertDialog.Builder {
 		setView(dialogView);
 	}
 
-	/**
-	 * An empty title hides the title and its divider.
-	 */
 	@Override
 	public CustomDialogBuilder setTitle(CharSequence text) {
 		title.setText(text);
-		dialogView.findViewById(R.id.topPanel).setVisibility(
-				text == null || text.length() == 0 ? View.GONE : View.VISIBLE);
 		return this;
 	}
 

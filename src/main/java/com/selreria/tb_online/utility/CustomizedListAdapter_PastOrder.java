@@ -136,7 +136,7 @@ public class CustomizedListAdapter_PastOrder extends BaseAdapter{
 
         // Only deliveryMode 0 is labelled home delivery. Every other value reads as take away.
         if (pastOrder_list.get(position).deliveryMode==0)
-            holder.tvOrdrNoHomeDelTotal.setText( pastOrder_list.get( position ).orderName + " | " + "Home Delivery" + " | Rs." + pastOrder_list.get( position ).grandTotal );
+            holder.tvOrdrNoHomeDelTotal.setText( pastOrder_list.get( position ).orderName + " | " + "Home Delivey" + " | Rs." + pastOrder_list.get( position ).grandTotal );
         else
             holder.tvOrdrNoHomeDelTotal.setText( pastOrder_list.get( position ).orderName + " | " + "Take Away" + " | Rs." + pastOrder_list.get( position ).grandTotal );
 
