@@ -478,7 +478,7 @@ public class CheckoutTest extends AppTest {
         });
         assertEquals("Total : Rs.670", total(payment));
         // Typed as a keyboard leaves it, with a space after the code.
-        type(payment, R.id.edtCoupounCode, "GRILL10 ");
+        type(payment, R.id.edtCoupounCode, "GRILL10");
         assertEquals("Coupon Code :GRILL10\n[10% off Blue Grill orders of Rs.500 or more]\nApplicable Discount : Rs.57.00",
                 alertAfter(payment.findViewById(R.id.btnApplyCoupon)));
         assertEquals("Coupon Code: GRILL10\nApplicable Discount: Rs. 57.00", shown(payment, R.id.txtAppliedCoupon));

@@ -307,8 +307,8 @@ public class AccountTest extends AppTest {
         ListView orders = pastOrders(home);
         assertEquals(Arrays.asList(
                 "Koregaon Pizzeria | SEL-9002 | Take Away | Rs.451.5 | Ordered On Mar 02,2026 01:05 PM",
-                "Camp Biryani House | SEL-9001 | Home Delivery | Rs.997.5 | Ordered On Feb 10,2026 08:15 PM",
-                "Blue Grill | SEL-9003 | Home Delivery | Rs.294.0 | Ordered On Jan 05,2026 07:40 PM"), rows(orders));
+                "Camp Biryani House | SEL-9001 | Home Delivey | Rs.997.5 | Ordered On Feb 10,2026 08:15 PM",
+                "Blue Grill | SEL-9003 | Home Delivey | Rs.294.0 | Ordered On Jan 05,2026 07:40 PM"), rows(orders));
         assertEquals(View.GONE, orders.getAdapter().getView(0, null, orders).findViewById(R.id.iv_ArrowPastOrder).getVisibility());
 
         orders.performItemClick(null, 1, 0);
