@@ -393,15 +393,14 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 				}
 			}
 			
-			// With the field empty, the recent addresses in tempAreaLst and tempZoneLst are shown
-			// again. From here on, areaList and zoneList refer to those same list objects, not to
-			// copies, so clearing one side clears the other.
+			// With the field empty, copies of the recent addresses in tempAreaLst and tempZoneLst
+			// are shown again, so clearing the results later keeps the recent lists.
 			if (searchbreak.length() == 0){	
 				if(tempAreaLst!=null && tempZoneLst!=null){
 					if(tempAreaLst.size()>0 && tempZoneLst.size()>0 ){
 						txtSavedAddressesBanner.setVisibility(View.GONE);	
-						areaList=tempAreaLst;
-						zoneList=tempZoneLst;
+						areaList=new ArrayList<Area>(tempAreaLst);
+						zoneList=new ArrayList<Zone>(tempZoneLst);
 						getAllAreasZones(areaList, zoneList,true);
 						bindingData_AreaZone.notifyDataSetChanged();							
 					}
@@ -411,13 +410,14 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 			}
 				
 			 // For a guest, fewer than 3 characters hides the result list, since the checker will
-			 // not query yet. With 3 or more, old rows are cleared and the list is shown, ready
-			 // for the new results.
+			 // not query yet, unless the field is empty and the recent addresses are shown again.
+			 // With 3 or more, old rows are cleared and the list is shown, ready for the new results.
 			 if(userInfo==null){
 				 if (searchbreak.length()<3) {
-					 txt_arrow.setVisibility(View.VISIBLE);
+					 boolean recentShown = searchbreak.length()==0 && tempAreaLst.size()>0 && tempZoneLst.size()>0;
+					 txt_arrow.setVisibility(recentShown ? View.GONE : View.VISIBLE);
 					 if(lv_Area!=null)
-						 lv_Area.setVisibility(View.GONE); 
+						 lv_Area.setVisibility(recentShown ? View.VISIBLE : View.GONE); 
 				}
 				else{
 					
@@ -1361,7 +1361,6 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 			}
 			adjustButtonSize(btnGiftCake,2);
 			buttonCustomisation(btnGiftCake);
-			imageHandler.postDelayed(runnable, 5000);
 			mainPanel.setBackgroundDrawable(getResources().getDrawable(R.drawable.cherry_banner));
 			getActionBar().show();
 			panelBtnHome.setVisibility(View.VISIBLE);
@@ -2159,15 +2158,16 @@ flagCheckedPastOrder = true;
 				if (!Order.orderedItems.isEmpty() && Order.orderedItems.size() != 0) {
 					cartLayout = findViewById(R.id.cartLayoutHome);
 					LayoutParams params=null;
+					// An xlarge screen takes the large parameters, a small one the normal ones.
 					if((getResources().getConfiguration().screenLayout &
-							Configuration.SCREENLAYOUT_SIZE_MASK) ==
+							Configuration.SCREENLAYOUT_SIZE_MASK) >=
 							Configuration.SCREENLAYOUT_SIZE_LARGE){
 						params = new LayoutParams(
 								LayoutParams.MATCH_PARENT, 80);
 						params.setMargins(0, 170, 0, 0);
 					}
 					else if((getResources().getConfiguration().screenLayout &
-							Configuration.SCREENLAYOUT_SIZE_MASK) ==
+							Configuration.SCREENLAYOUT_SIZE_MASK) <=
 							Configuration.SCREENLAYOUT_SIZE_NORMAL){
 						Display displayparm = getWindowManager().getDefaultDisplay();
 						int width = displayparm.getWidth();
@@ -2207,11 +2207,6 @@ flagCheckedPastOrder = true;
 							else
 							params.setMargins(0, 330, 0, 0);
 						}
-					}
-					else if((getResources().getConfiguration().screenLayout &
-							Configuration.SCREENLAYOUT_SIZE_MASK) ==
-							Configuration.SCREENLAYOUT_SIZE_SMALL){
-						
 					}
 					
 					cartLayout.setLayoutParams(params);

@@ -187,8 +187,17 @@ public class HomePanelsTest extends AppTest {
         ListView list = home.findViewById(R.id.lv_listCAZ);
 
         assertEquals("Recent Address", ((TextView) home.findViewById(R.id.txtSavedAddressesBanner)).getText().toString());
-        assertEquals(Arrays.asList("Kothrud Zone/Kothrud", "Camp Zone/Viman Nagar", "Deccan Zone/Model Colony", "Baner Zone/Baner"),
-                rows(list, R.id.tv_ZoneName, R.id.tv_AreaName));
+        List<String> recent = Arrays.asList("Kothrud Zone/Kothrud", "Camp Zone/Viman Nagar", "Deccan Zone/Model Colony",
+                "Baner Zone/Baner");
+        assertEquals(recent, rows(list, R.id.tv_ZoneName, R.id.tv_AreaName));
+        // Each time the field is emptied after a search, the recent addresses show again.
+        for (String[] search : new String[][] {{"bal", "Balewadi"}, {"aun", "Aundh"}}) {
+            typeAndPause(home, R.id.edt_AreaName, search[0]);
+            waitFor(search[1], () -> rows(list, R.id.tv_AreaName).contains(search[1]));
+            type(home, R.id.edt_AreaName, "");
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertEquals(recent, rows(list, R.id.tv_ZoneName, R.id.tv_AreaName));
+        }
         tap(list, 2);
         opened(home, RestaurantListActivityFilter.class);
         assertEquals("Model Colony", SessionData.selectedArea.name);
@@ -208,6 +217,12 @@ public class HomePanelsTest extends AppTest {
         assertShows(() -> strip(home, R.id._brandsLayout), "Choco Craft 42");
         assertShows(() -> strip(home, R.id._categoryLayout), "Truffles 24", "Gift Boxes 24");
         assertEquals("Chocolate", SessionData.brandType);
+
+        // Back closes Gift and one banner slide is queued again.
+        home.onBackPressed();
+        List<String> queued = new ArrayList<String>();
+        Looper.getMainLooper().dump(queued::add, "");
+        assertEquals(1, queued.stream().filter(m -> m.contains("callback=" + home.runnable.getClass().getName() + " ")).count());
     }
 
     @Test

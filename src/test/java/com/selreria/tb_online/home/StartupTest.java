@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.SubMenu;
+import android.view.View;
 import android.widget.TextView;
 
 import com.selreria.tb_online.AppTest;
@@ -29,6 +30,7 @@ import com.selreria.tb_online.restaurants.RestaurantItem;
 import com.selreria.tb_online.session.SessionData;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -153,6 +155,20 @@ public class StartupTest extends AppTest {
         assertEquals("Nagpur", SessionData.currentCity.name);
         assertEquals(Arrays.asList("North Indian", "Chinese", "Saoji"), cuisines());
         assertEquals(0, Order.orderedItems.size());
+    }
+
+    @Test
+    public void homeShowsTheCartBarOnSmallAndXlargeScreens() {
+        for (String size : new String[] {"small", "xlarge"}) {
+            RuntimeEnvironment.setQualifiers(size);
+            HomeActivity home = startIn("Pune");
+            SessionData.selectedRestaurant = new DetailedRestaurantItem(new RestaurantItem());
+            SessionData.selectedRestaurant.name = "Spice Route";
+            Order.orderedItems.add(new OrderedItem());
+            home.onStart();
+            assertEquals(View.VISIBLE, home.findViewById(R.id.cartLayoutHome).getVisibility());
+            assertEquals("1 Items for Spice Route", ((TextView) home.findViewById(R.id.txtCartItemsHome)).getText().toString());
+        }
     }
 
     @Test
