@@ -360,6 +360,7 @@ public class PastOrdersDetailManager extends AsyncTask<String, Void, Void> {
 									modifierMandatory += Float
 											.parseFloat(modifierObject
 													.getString("Price"));
+								parameter.values.add(parameter.selectedParameterValue);
 							}
 						}
 						// Each parameter receives the reorder string as accumulated so far for
@@ -389,11 +390,11 @@ public class PastOrdersDetailManager extends AsyncTask<String, Void, Void> {
 						}
 					}
 					else if (item.item.parameters.get(j).type == 3) {
+						item.item.subOptionalParameterPrice = modifierOptional;
 						if (localPrice == 0) {
 							localPrice = Float.parseFloat(objectItem
 									.getString("Price"))
 									+ item.item.parameters.get(j).selectedParameterValue.price;
-							item.item.subOptionalParameterPrice = modifierOptional;
 							if (Constants.debug) {
 								Log.d("MODIFIER NAMEEEEEEE>>>>>>>>>>" + "",
 										"" + item.item.parameters.get(j).selectedParameterValue.value);

@@ -207,11 +207,11 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 							detailItem.subOptionalParameterPrice = 0;
 							detailItem.subMandatoryParameterPrice = 0;
 							for (int i = 0; i < detailItem.parameters.size(); i++) {
-								if (Constants.debug) {
 									detailItem.subOptionalParameterPrice = detailItem.subOptionalParameterPrice
 											+ detailItem.parameters
 													.get(i).selectedOptionalItemCost;
 
+								if (Constants.debug) {
 									Log.d("FINALOptionAL",
 											""
 													+ detailItem.parameters
@@ -1019,6 +1019,8 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 			menuItemChoiceList = (ListView) findViewById(R.id.restaurantMenuChoiceList);
 			menuItemChoiceList.setItemsCanFocus(true);
 			menuItemChoiceList.setAdapter(binderData);
+			binderData.changeQuantityFromOutside(Order.orderedItems.get(position).quantity);
+			ListScroll.getListViewSize(menuItemChoiceList);
 
 			// The starting label is the unit price with the restored choices and is not multiplied
 			// by quantity. Price 100 with optional 25 and mandatory 30 shows "Add To Order
@@ -1027,9 +1029,7 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 					.setText("Add To Order ("
 							+ String.format(
 							"%.2f",
-							detailItem.price
-									+ optionalCost
-									+ mandatoryCost)
+							updateTotalWithoutQuan())
 							+ ")");
 			menuItemChoiceList
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -431,12 +431,14 @@ public class AddNewAddress extends Activity implements View.OnClickListener {
 
 			} else if (calledFrom.equals("Editing")) {
 
-				// Editing posts whatever createJSONData returns, so it does not wait on the flat
-				// and apartment flags.
+				// Like the add branches, Editing posts only once createJSONData has built a full
+				// payload.
 				if (cntCalls == false) {
-					cntCalls = true;
 					Constants.currentActivity = this;
 					String jSonString = createJSONData(true, "update");
+					if (!(flagFlatNo && flagAptName))
+						break;
+					cntCalls = true;
 					getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
 							WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 					Log.d("JSONString ", jSonString);

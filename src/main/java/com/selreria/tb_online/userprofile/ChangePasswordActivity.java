@@ -162,7 +162,8 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 
 			super.onPostExecute(result);
 			Log.d("ReSult", "__" + response);
-			if (response.trim() != null || response.trim() !="null") {
+			// A failed request gives an empty reply, which is no success.
+			if (response.trim().length() != 0 && !response.trim().equals("null")) {
 				Log.d("ReSultInside", "__" + response);
 				if (response.trim().equals("-1") || response.trim() =="-1") {
 					Utils.showDailog(ChangePasswordActivity.this, "Alert!",
@@ -174,7 +175,8 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 							"Your Password hasbeen changed Succesfully!");
 				}
 				
-			} 
+			} else
+				Utils.showDailog(ChangePasswordActivity.this, "Alert!", "Can not Connect to Server!");
 		}
 	}
 }

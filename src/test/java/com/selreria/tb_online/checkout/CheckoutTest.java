@@ -149,7 +149,7 @@ public class CheckoutTest extends AppTest {
     }
 
     /** The charge block: each name with its amount. */
-    static Map<String, String> charges(OrderSummaryActivity summary) {
+    public static Map<String, String> charges(OrderSummaryActivity summary) {
         Map<String, String> charges = new LinkedHashMap<String, String>();
         for (int i = 0; i < summary.layout.getChildCount(); i++) {
             charges.put(((TextView) summary.layout.getChildAt(i)).getText().toString(),

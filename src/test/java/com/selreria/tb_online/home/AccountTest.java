@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -18,7 +19,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.selreria.tb_online.AppTest;
 import com.selreria.tb_online.R;
+import com.selreria.tb_online.checkout.CheckoutTest;
 import com.selreria.tb_online.checkout.OrderSummaryActivity;
+import com.selreria.tb_online.menudetails.MenuItemActivity;
 import com.selreria.tb_online.model.Order;
 import com.selreria.tb_online.model.OrderedItem;
 import com.selreria.tb_online.restaurantdetails.DetailedRestaurantItem;
@@ -33,6 +36,7 @@ import com.selreria.tb_online.userprofile.MyInfoActivity;
 import com.selreria.tb_online.userprofile.UserInformationActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -190,6 +194,8 @@ public class AccountTest extends AppTest {
         assertEquals("Current Password is Wrong!", changePassword(change, "curry124", "masala77", "masala77"));
         assertEquals("New Password & Confirm Password does not matched", changePassword(change, "curry123", "masala77", "masala78"));
         assertEquals("Fields should not blank!", changePassword(change, "curry123", "", ""));
+        backend.stop();
+        assertEquals("Can not Connect to Server!", changePassword(change, "curry123", "masala77", "masala77"));
         assertEquals("curry123", backend.find("users", "key", 1).get("password").getAsString());
     }
 
@@ -251,6 +257,11 @@ public class AccountTest extends AppTest {
         assertTrue(((Switch) edit.findViewById(R.id.btn_toggleSwitch)).isChecked());
         assertEquals("Koregaon Park,Camp Zone", ((TextView) edit.findViewById(R.id.txtAreaName_AddAddress)).getText().toString());
 
+        type(edit, R.id.edt_AddNew_FlatNo, "");
+        edit.findViewById(R.id.btn_AddNew_ADD).performClick();
+        assertEquals("Please Enter FlatNo/BlockNo", press(alert(), DialogInterface.BUTTON_POSITIVE));
+        assertEquals(0, edit.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        type(edit, R.id.edt_AddNew_FlatNo, "Flat 4B");
         type(edit, R.id.edt_AddNew_StreetName, "Lane 7, North Main Road");
         edit.findViewById(R.id.btn_AddNew_ADD).performClick();
         returnResult(saved, edit);
@@ -319,6 +330,22 @@ public class AccountTest extends AppTest {
         assertEquals(12, SessionData.selectedZone.key);
         assertEquals(0, Order.orderType);
         assertEquals("Flat 4B", SessionData.order.selectedDeliveryAddress.address1);
+
+        OrderSummaryActivity summary = Robolectric.buildActivity(OrderSummaryActivity.class, next).setup().get();
+        List<String> lines = Arrays.asList("Rs.750.00 | Qty:2 | Chicken Biryani | Full\nRaita,Salan", "Rs.200.00 | Qty:1 | Veg Biryani");
+        assertEquals(lines, rows(list(summary, R.id.lvOrderSummery)));
+        assertEquals(" Rs.998.00", CheckoutTest.charges(summary).get("Total"));
+        list(summary, R.id.lvOrderSummery).performItemClick(null, 0, 0);
+        MenuItemActivity biryani = follow(summary, MenuItemActivity.class);
+        waitFor("the item's details", () -> list(biryani, R.id.restaurantMenuChoiceList).getAdapter() != null);
+        assertEquals(Arrays.asList("Quantity |   | 2", "Portion | Full", "Extras | Raita,Salan", "Special Request | (Comment)"),
+                rows(list(biryani, R.id.restaurantMenuChoiceList)));
+        assertEquals(4, list(biryani, R.id.restaurantMenuChoiceList).getChildCount());
+        assertEquals("Add To Order (375.00)", ((TextView) biryani.findViewById(R.id.btn_addtoOrde)).getText().toString());
+        biryani.findViewById(R.id.btn_addtoOrde).performClick();
+        summary = follow(biryani, OrderSummaryActivity.class);
+        assertEquals(Arrays.asList(lines.get(1), lines.get(0)), rows(list(summary, R.id.lvOrderSummery)));
+        assertEquals(" Rs.998.00", CheckoutTest.charges(summary).get("Total"));
     }
 
     @Test
