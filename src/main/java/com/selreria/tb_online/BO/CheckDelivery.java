@@ -6,6 +6,7 @@ import android.util.Log;
 import com.selreria.tb_online.session.SessionData;
 import com.selreria.tb_online.transport.JsonParser;
 import com.selreria.tb_online.transport.ServerURLs;
+import com.selreria.tb_online.userprofile.AddGiftAddress;
 import com.selreria.tb_online.userprofile.AddNewAddress;
 import com.selreria.tb_online.utility.Constants;
 
@@ -78,6 +79,8 @@ public class CheckDelivery extends AsyncTask <String, Void, Void>{
 			cash.execute();
 		}else if (calledFrom!=null &&  calledFrom.equals("AddAddress")) {
 			((AddNewAddress)Constants.currentActivity).getChargeDetails(charge, value, msg);
+		}else if (calledFrom!=null &&  calledFrom.equals("Gift") && SessionData.currentUser == null) {
+			((AddGiftAddress)Constants.currentActivity).getChargeDetails(charge, value);
 		}else if (calledFrom!=null &&  calledFrom.equals("Gift")) {
 			// On the Gift path msg is not copied.
 			GetSelreriaUserCash cash=new GetSelreriaUserCash();

@@ -644,8 +644,8 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 										.after(currentTime)) {
 									// A later date keeps the time already chosen
 								} else {
-									if (currentTime.after(formatter1
-											.parse(timeSlots.get(i).startTime))) {
+									if (currentTime.before(formatter2.parse(formatter
+											.format(currentTime) + " " + timeSlots.get(i).startTime))) {
 										SessionData.ordersummryselectedTime = timeSlots
 												.get(i).startTime;
 
@@ -668,6 +668,8 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 
 								txtDate.setText(dateSlotList
 										.get(selectedDatePosition));
+								// The first slot that has not ended is the default
+								break;
 
 							} else {
 								if (Constants.debug) {
@@ -2236,6 +2238,8 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 							isaGift = false;
 							isGiftView.setVisibility(View.GONE);
 							emptyCart.setVisibility(View.VISIBLE);
+							layoutView.setVisibility(View.GONE);
+							layoutView_n.setVisibility(View.GONE);
 
 						}
 

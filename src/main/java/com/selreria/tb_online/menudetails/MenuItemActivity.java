@@ -257,10 +257,9 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 							orderItem.subTotal = (binderData.quantity * orderPrice);
 							orderItem.foodTax = foodTaxj;
 							orderItem.foodTaxName = foodTaxName;
-							// cityCount rises on every add, and the city is taken only on the
-							// first one.
+							// The city is taken on the add that starts the cart.
 							SessionData.cityCount++;
-							if(SessionData.cityCount <=1)
+							if(Order.orderedItems.size() == 0)
 								Order.city = SessionData.currentCity;
 
 							if (detailItem != null) {
@@ -386,7 +385,7 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 							float foodTaxj = checkFoodTax();
 							SessionData.order.restaurantKey = SessionData.selectedRestaurantFromList.key;
 							SessionData.cityCount++;
-							if(SessionData.cityCount <=1)
+							if(Order.orderedItems.size() == 0)
 								Order.city = SessionData.currentCity;
 
 							orderItem.subTotal = (binderData.quantity * orderPrice);
@@ -499,7 +498,7 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 							float foodTaxj = checkFoodTax();
 
 							SessionData.cityCount++;
-							if(SessionData.cityCount <=1)
+							if(Order.orderedItems.size() == 0)
 								Order.city = SessionData.currentCity;
 
 							orderItem.subTotal = (binderData.quantity * orderPrice);

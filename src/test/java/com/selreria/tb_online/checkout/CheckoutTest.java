@@ -37,8 +37,10 @@ import com.selreria.tb_online.userprofile.HomeDilevery;
 import com.selreria.tb_online.userprofile.SavedAddress;
 import com.selreria.tb_online.utility.Constants;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
@@ -53,10 +55,18 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.Consumer;
 
 /** The cart and checkout, from a cart filled at a restaurant of Kothrud Zone to the success screen. */
 public class CheckoutTest extends AppTest {
+
+    /** A test that moves the time of day puts the host's time zone back. */
+    @After
+    public void hostTimeZone() {
+        TimeZone.setDefault(null);
+    }
 
     /** The time and date picked on an earlier summary are kept in statics; a new session starts without. */
     @Before
@@ -247,7 +257,11 @@ public class CheckoutTest extends AppTest {
 
     @Test
     public void theDatePickerOffersTheNextSevenDaysAndTheTimePickerEveryHalfHourTheRestaurantIsOpen() {
+        // Nine in the morning here: the default is the first slot, though Blue Grill is not open yet.
+        int minuteOfDay = (int) (System.currentTimeMillis() / 60000 % 1440);
+        TimeZone.setDefault(new SimpleTimeZone(((540 - minuteOfDay + 2160) % 1440 - 720) * 60000, "GMT"));
         OrderSummaryActivity summary = blueGrillCart(startIn("Pune"));
+        assertEquals("12:30 PM", shown(summary, R.id.txtTime));
         Calendar day = Calendar.getInstance();
         List<String> dates = new ArrayList<String>();
         for (int i = 0; i < 8; i++, day.add(Calendar.DATE, 1)) {
@@ -309,6 +323,8 @@ public class CheckoutTest extends AppTest {
         assertEquals(View.VISIBLE, summary.findViewById(R.id.textNoCartItem).getVisibility());
         assertEquals(View.GONE, summary.findViewById(R.id.btn_Checkout).getVisibility());
         assertEquals(View.GONE, summary.findViewById(R.id.summeryFrstlayout).getVisibility());
+        assertEquals(View.GONE, summary.findViewById(R.id.realativeLayout).getVisibility());
+        assertEquals(View.GONE, summary.findViewById(R.id.realativeLayout_n).getVisibility());
     }
 
     /** Checks out and waits for the next screen. */
@@ -457,6 +473,33 @@ public class CheckoutTest extends AppTest {
         assertEquals("9822055555", order.get("giftPhone").getAsString());
     }
 
+    @Test
+    public void aGuestsGiftAsksForTheirDetailsFirstAndTheOrderIsPlacedWithTheGiftAddress() {
+        DetailRestaurantNavigationActivity screen = restaurant(startIn("Pune"), "Cake Castle");
+        add(screen, 0, "Eggless Chocolate Truffle Cake", 1);
+        OrderSummaryActivity summary = summary(screen);
+        summary.findViewById(R.id.btnIsGift).performClick();
+        UserRegistrationActivity register = checkOut(summary, UserRegistrationActivity.class);
+        details(register, "Meera", "Joshi", "9850011223", "meera@example.com");
+        register.findViewById(R.id.btn_registration_continue).performClick();
+        AddGiftAddress gift = follow(register, AddGiftAddress.class);
+        pickArea(gift, R.id.gift_relativeSelectAddress, "erandwane");
+        type(gift, R.id.gift_edt_AddNew_Name, "Ravi Kulkarni");
+        type(gift, R.id.gift_edt_AddNew_PhoneNo, "9822055555");
+        type(gift, R.id.gift_edt_AddNew_FlatNo, "7");
+        type(gift, R.id.gift_edt_AddNew_AptName, "Rose Villa");
+        gift.findViewById(R.id.gift_btn_AddNew_ADD).performClick();
+
+        PaymentModeActivity payment = follow(gift, PaymentModeActivity.class);
+        assertEquals("Gift", payment.getIntent().getStringExtra("CalledFor"));
+        payment.findViewById(R.id.btnBothButtonPaymentMode).performClick();
+        follow(payment, CardPaymentWebView.class);
+        JsonObject order = backend.find("orders", "key", 9006);
+        assertEquals("[\"7\",\"Rose Villa\",\"\"]", order.get("address").toString());
+        assertEquals("Ravi Kulkarni", order.get("giftTo").getAsString());
+        assertEquals(3, order.get("userKey").getAsInt());
+    }
+
     static String shown(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -504,6 +547,18 @@ public class CheckoutTest extends AppTest {
         waitFor("the past orders", () -> rows(orders).size() == 4);
         assertTrue(rows(orders).get(0).startsWith("Blue Grill | SEL-9006 | Take Away | Rs.493.0 | Ordered On "
                 + new SimpleDateFormat("MMM dd,yyyy").format(new Date())));
+
+        // The next cart is filled in Nagpur: checkout offers her Nagpur address and stays in Nagpur.
+        home.onOptionsItemSelected(new RoboMenu().add("Nagpur"));
+        waitFor("Nagpur's areas", () -> SessionData.areaListForCuisine.size() > 1
+                && SessionData.areaListForCuisine.get(1).name.equals("Dharampeth"));
+        DetailRestaurantNavigationActivity screen = restaurant(RestaurantListTest.open(home, "301", ""), "Saoji Tadka");
+        add(screen, 0, "Saoji Chicken", 1);
+        OrderSummaryActivity summary = summary(screen);
+        summary.findViewById(R.id.btnHomeDeliveryOrderSummery).performClick();
+        assertEquals(Arrays.asList("Plot 12 | Lakshmi Niwas | Ramdaspeth Road | Dharampeth Zone | (Opp. Central Bank)"),
+                rows(checkOut(summary, SavedAddress.class).findViewById(R.id.lv_SavedAddress)));
+        assertEquals("Nagpur", SessionData.currentCity.name);
     }
 
     @Test
