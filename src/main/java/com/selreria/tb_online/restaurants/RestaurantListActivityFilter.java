@@ -206,8 +206,8 @@ public class RestaurantListActivityFilter extends Activity
 	 */
 	private int recentCNTInside=0;
 	/**
-	 * Counts scroll triggers since the last Apply. Only the first trigger sends a request on its
-	 * own.
+	 * Counts scroll triggers since the last Apply or Clear. Only the first trigger sends a request
+	 * on its own.
 	 */
 	private int recentCNT=0;
 	SubMenu		filter;
@@ -446,7 +446,7 @@ mDrawerList.setOnItemClickListener(new OnItemClickListener()
 					 }
 					 else{
 						 if(position==1|| position==2 || position==3 ){}
-						 else{adapter.chageData(position, false);}
+						 else{adapter.chageData(position, false);adapter.thrdBlock=0;}
 					 }
 						
 					}
@@ -539,15 +539,15 @@ mDrawerList.setOnItemClickListener(new OnItemClickListener()
 					
 					if(ei.title.equalsIgnoreCase("Less than 100") && ei.flag==false)
 					{
-						deliveryMinFlag100=false;
+						deliveryMinFlag100=false;localmin100=false;deliveryMin="0";SessionData.dilveryMin=deliveryMin;
 					}
 					if(ei.title.equalsIgnoreCase("Less than 250") && ei.flag==false)
 					{
-						deliveryMinFlag250=false;
+						deliveryMinFlag250=false;localmin250=false;deliveryMin="0";SessionData.dilveryMin=deliveryMin;
 					}
 					if(ei.title.equalsIgnoreCase("Less than 500") && ei.flag==false)
 					{
-						deliveryMinFlag500=false;
+						deliveryMinFlag500=false;localmin500=false;deliveryMin="0";SessionData.dilveryMin=deliveryMin;
 					}	
 					if(ei.title.equalsIgnoreCase("Name") && ei.flag==false)
 					{
@@ -689,10 +689,13 @@ if (savedInstanceState == null)
 	public void initiallisation()
 	{
 		
-		// The drawer opens empty, so the list opens without a previous visit's search or limit.
+		// The drawer opens empty, so the list opens without a previous visit's search, limit, sort
+		// or ticks.
 		SessionData.cuisine="";
 		SessionData.search="";
 		SessionData.dilveryMin="0";
+		SessionData.sortCode=1;
+		FilterAdapter.frstBlock=0; FilterAdapter.secBlock=0; FilterAdapter.thrdBlock=0;
 		
 		// Insert the fragment by replacing any existing fragment
 		Fragment fragment = new RestaurantListFragment();
@@ -746,7 +749,7 @@ if (savedInstanceState == null)
 		
 		generateItems();
 		
-		if(cuisineName!=null )
+		if(areaKey==null && cuisineName!=null )
 		{
 			cuisineOrArea="Cuisine";
 		
@@ -849,6 +852,8 @@ if (savedInstanceState == null)
 				  offset		= 0;
 				recentCNT=0;
 				 recentCNTInside=0;
+				 localflagRecieved=false;
+				 area=null;
 				
 				  SessionData.search=filterSearchText;
 				   FIlter_Items j;
@@ -1061,6 +1066,7 @@ if (savedInstanceState == null)
 				 isPureVeg="0";
 				 isOnlinePay="0";
 				 offset		= 0;
+				 recentCNT=0; recentCNTInside=0; localflagRecieved=false;
 				 
 				
 				 SessionData.cuisine="";
@@ -1088,9 +1094,10 @@ if (savedInstanceState == null)
 					 deliveryMinFlag100=false; deliveryMinFlag250=false; deliveryMinFlag500=false;
 					 localmin100=false; localmin250=false; localmin500=false;
 				 flagDrawer=false;
+				 // areakey holds the area in area mode and stays 0 in cuisine mode.
 				 if(cuisineName!=null)
 				 {
-					 rsmak.getAllRestaurantListAreaKey(SessionData.currentCityKey,0, SessionData.ordeType,SessionData.sortCode,SessionData.requestLimit,offset,SessionData.lati,SessionData.longi,SessionData.search,cuisineName,SessionData.dilveryMin,isPureVeg,isOnlinePay);
+					 rsmak.getAllRestaurantListAreaKey(SessionData.currentCityKey,areakey, SessionData.ordeType,SessionData.sortCode,SessionData.requestLimit,offset,SessionData.lati,SessionData.longi,SessionData.search,cuisineName,SessionData.dilveryMin,isPureVeg,isOnlinePay);
 				 }
 				 else
 				 {
@@ -1412,8 +1419,8 @@ if (savedInstanceState == null)
 					// 10 or later.
 					if(scrollState==SCROLL_STATE_IDLE && list_view.getLastVisiblePosition()>=count-threshold)
 					{
-						// recentCNT lets only the first trigger after Apply send a request here;
-						// it is reset only by Apply. Later pages go through the localflagRecieved
+						// recentCNT lets only the first trigger after Apply or Clear send a request
+						// here; only they reset it. Later pages go through the localflagRecieved
 						// branch, which the lazy-load callback re-arms.
 						recentCNT=recentCNT+1;
 						if(recentCNT<=1)

@@ -1,14 +1,18 @@
 package com.selreria.tb_online.restaurants;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -147,6 +151,17 @@ public class RestaurantListTest extends AppTest {
         }
     }
 
+    /** Whether the drawer's row shows its tick, once a finger has scrolled it into sight. */
+    static boolean ticked(RestaurantListActivityFilter list, int row) {
+        ListView drawer = list.findViewById(R.id.right_drawer);
+        for (int i = 0; i < 20 && drawer.getLastVisiblePosition() < row; i++) {
+            drawer.scrollListBy(drawer.getHeight() / 2);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View tick = drawer.getChildAt(row - drawer.getFirstVisiblePosition()).findViewById(R.id.iv_selectNameTick_Green);
+        return tick.getVisibility() == View.VISIBLE;
+    }
+
     static void press(RestaurantListActivityFilter list, int button, String titleAfter) {
         list.findViewById(button).performClick();
         waitFor(titleAfter, () -> title(list).equals(titleAfter));
@@ -168,6 +183,72 @@ public class RestaurantListTest extends AppTest {
         ((EditText) list.findViewById(R.id.edt_FilterSearchtext)).setText("Blue");
         press(list, R.id.btn_Apply, "3 Restaurants");
         assertEquals("Blue Grill", text(list.list_view, 0, R.id.txt_list_restaurantName));
+    }
+
+    @Test
+    public void anUntickedLimitIsDroppedAndAfterClearOrApplyTheListStillPagesToItsEnd() {
+        RestaurantListActivityFilter list = open(null, null);
+        tick(list, 10); // Less than 250, ticked then unticked
+        press(list, R.id.btn_Apply, "13 Restaurants");
+        tick(list, 10);
+        press(list, R.id.btn_Apply, "22 Restaurants");
+
+        scrollToEnd(list.list_view);
+        waitFor("the second page", () -> list.list_view.getCount() == 22);
+        scrollToEnd(list.list_view);
+        settle();
+        list.findViewById(R.id.btn_Clear).performClick();
+        waitFor("the first page", () -> list.list_view.getCount() == 20);
+        scrollToEnd(list.list_view);
+        waitFor("the second page after Clear", () -> list.list_view.getCount() == 22);
+
+        list.findViewById(R.id.btn_Apply).performClick();
+        waitFor("the first page", () -> list.list_view.getCount() == 20);
+        scrollToEnd(list.list_view);
+        waitFor("the second page after Apply", () -> list.list_view.getCount() == 22);
+        waitFor("Cake Castle's photo", () -> {
+            View row = list.list_view.getAdapter().getView(20, null, list.list_view);
+            return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.iv_list_restaurantImage)).getDrawable()).getBitmap() != null;
+        });
+    }
+
+    @Test
+    public void aListOpenedAfterASortedOneIsUnsortedWithNothingTicked() {
+        HomeActivity home = startIn("Pune");
+        RestaurantListActivityFilter sorted = open(home, null, null);
+        tick(sorted, 1, 5); // Name, Pure Veg
+        press(sorted, R.id.btn_Apply, "6 Restaurants");
+        sorted.onBackPressed();
+
+        RestaurantListActivityFilter list = open(home, "115", "");
+        assertEquals("Polar Scoop", text(list.list_view, 1, R.id.txt_list_restaurantName));
+        tick(list, 5);
+        assertFalse(ticked(list, 1));
+    }
+
+    @Test
+    public void inACuisineAnUntickedOrClearedAreaNoLongerFiltersAndInAnAreaCuisinesAddUpAndClearKeepsTheArea() {
+        HomeActivity home = startIn("Pune");
+        RestaurantListActivityFilter cuisine = open(home, null, "Desserts");
+        assertEquals("10 Restaurants", title(cuisine));
+        tick(cuisine, 20); // Dahanukar Colony
+        press(cuisine, R.id.btn_Apply, "5 Restaurants");
+        press(cuisine, R.id.btn_Clear, "10 Restaurants");
+        type(cuisine, R.id.edt_FilterSearchtext, "cake castle");
+        press(cuisine, R.id.btn_Apply, "3 Restaurants");
+        tick(cuisine, 20);
+        press(cuisine, R.id.btn_Apply, "1 Restaurants");
+        tick(cuisine, 20);
+        assertFalse(ticked(cuisine, 20));
+        press(cuisine, R.id.btn_Apply, "3 Restaurants");
+        cuisine.onBackPressed();
+
+        RestaurantListActivityFilter area = open(home, "131", ""); // Model Colony
+        assertEquals("5 Restaurants", title(area));
+        tick(area, 17, 14); // Cakes, South Indian
+        assertTrue(ticked(area, 17));
+        press(area, R.id.btn_Apply, "3 Restaurants");
+        press(area, R.id.btn_Clear, "5 Restaurants");
     }
 
     @Test

@@ -234,9 +234,9 @@ public class RestaurantInfoFragment extends Fragment implements
 	}
 
 	/**
-	 * cntTable makes only the first call per instance add rows. Tags are read in pairs, even index
-	 * into first and odd index into second. A row is added once both are non-null, and then both
-	 * are reset.
+	 * cntTable makes only the first call per instance add rows. Each tag goes into first while first
+	 * is null (a hidden tag leaves it null), else into second. A row is added once both are
+	 * non-null, and then both are reset.
 	 */
 	public void tagTable() {
 		cntTable++;
@@ -246,16 +246,14 @@ public class RestaurantInfoFragment extends Fragment implements
 
 			tagTable.setGravity(Gravity.CENTER_HORIZONTAL);
 			if (SessionData.selectedRestaurant.restaurantTags != null) {
-				// pad to an even number of tags so they pair up into rows
-				if (SessionData.selectedRestaurant.restaurantTags.size() % 2 == 1) {
-					RestaurantTag tag = new RestaurantTag();
-					tag.tagName = "";
-					tag.tagkey = 0;
-					SessionData.selectedRestaurant.restaurantTags.add(tag);
-				}
+				// a blank tag at the end fills the second cell of a last tag left alone
+				RestaurantTag tag = new RestaurantTag();
+				tag.tagName = "";
+				tag.tagkey = 0;
+				SessionData.selectedRestaurant.restaurantTags.add(tag);
 				for (int i = 0; i < SessionData.selectedRestaurant.restaurantTags
 						.size(); i++) {
-					if ((i % 2) == 0) {
+					if (first == null) {
 
 						// Negative tags map to null. Known positive tags map to display labels,
 						// e.g. "Pure Vegetarian" becomes "Pure Veg". Any other name, including the

@@ -152,7 +152,8 @@ public class RestaurantScreenTest extends AppTest {
 
     @Test
     public void theInfoTabShowsTheRestaurantItsHoursAndTagsAndAMapThatOpensFullScreen() {
-        DetailRestaurantNavigationActivity screen = openBlueGrill(RestaurantListTest.open(null, null));
+        RestaurantListActivityFilter list = RestaurantListTest.open(null, null);
+        DetailRestaurantNavigationActivity screen = openBlueGrill(list);
         selectTab(screen, 3);
         waitFor("the information", () -> shown(screen.findViewById(R.id.txtactRestDeliveryTime)).equals("50 min"));
         assertEquals("Blue Grill", shown(screen.findViewById(R.id.txtRestaurantNameInfo)));
@@ -160,7 +161,7 @@ public class RestaurantScreenTest extends AppTest {
         assertEquals("Rs.150.0", shown(screen.findViewById(R.id.txtactRestDeliveryMinRs)));
         assertEquals("North Indian, Chinese", shown(screen.findViewById(R.id.txtactRestCuisineName)));
         assertEquals("12:00 PM-03:30 PM, 06:30 PM-11:00 PM", shown(screen.findViewById(R.id.txtRestaurantinfoTimeSlots)));
-        assertEquals("Cash On Delivery|Online Payment Accepted|Open Late Night|Home Delivery",
+        assertEquals("Online Payment Accepted|Cash On Delivery|Home Delivery|Open Late Night",
                 shown(screen.findViewById(R.id.content_table)));
 
         MapFragment map = (MapFragment) screen.getFragmentManager().findFragmentById(R.id.map);
@@ -175,6 +176,13 @@ public class RestaurantScreenTest extends AppTest {
         assertEquals(73.8485, fullMap.getCameraTarget().longitude, 0);
         assertEquals(18.4624, fullMap.getMarkers().get(0).getPosition().latitude, 0);
         assertEquals("Blue Grill", shown(full.getActionBar().getCustomView().findViewById(R.id.actionBarTitle_MapView)));
+
+        // Happy Oven is pure veg and takes no online payment.
+        RestaurantListTest.tapRow(list, 6);
+        DetailRestaurantNavigationActivity oven = follow(list, DetailRestaurantNavigationActivity.class);
+        selectTab(oven, 3);
+        waitFor("Happy Oven's tags", () -> ((ViewGroup) oven.findViewById(R.id.content_table)).getChildCount() > 0);
+        assertEquals("Pure Veg|Cash On Delivery|Home Delivery|Open Late Night", shown(oven.findViewById(R.id.content_table)));
     }
 
     @Test
