@@ -86,7 +86,7 @@ class OrderRoutes {
             reply.addProperty("ValidationMessage", reason == null ? "" : reason);
             return BackendServer.json(reply);
         });
-        // Placeorder, posted the order: its key once kept in "orders" (orderShape), with the total
+        // Placeorder, posted the order: its key once kept in "orders", with the total
         // less the coupon and the reward cash redeemed; OrderKey "0" and the reason when refused.
         s.route("Placeorder", r -> {
             JsonObject body = JsonParser.parseString(r.body).getAsJsonObject();
@@ -188,7 +188,10 @@ class OrderRoutes {
         return null;
     }
 
-    /** The posted lines as orderShape keeps them. */
+    /**
+     * The posted lines as "orders" keeps them: menuKey, name, quantity, price without options,
+     * tax, taxName, taxKey, options [{key, name, type single or multiple, choices [{key, name, price}]}].
+     */
     private static JsonArray lines(BackendServer s, JsonObject body) {
         JsonArray lines = new JsonArray();
         for (JsonElement e : body.getAsJsonArray("ordereditems")) {
