@@ -14,6 +14,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
@@ -93,9 +96,14 @@ public abstract class AppTest {
         return follow(launch(), HomeActivity.class);
     }
 
+    /** Saves the city as an earlier visit leaves it. */
+    protected static void saveCity(String city) {
+        context().getSharedPreferences("City", Context.MODE_PRIVATE).edit().putString("City", city).commit();
+    }
+
     /** Starts the app with the city saved from an earlier visit and follows it to HomeActivity. */
     protected static HomeActivity startIn(String city) {
-        context().getSharedPreferences("City", Context.MODE_PRIVATE).edit().putString("City", city).commit();
+        saveCity(city);
         return startApp();
     }
 
@@ -108,10 +116,14 @@ public abstract class AppTest {
     }
 
     /** Waits for the activity to start the next screen and brings that screen up from its intent. */
-    protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        T activity = Robolectric.buildActivity(screen, opened(from, screen)).setup().get();
+    protected static <T extends Activity> ActivityController<T> next(Activity from, Class<T> screen) {
+        ActivityController<T> opened = Robolectric.buildActivity(screen, opened(from, screen)).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return opened;
+    }
+
+    protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        return next(from, screen).get();
     }
 
     /** The latest alert that is not a progress dialog, once it shows. */
@@ -148,12 +160,33 @@ public abstract class AppTest {
     /** Types, then pauses as long as the screen waits before it searches (it reads the wall clock). */
     protected static void typeAndPause(Activity screen, int id, String text) {
         type(screen, id, text);
+        pause();
+    }
+
+    /** Gives the screen's delayed work and the requests in flight time to come back, and lets their results in. */
+    protected static void pause() {
         try {
-            Thread.sleep(300);
+            Thread.sleep(500);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    /** Taps a row of the list, scrolled into sight. */
+    protected static void tap(AdapterView<?> list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls the list to its last row and lets it settle there. */
+    protected static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** Hands a finished screen's result to the screen that started it. */

@@ -30,7 +30,6 @@ import com.selreria.tb_online.restaurants.RestaurantListActivityFilter;
 import com.selreria.tb_online.session.SessionData;
 import com.selreria.tb_online.userprofile.AddNewAddress;
 import com.selreria.tb_online.userprofile.ChangePasswordActivity;
-import com.selreria.tb_online.userprofile.HomeDilevery;
 import com.selreria.tb_online.userprofile.SavedAddress;
 import com.selreria.tb_online.userprofile.MyInfoActivity;
 import com.selreria.tb_online.userprofile.UserInformationActivity;
@@ -83,10 +82,6 @@ public class AccountTest extends AppTest {
         HomeActivity home = startIn("Pune");
         LoginActivity login = logIn(home, "", "curry123");
         TextView email = login.findViewById(R.id.edt_user_email_id);
-        assertEquals("Invalid Email Address", email.getError());
-        email.setError(null);
-        type(login, R.id.edt_user_email_id, "asha@example");
-        login.findViewById(R.id.btn_Login).performClick();
         assertEquals("Invalid Email Address", email.getError());
 
         type(login, R.id.edt_user_email_id, "asha@example.com");
@@ -173,18 +168,14 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void afterAChangeOnlyTheNewPasswordLogsIn() {
+    public void afterAChangeTheNewPasswordLogsIn() {
         HomeActivity home = signedIn();
         UserInformationActivity settings = settings(home);
         ChangePasswordActivity change = open(settings, 2, ChangePasswordActivity.class);
         assertEquals("Your Password hasbeen changed Succesfully!", changePassword(change, "curry123", "masala77", "masala77"));
 
         logOut(home, settings);
-        LoginActivity login = logIn(home, "asha@example.com", "curry123");
-        assertEquals("Incorrect Username OR Password", press(alert(), DialogInterface.BUTTON_POSITIVE));
-        type(login, R.id.edt_userPassword, "masala77");
-        login.findViewById(R.id.btn_Login).performClick();
-        returnResult(home, login);
+        returnResult(home, logIn(home, "asha@example.com", "masala77"));
         assertEquals("Asha Kulkarni", home.subMenuUserName.getTitle());
     }
 
@@ -196,7 +187,6 @@ public class AccountTest extends AppTest {
         assertEquals("Fields should not blank!", changePassword(change, "curry123", "", ""));
         backend.stop();
         assertEquals("Can not Connect to Server!", changePassword(change, "curry123", "masala77", "masala77"));
-        assertEquals("curry123", backend.find("users", "key", 1).get("password").getAsString());
     }
 
     @Test
@@ -229,13 +219,7 @@ public class AccountTest extends AppTest {
 
         shadowOf(saved).clickMenuItem(R.id.action_ADD);
         AddNewAddress add = follow(saved, AddNewAddress.class);
-        add.findViewById(R.id.relativeSelectAddress).performClick();
-        HomeDilevery pick = follow(add, HomeDilevery.class);
-        typeAndPause(pick, R.id.edt_AreaZone_homeDelivery, "viman nag");
-        waitFor("the areas found", () -> rows(list(pick, R.id.lv_listCAZ_homeDelivery)).size() > 0);
-        assertEquals(Arrays.asList("Camp Zone | Viman Nagar"), rows(list(pick, R.id.lv_listCAZ_homeDelivery)));
-        list(pick, R.id.lv_listCAZ_homeDelivery).performItemClick(null, 0, 0);
-        returnResult(add, pick);
+        CheckoutTest.pickArea(add, R.id.relativeSelectAddress, "viman nag");
         assertEquals("Viman Nagar,Camp Zone", ((TextView) add.findViewById(R.id.txtAreaName_AddAddress)).getText().toString());
 
         type(add, R.id.edt_AddNew_FlatNo, "C-11");

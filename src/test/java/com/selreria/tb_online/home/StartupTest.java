@@ -44,10 +44,6 @@ import java.util.Locale;
 
 public class StartupTest extends AppTest {
 
-    private static void saveCity(String name) {
-        context().getSharedPreferences("City", Context.MODE_PRIVATE).edit().putString("City", name).commit();
-    }
-
     private static List<String> cuisines() {
         List<String> names = new ArrayList<String>();
         for (Cuisine c : SessionData.cuisineList) {
@@ -71,8 +67,7 @@ public class StartupTest extends AppTest {
 
     @Test
     public void savedCityOpensHomeWithThatCitysCuisinesAreasAndMenu() {
-        saveCity("Nagpur");
-        HomeActivity home = startApp();
+        HomeActivity home = startIn("Nagpur");
 
         assertEquals("Nagpur", SessionData.currentCity.name);
         assertEquals(2, SessionData.currentCityKey);
@@ -133,8 +128,7 @@ public class StartupTest extends AppTest {
 
     @Test
     public void changingCityAsksFirstWhenTheCartHoldsItemsAndCancelKeepsTheOldCity() {
-        saveCity("Pune");
-        HomeActivity home = startApp();
+        HomeActivity home = startIn("Pune");
         SessionData.selectedRestaurant = new DetailedRestaurantItem(new RestaurantItem());
         SessionData.selectedRestaurant.name = "Spice Route";
         Order.orderedItems.add(new OrderedItem());
@@ -173,8 +167,7 @@ public class StartupTest extends AppTest {
 
     @Test
     public void homeShowsTheBannersInTurn() {
-        saveCity("Pune");
-        HomeActivity home = startApp();
+        HomeActivity home = startIn("Pune");
         int[] widths = new int[3];
         for (int i = 0; i < 3; i++) {
             Drawable before = home.findViewById(R.id.root_layout).getBackground();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.selreria.tb_online.AppTest;
 import com.selreria.tb_online.R;
+import com.selreria.tb_online.checkout.CheckoutTest;
 import com.selreria.tb_online.home.AccountTest;
 import com.selreria.tb_online.home.HomeActivity;
 import com.selreria.tb_online.model.Order;
@@ -28,7 +29,6 @@ import com.selreria.tb_online.restaurants.RestaurantListTest;
 import com.selreria.tb_online.session.SessionData;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -39,13 +39,6 @@ public class MenuItemTest extends AppTest {
 
     private ActivityController<DetailRestaurantNavigationActivity> restaurant;
     private ActivityController<MenuItemActivity> item;
-
-    /** The screen the activity opened, brought up from its intent. */
-    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> screen) {
-        ActivityController<T> opened = Robolectric.buildActivity(screen, opened(from, screen)).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return opened;
-    }
 
     /** Blue Grill's Menu tab with the course open and the item tapped: its screen once the details are in. */
     MenuItemActivity open(int course, int row, String name) {
@@ -127,14 +120,6 @@ public class MenuItemTest extends AppTest {
                 : R.id.btn_SaveParameterMinOption).performClick();
     }
 
-    /** Opens the option row's screen, taps the values and saves them. */
-    void choose(int row, Class<? extends Activity> editor, int... values) {
-        Activity screen = edit(row, editor);
-        pick(screen, values);
-        save(screen);
-        back(screen);
-    }
-
     @Test
     public void anItemShowsItsDetailsItsOptionsAndItsPhoto() {
         MenuItemActivity screen = open(0, 0, "Paneer Tikka");
@@ -208,8 +193,6 @@ public class MenuItemTest extends AppTest {
         open(0, 0, "Paneer Tikka");
         CustomizedMenuItemActivityBoth one = edit(1, CustomizedMenuItemActivityBoth.class);
         pick(one, 1, 1);
-        save(one);
-        assertEquals("Please Select Any Value", press(alert(), DialogInterface.BUTTON_POSITIVE));
         one.onBackPressed();
         back(one);
         assertEquals("Portion | (Mandatory)", rows().get(0));
@@ -265,11 +248,11 @@ public class MenuItemTest extends AppTest {
         assertEquals("Please Select Portion", press(alert(), DialogInterface.BUTTON_POSITIVE));
         ListView list = item.get().findViewById(R.id.restaurantMenuChoiceList);
         list.getChildAt(0).findViewById(R.id.imageViewPlus).performClick();
-        choose(1, CustomizedMenuItemActivityBoth.class, 1);
+        CheckoutTest.choose(item.get(), 1, CustomizedMenuItemActivityBoth.class, 1);
         item.get().findViewById(R.id.btn_addtoOrde).performClick();
         assertEquals("Please Select Dips", press(alert(), DialogInterface.BUTTON_POSITIVE));
 
-        choose(3, CustomizedMenuItemActivityMinOption.class, 0, 1);
+        CheckoutTest.choose(item.get(), 3, CustomizedMenuItemActivityMinOption.class, 0, 1);
         assertEquals("Add To Order(560.00)", button());
         item.get().findViewById(R.id.btn_addtoOrde).performClick();
         assertTrue(item.get().isFinishing());

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -79,22 +78,6 @@ public class RestaurantListTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Gives requests in flight time to come back and lets their results in. */
-    public static void settle() {
-        try {
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Scrolls the list to its last row and lets it settle there. */
-    public static void scrollToEnd(ListView list) {
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
 
     @Test
     public void theZoneListShowsTwentyRowsAPageAndLoadsTheNextOnScrollingUntilNoneIsLeft() {
@@ -113,7 +96,7 @@ public class RestaurantListTest extends AppTest {
         assertEquals("Choco Craft", text(list.list_view, 21, R.id.txt_list_restaurantName));
         for (int i = 0; i < 2; i++) {
             scrollToEnd(list.list_view);
-            settle();
+            pause();
         }
         assertEquals(22, list.list_view.getCount());
     }
@@ -196,7 +179,7 @@ public class RestaurantListTest extends AppTest {
         scrollToEnd(list.list_view);
         waitFor("the second page", () -> list.list_view.getCount() == 22);
         scrollToEnd(list.list_view);
-        settle();
+        pause();
         list.findViewById(R.id.btn_Clear).performClick();
         waitFor("the first page", () -> list.list_view.getCount() == 20);
         scrollToEnd(list.list_view);

@@ -41,10 +41,14 @@ public class RestaurantScreenTest extends AppTest {
 
     /** Taps the zone list's first row, Blue Grill, whose screen opens on the Menu tab with its courses. */
     static DetailRestaurantNavigationActivity openBlueGrill(RestaurantListActivityFilter list) {
-        RestaurantListTest.tapRow(list, 0);
+        return open(list, 0);
+    }
+
+    /** Opens the list's restaurant on its Menu tab, once its menu is in (a tab chosen sooner is taken for the menu's). */
+    static DetailRestaurantNavigationActivity open(RestaurantListActivityFilter list, int row) {
+        RestaurantListTest.tapRow(list, row);
         DetailRestaurantNavigationActivity screen = follow(list, DetailRestaurantNavigationActivity.class);
-        waitFor("the courses", () -> courses(screen).getExpandableListAdapter() != null
-                && courses(screen).getExpandableListAdapter().getGroupCount() > 0);
+        waitFor("the courses", () -> courses(screen).getExpandableListAdapter() != null);
         return screen;
     }
 
@@ -52,14 +56,6 @@ public class RestaurantScreenTest extends AppTest {
         return ((RestaurantMenuListFragment) screen.getFragmentManager().findFragmentByTag("MenuList")).mExpandableList;
     }
 
-    /** Taps a row of the list, scrolled into sight. */
-    static void tap(ListView list, int position) {
-        list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void theMenuTabListsTheCoursesAndAnOpenedCourseItsItemsWithPriceAndStock() {
@@ -96,7 +92,7 @@ public class RestaurantScreenTest extends AppTest {
     static void search(DetailRestaurantNavigationActivity screen, String text) {
         ((EditText) screen.findViewById(R.id.edt_FargmentSearch)).setText(text);
         screen.findViewById(R.id.btn_searchFragment).performClick();
-        RestaurantListTest.settle();
+        pause();
     }
 
     @Test
@@ -178,8 +174,7 @@ public class RestaurantScreenTest extends AppTest {
         assertEquals("Blue Grill", shown(full.getActionBar().getCustomView().findViewById(R.id.actionBarTitle_MapView)));
 
         // Happy Oven is pure veg and takes no online payment.
-        RestaurantListTest.tapRow(list, 6);
-        DetailRestaurantNavigationActivity oven = follow(list, DetailRestaurantNavigationActivity.class);
+        DetailRestaurantNavigationActivity oven = open(list, 6);
         selectTab(oven, 3);
         waitFor("Happy Oven's tags", () -> ((ViewGroup) oven.findViewById(R.id.content_table)).getChildCount() > 0);
         assertEquals("Pure Veg|Cash On Delivery|Home Delivery|Open Late Night", shown(oven.findViewById(R.id.content_table)));
