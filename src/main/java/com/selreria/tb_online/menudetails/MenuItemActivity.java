@@ -778,9 +778,6 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 			menuPriceItem = detailItem.price;
 			txtMenuItemName.setText(menuName);
 			int cnt = 0, k, j2;
-			float optionalCost, mandatoryCost;
-			optionalCost = 0.00f;
-			mandatoryCost = 0.00f;
 
 			for (int i = 0; i < detailItem.parameters.size(); i++) {
 				if (detailItem.parameters.get(i).type == 3) {
@@ -823,30 +820,13 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 											.get(i).values
 											.get(j2).selected =
 											true;
-									// The parameter keeps only the last matched price, while
-									// optionalCost adds up every match. Matches priced 10 and 15
-									// leave 15 here and 25 in optionalCost.
+									// The parameter keeps only the last matched price.
 									detailItem.parameters
 											.get(i).selectedOptionalItemCost =
 											Order.orderedItems
 													.get(position).item.parameters
 													.get(j).values.get(
 													k).price;
-
-									// Both arms add the price, so optionalCost is the plain sum of
-									// all matches.
-									if (optionalCost == 0.0f)
-										optionalCost =
-										Order.orderedItems
-												.get(position).item.parameters
-												.get(j).values.get(
-												k).price;
-									else
-										optionalCost +=
-										Order.orderedItems
-												.get(position).item.parameters
-												.get(j).values.get(
-												k).price;
 								}
 							}
 						}
@@ -902,19 +882,6 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 													.get(position).item.parameters
 													.get(j).values.get(
 													k).price;
-
-									if (mandatoryCost == 0.0f)
-										mandatoryCost =
-										Order.orderedItems
-												.get(position).item.parameters
-												.get(j).values.get(
-												k).price;
-									else
-										mandatoryCost +=
-										Order.orderedItems
-												.get(position).item.parameters
-												.get(j).values.get(
-												k).price;
 								}
 							}
 						}
