@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -36,6 +37,7 @@ import com.selreria.tb_online.restaurants.RestaurantMapView;
 import com.selreria.tb_online.session.SessionData;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class RestaurantScreenTest extends AppTest {
 
@@ -44,11 +46,15 @@ public class RestaurantScreenTest extends AppTest {
         return open(list, 0);
     }
 
-    /** Opens the list's restaurant on its Menu tab, once its menu is in (a tab chosen sooner is taken for the menu's). */
+    /**
+     * Opens the list's restaurant on its Menu tab, once its menu is in and "Loading Menu..." put away
+     * (a tab chosen sooner is taken for the menu's).
+     */
     static DetailRestaurantNavigationActivity open(RestaurantListActivityFilter list, int row) {
         RestaurantListTest.tapRow(list, row);
         DetailRestaurantNavigationActivity screen = follow(list, DetailRestaurantNavigationActivity.class);
-        waitFor("the courses", () -> courses(screen).getExpandableListAdapter() != null);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("the menu", () -> loading.getWindow().getDecorView().getVisibility() != View.VISIBLE);
         return screen;
     }
 
