@@ -144,6 +144,7 @@ public class PastOrdersDetailManager extends AsyncTask<String, Void, Void> {
 					.getString("deliverymode"));
 
 			Order.orderedItems = new ArrayList<OrderedItem>();
+			Order.city = SessionData.currentCity;
 
 			JSONArray arrOrderedItems = mainObject.getJSONArray("ordereditems");
 

@@ -326,7 +326,7 @@ public class CheckoutTest extends AppTest {
     }
 
     /** Checks out and waits for the next screen. */
-    static <T extends Activity> T checkOut(OrderSummaryActivity summary, Class<T> next) {
+    public static <T extends Activity> T checkOut(OrderSummaryActivity summary, Class<T> next) {
         summary.findViewById(R.id.btn_Checkout).performClick();
         return follow(summary, next);
     }

@@ -22,6 +22,7 @@ import com.selreria.tb_online.R;
 import com.selreria.tb_online.checkout.CheckoutTest;
 import com.selreria.tb_online.checkout.OrderSummaryActivity;
 import com.selreria.tb_online.menudetails.MenuItemActivity;
+import com.selreria.tb_online.model.City;
 import com.selreria.tb_online.model.Order;
 import com.selreria.tb_online.model.OrderedItem;
 import com.selreria.tb_online.restaurantdetails.DetailedRestaurantItem;
@@ -299,6 +300,10 @@ public class AccountTest extends AppTest {
     @Test
     public void pastOrdersListTheCitysOrdersNewestFirstAndOneRebuildsTheCart() {
         HomeActivity home = signedIn();
+        // An earlier cart was filled in Nagpur.
+        Order.city = new City();
+        Order.city.key = 2;
+        Order.city.name = "Nagpur";
         ListView orders = pastOrders(home);
         assertEquals(Arrays.asList(
                 "Koregaon Pizzeria | SEL-9002 | Take Away | Rs.451.5 | Ordered On Mar 02,2026 01:05 PM",
@@ -330,6 +335,9 @@ public class AccountTest extends AppTest {
         summary = follow(biryani, OrderSummaryActivity.class);
         assertEquals(Arrays.asList(lines.get(1), lines.get(0)), rows(list(summary, R.id.lvOrderSummery)));
         assertEquals(" Rs.998.00", CheckoutTest.charges(summary).get("Total"));
+        SavedAddress saved = CheckoutTest.checkOut(summary, SavedAddress.class);
+        assertEquals(Arrays.asList(FLAT_4B, A_203), rows(saved.findViewById(R.id.lv_SavedAddress)));
+        assertEquals("Pune", SessionData.currentCity.name);
     }
 
     @Test
