@@ -110,11 +110,11 @@ public class BackendServer {
     private synchronized void serve(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
-            // "Service1//name//key" and "Service1/name/key" are the same call.
+            // "Service1//name//key" and "Service1/name/key" are the same call; each segment is decoded on its own.
             List<String> segments = new ArrayList<String>();
-            for (String s : exchange.getRequestURI().getPath().split("/+")) {
+            for (String s : exchange.getRequestURI().getRawPath().split("/+")) {
                 if (!s.isEmpty()) {
-                    segments.add(s);
+                    segments.add(URLDecoder.decode(s.replace("+", "%2B"), StandardCharsets.UTF_8));
                 }
             }
             if (!segments.isEmpty() && segments.get(0).equals("Service1")) {
