@@ -4,6 +4,7 @@ package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -157,7 +158,7 @@ class AccountRoutes {
             for (int i = 0; i < 4; i++) {
                 o.add("Address" + (i + 1), a.getAsJsonArray("lines").get(i));
             }
-            o.addProperty("AreaKey", area == null ? 0 : area.get("key").getAsInt());
+            o.add("AreaKey", area == null ? JsonNull.INSTANCE : area.get("key"));
             o.addProperty("AreaName", area == null ? "" : area.get("name").getAsString());
             o.add("CityKey", a.get("cityKey"));
             o.add("CityName", s.find("cities", "key", a.get("cityKey").getAsInt()).get("name"));

@@ -81,7 +81,7 @@ public class UserAddressManager {
                         if (objDetailAddress.getString("Address4") != null ) {
                             useradd.address4 = objDetailAddress.getString("Address4");
                         }
-                        if (objDetailAddress.getString("AreaKey") != null) {
+                        if (!objDetailAddress.getString("AreaKey").equals("null")) {
                             // Keys go through Integer.parseInt, so "17" and 17 both give 17. A
                             // non-numeric value throws NumberFormatException, which is not caught
                             // here.
@@ -90,19 +90,19 @@ public class UserAddressManager {
                         if (objDetailAddress.getString("AreaName") != null) {
                             useradd.area.name = objDetailAddress.getString("AreaName");
                         }
-                        if (objDetailAddress.getString("CityKey") != null) {
+                        if (!objDetailAddress.getString("CityKey").equals("null")) {
                             useradd.city.key = Integer.parseInt(objDetailAddress.getString("CityKey"));
                         }
                         if (objDetailAddress.getString("CityName") != null) {
                             useradd.city.name = objDetailAddress.getString("CityName");
                         }
-                        if (objDetailAddress.getString("ZoneKey") != null) {
+                        if (!objDetailAddress.getString("ZoneKey").equals("null")) {
                             useradd.zone.key = Integer.parseInt(objDetailAddress.getString("ZoneKey"));
                         }
                         if (objDetailAddress.getString("ZoneName") != null) {
                             useradd.zone.address = objDetailAddress.getString("ZoneName");
                         }
-                        if (objDetailAddress.getString("IsDefaultAddress") != null||objDetailAddress.getString("IsDefaultAddress") !="null") {
+                        if (!objDetailAddress.getString("IsDefaultAddress").equals("null")) {
                             useradd.isDefaultAddress = objDetailAddress.getBoolean("IsDefaultAddress");
                         }
                         if (objDetailAddress.getString("IsSuccess") != null) {
@@ -111,7 +111,7 @@ public class UserAddressManager {
                         if (objDetailAddress.getString("Status") != null) {
                             useradd.status = objDetailAddress.getBoolean("Status");
                         }
-                        if (objDetailAddress.getString("UserDeliveryKey") != null||objDetailAddress.getString("UserDeliveryKey") !="null") {
+                        if (!objDetailAddress.getString("UserDeliveryKey").equals("null")) {
                             useradd.deliveryAddressKey = objDetailAddress.getInt("UserDeliveryKey");
                         }
                         user.savedAddresses.add(useradd);

@@ -62,7 +62,7 @@ public class UserAddressManagerHome {
                         useradd.zone = new Zone();
 
                         JSONObject objDetailAddress = arrUserAddress.getJSONObject(i);
-                        if(objDetailAddress.getString("UserDeliveryKey")!=null || objDetailAddress.getString("UserDeliveryKey")!="null") {
+                        if(!objDetailAddress.getString("UserDeliveryKey").equals("null")) {
                             useradd.deliveryAddressKey = objDetailAddress.getInt("UserDeliveryKey");
                         }
                         if(objDetailAddress.getString("Address1")!=null || objDetailAddress.getString("Address1")!="null") {
@@ -77,19 +77,19 @@ public class UserAddressManagerHome {
                         if(objDetailAddress.getString("Address4")!=null || objDetailAddress.getString("Address4")!="null") {
                             useradd.address4 = objDetailAddress.getString("Address4");
                         }
-                        if(objDetailAddress.getString("AreaKey")!=null) {
+                        if(!objDetailAddress.getString("AreaKey").equals("null")) {
                             useradd.area.key = Integer.parseInt(objDetailAddress.getString("AreaKey"));
                         }
                         if(objDetailAddress.getString("AreaName")!=null) {
                             useradd.area.name = objDetailAddress.getString("AreaName");
                         }
-                        if(objDetailAddress.getString("CityKey")!=null) {
+                        if(!objDetailAddress.getString("CityKey").equals("null")) {
                             useradd.city.key = Integer.parseInt(objDetailAddress.getString("CityKey"));
                         }
                         if(objDetailAddress.getString("CityName")!=null) {
                             useradd.city.name = objDetailAddress.getString("CityName");
                         }
-                        if(objDetailAddress.getString("ZoneKey")!=null) {
+                        if(!objDetailAddress.getString("ZoneKey").equals("null")) {
                             useradd.zone.key = Integer.parseInt(objDetailAddress.getString("ZoneKey"));
                         }
                         if(objDetailAddress.getString("ZoneName")!=null) {
@@ -168,7 +168,7 @@ public class UserAddressManagerHome {
                         useradd.zone = new Zone();
 
                         JSONObject objDetailAddress = arrUserAddress.getJSONObject(i);
-                        if(objDetailAddress.getString("UserDeliveryKey")!=null || objDetailAddress.getString("UserDeliveryKey")!="null") {
+                        if(!objDetailAddress.getString("UserDeliveryKey").equals("null")) {
                             useradd.deliveryAddressKey = objDetailAddress.getInt("UserDeliveryKey");
                         }
                         if(objDetailAddress.getString("Address1")!=null || objDetailAddress.getString("Address1")!="null") {
@@ -183,19 +183,19 @@ public class UserAddressManagerHome {
                         if(objDetailAddress.getString("Address4")!=null || objDetailAddress.getString("Address4")!="null") {
                             useradd.address4 = objDetailAddress.getString("Address4");
                         }
-                        if(objDetailAddress.getString("AreaKey")!=null) {
+                        if(!objDetailAddress.getString("AreaKey").equals("null")) {
                             useradd.area.key = Integer.parseInt(objDetailAddress.getString("AreaKey"));
                         }
                         if(objDetailAddress.getString("AreaName")!=null) {
                             useradd.area.name = objDetailAddress.getString("AreaName");
                         }
-                        if(objDetailAddress.getString("CityKey")!=null) {
+                        if(!objDetailAddress.getString("CityKey").equals("null")) {
                             useradd.city.key = Integer.parseInt(objDetailAddress.getString("CityKey"));
                         }
                         if(objDetailAddress.getString("CityName")!=null) {
                             useradd.city.name = objDetailAddress.getString("CityName");
                         }
-                        if(objDetailAddress.getString("ZoneKey")!=null) {
+                        if(!objDetailAddress.getString("ZoneKey").equals("null")) {
                             useradd.zone.key = Integer.parseInt(objDetailAddress.getString("ZoneKey"));
                         }
                         if(objDetailAddress.getString("ZoneName")!=null) {

@@ -2,6 +2,7 @@ package com.selreria.tb_online.BO;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.util.Log;
 
 import com.selreria.tb_online.home.LoginActivity;
@@ -33,7 +34,7 @@ public class UserInfoManager {
     public void getUserInformation(final String usrname,String usrpassword,final String callie)
     {
 
-        url_user=ServerURLs.getInstance().authenticateUser()+"/"+usrname+"/"+usrpassword;
+        url_user=ServerURLs.getInstance().authenticateUser()+"/"+Uri.encode(usrname)+"/"+Uri.encode(usrpassword);
 
         if(Constants.debug) {
             Log.d("test", "Inside Try");
@@ -100,19 +101,19 @@ public class UserInfoManager {
                         if(objDetailAddress.getString("Address4")!=null) {
                             useradd.address4 = objDetailAddress.getString("Address4");
                         }
-                        if(objDetailAddress.getString("AreaKey")!=null) {
+                        if(!objDetailAddress.getString("AreaKey").equals("null")) {
                             useradd.area.key = Integer.parseInt(objDetailAddress.getString("AreaKey"));
                         }
                         if(objDetailAddress.getString("AreaName")!=null) {
                             useradd.area.name = objDetailAddress.getString("AreaName");
                         }
-                        if(objDetailAddress.getString("CityKey")!=null) {
+                        if(!objDetailAddress.getString("CityKey").equals("null")) {
                             useradd.city.key = Integer.parseInt(objDetailAddress.getString("CityKey"));
                         }
                         if(objDetailAddress.getString("CityName")!=null) {
                             useradd.city.name = objDetailAddress.getString("CityName");
                         }
-                        if(objDetailAddress.getString("ZoneKey")!=null) {
+                        if(!objDetailAddress.getString("ZoneKey").equals("null")) {
                             useradd.zone.key = Integer.parseInt(objDetailAddress.getString("ZoneKey"));
                         }
                         if(objDetailAddress.getString("ZoneName")!=null) {
@@ -127,7 +128,7 @@ public class UserInfoManager {
                         if(objDetailAddress.getString("Status")!=null) {
                             useradd.status = objDetailAddress.getBoolean("Status");
                         }
-                        if(objDetailAddress.getString("UserDeliveryKey")!=null || objDetailAddress.getString("UserDeliveryKey")!="null") {
+                        if(!objDetailAddress.getString("UserDeliveryKey").equals("null")) {
                             useradd.deliveryAddressKey = objDetailAddress.getInt("UserDeliveryKey");
                         }
                         user.savedAddresses.add(useradd);

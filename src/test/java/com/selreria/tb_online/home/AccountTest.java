@@ -79,7 +79,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void aWrongPasswordOrABadEmailLeavesTheUserSignedOut() {
+    public void aWrongPasswordOrABadEmailLeavesTheUserSignedOutAndARightOneSignsInWhateverItHolds() {
         HomeActivity home = startIn("Pune");
         LoginActivity login = logIn(home, "", "curry123");
         TextView email = login.findViewById(R.id.edt_user_email_id);
@@ -91,6 +91,12 @@ public class AccountTest extends AppTest {
         assertEquals("Incorrect Username OR Password", press(alert(), DialogInterface.BUTTON_POSITIVE));
         assertFalse(login.isFinishing());
         assertNull(SessionData.currentUser);
+
+        type(login, R.id.edt_user_email_id, "meera@example.com");
+        type(login, R.id.edt_userPassword, "chai 50%/day?");
+        login.findViewById(R.id.btn_Login).performClick();
+        returnResult(home, login);
+        assertEquals("Meera Iyer", home.subMenuUserName.getTitle());
     }
 
     @Test
