@@ -151,7 +151,7 @@ class RestaurantRoutes {
                     && rest.get("name").getAsString().toLowerCase().contains(search)
                     && (!r.query("IsPureVeg").equals("1") || flag(rest, "pureVeg"))
                     && (!r.query("isOnlinePayment").equals("1") || flag(rest, "onlinePayment"))
-                    && (below == 0 || rest.get("minOrder").getAsDouble() < below)) {
+                    && (below == 0 || rest.get("minOrder").isJsonNull() || rest.get("minOrder").getAsDouble() < below)) {
                 found.add(rest);
             }
         }
@@ -159,7 +159,8 @@ class RestaurantRoutes {
         if (sort == 0) {
             found.sort(Comparator.comparing(rest -> rest.get("name").getAsString()));
         } else if (sort == 5 || sort == 6) {
-            found.sort(Comparator.comparingDouble(rest -> rest.get(sort == 5 ? "minOrder" : "estimatedTime").getAsDouble()));
+            String key = sort == 5 ? "minOrder" : "estimatedTime";
+            found.sort(Comparator.comparingDouble(rest -> rest.get(key).isJsonNull() ? 0 : rest.get(key).getAsDouble()));
         }
         JsonArray rows = new JsonArray();
         for (JsonObject rest : HomeRoutes.page(found, r.intArg(o + 2), r.intArg(o + 3))) {

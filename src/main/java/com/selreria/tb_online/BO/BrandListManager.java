@@ -69,11 +69,10 @@ public class BrandListManager {
 						items.isOpen=objRestaurnt.getBoolean("IsOpen");
 					if (objRestaurnt.getString("isBrand")!=null)	
 						items.isBrand=objRestaurnt.getBoolean("isBrand");
-					// The value is parsed from its string form, so 150 and "150.00" both work.
-					// Non-numeric text throws NumberFormatException, which the JSONException catch
-					// does not handle.
+					// The value is read as a number or numeric text, so 150 and "150.00" both work.
+					// A null, empty or other text amount gives 0, no minimum.
 					if (objRestaurnt.getString("MinimumOrderAmount")!=null)	
-						items.minOrderDeliveryAmount=Float.parseFloat(objRestaurnt.getString("MinimumOrderAmount"));
+						items.minOrderDeliveryAmount=(float)objRestaurnt.optDouble("MinimumOrderAmount", 0);
 					if (objRestaurnt.getString("RestaurantName")!=null)
 						items.name=objRestaurnt.getString("RestaurantName");
 					resto_info_List.add(items);

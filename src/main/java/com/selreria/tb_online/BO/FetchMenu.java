@@ -142,10 +142,13 @@ public class FetchMenu extends AsyncTask<Void, Void, Void> {
 			// These keys are required. A missing one raises JSONException, which skips the rest of
 			// the parsing, so SessionData.selectedRestaurant is not updated.
 			detailed_items.isGiftingEnabled =mainObject.getBoolean("IsGiftingEnabled");
-			// MinOrderAmount and TaxPercent arrive as strings and are parsed into floats.
-			detailed_items.minOrderDeliveryAmount = Float.parseFloat(mainObject.getString("MinOrderAmount"));
+			// MinOrderAmount and TaxPercent arrive as strings and are parsed into floats. A JSON
+			// null reads as "null" and is skipped, leaving the default 0.
+			if (!"null".equals(mainObject.getString("MinOrderAmount")))
+				detailed_items.minOrderDeliveryAmount = Float.parseFloat(mainObject.getString("MinOrderAmount"));
 			detailed_items.takeawayEstimate = mainObject.getString("TakeawayEstimate");
-			detailed_items.taxPercent = Float.parseFloat(mainObject.getString("TaxPercent"));
+			if (!"null".equals(mainObject.getString("TaxPercent")))
+				detailed_items.taxPercent = Float.parseFloat(mainObject.getString("TaxPercent"));
 
 			detailed_items.openHours = new ArrayList<>();
 			detailed_items.deliveryCharge = new ArrayList<>();

@@ -94,7 +94,7 @@ public class RestaurantBrandsListManager {
                             items.isOpen = objRestaurnt.getBoolean("IsOpen");
                         if(objRestaurnt.getString("isBrand") != null)
                             items.isBrand = objRestaurnt.getBoolean("isBrand");
-                        if(objRestaurnt.getString("MinimumOrderAmount") != null)
+                        if(!objRestaurnt.getString("MinimumOrderAmount").equals("null"))
                             items.minOrderDeliveryAmount = Float.parseFloat(objRestaurnt.getString("MinimumOrderAmount"));
                         if(objRestaurnt.getString("RestaurantName")!=null)
                             items.name = objRestaurnt.getString("RestaurantName");

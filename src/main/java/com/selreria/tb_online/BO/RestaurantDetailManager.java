@@ -122,10 +122,12 @@ public class RestaurantDetailManager extends AsyncTask<Void, Void, Void> {
                 detailed_items.isCashOnDeliveryAccepted = mainObject.getBoolean("IsCashOnDeliveryAccepted");
                 detailed_items.isHomeDeliveryAccepted = mainObject.getBoolean("isHomeDeliveryAccepted");
                 // MinOrderAmount and TaxPercent are parsed from text, e.g. "5" gives 5.0f. A JSON
-                // null reads as "null" and throws NumberFormatException, which is not caught here.
-                detailed_items.minOrderDeliveryAmount = Float.parseFloat(mainObject.getString("MinOrderAmount"));
+                // null reads as "null" and is skipped, leaving the default 0.
+                if (!"null".equals(mainObject.getString("MinOrderAmount")))
+                    detailed_items.minOrderDeliveryAmount = Float.parseFloat(mainObject.getString("MinOrderAmount"));
                 detailed_items.takeawayEstimate = mainObject.getString("TakeawayEstimate");
-                detailed_items.taxPercent = Float.parseFloat(mainObject.getString("TaxPercent"));
+                if (!"null".equals(mainObject.getString("TaxPercent")))
+                    detailed_items.taxPercent = Float.parseFloat(mainObject.getString("TaxPercent"));
 
 
                 detailed_items.openHours = new ArrayList<OpenHours>();

@@ -91,7 +91,7 @@ public class RestaurantListManagerLazyLoad extends AsyncTask<String,Void,Void>{
                         items.avgTimeToReach = objRestaurnt.getInt("EstimatedTime");
                     if(objRestaurnt.getString("IsOpen") != null)
                         items.isOpen = objRestaurnt.getBoolean("IsOpen");
-                    if(objRestaurnt.getString("MinimumOrderAmount") != null)
+                    if(!objRestaurnt.getString("MinimumOrderAmount").equals("null"))
                         items.minOrderDeliveryAmount = Float.parseFloat(objRestaurnt.getString("MinimumOrderAmount"));
                     if(objRestaurnt.getString("RestaurantName")!=null)
                         items.name = objRestaurnt.getString("RestaurantName");

@@ -102,7 +102,7 @@ public class RestaurantSearchManager {
                         if (objRestaurnt.getString("IsOpen") != null) {
                             items.isOpen = objRestaurnt.getBoolean("IsOpen");
                         }
-                        if (objRestaurnt.getString("MinimumOrderAmount") != null) {
+                        if (!objRestaurnt.getString("MinimumOrderAmount").equals("null")) {
                             // Read as a string and parsed, so "150.00" becomes 150.0f.
                             items.minOrderDeliveryAmount = Float.parseFloat(objRestaurnt.getString("MinimumOrderAmount"));
                         }

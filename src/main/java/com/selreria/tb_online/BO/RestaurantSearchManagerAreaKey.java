@@ -98,7 +98,7 @@ public class RestaurantSearchManagerAreaKey {
                         if (objRestaurnt.getString("IsOpen") != null) {
                             items.isOpen = objRestaurnt.getBoolean("IsOpen");
                         }
-                        if (objRestaurnt.getString("MinimumOrderAmount") != null) {
+                        if (!objRestaurnt.getString("MinimumOrderAmount").equals("null")) {
                             // Accepts a numeric or string value, so "99.5" becomes 99.5f.
                             items.minOrderDeliveryAmount = Float.parseFloat(objRestaurnt.getString("MinimumOrderAmount"));
                         }
@@ -184,7 +184,7 @@ public class RestaurantSearchManagerAreaKey {
                         if (objRestaurnt.getString("IsOpen") != null) {
                             items.isOpen = objRestaurnt.getBoolean("IsOpen");
                         }
-                        if (objRestaurnt.getString("MinimumOrderAmount") != null) {
+                        if (!objRestaurnt.getString("MinimumOrderAmount").equals("null")) {
                             items.minOrderDeliveryAmount = Float.parseFloat(objRestaurnt.getString("MinimumOrderAmount"));
                         }
                         if (objRestaurnt.getString("RestaurantName") != null) {

@@ -239,7 +239,7 @@ public class HomePanelsTest extends AppTest {
         ListView list = outlets.findViewById(R.id.lv_barndList);
         assertEquals(Arrays.asList("Cake Castle(73 Main Road, Erandwane)/Cakes, Desserts/50 min/300",
                 "Cake Castle(76 Market Street, Kalyani Nagar)/Cakes, Desserts/45 min/300",
-                "Cake Castle(79 Station Road, Deccan Gymkhana)/Cakes, Desserts/45 min/300"),
+                "Cake Castle(79 Station Road, Deccan Gymkhana)/Cakes, Desserts/45 min/0"),
                 rows(list, R.id.txt_BrandName_Address, R.id.txt_Brand_Specialllity,
                         R.id.txt_list_brand_minimum_timeDelivery, R.id.txt_list_brand_minimumDeliveryAmount));
         ImageView photo = list.getAdapter().getView(0, null, list).findViewById(R.id.iv_brand_image);
