@@ -171,7 +171,7 @@ public class PastOrdersDetailManager extends AsyncTask<String, Void, Void> {
 
 				item.item.foodTax.name = objectItem.getString("taxcodename");
 
-				if (objectItem.getString("taxcodekey") != null)
+				if (!objectItem.getString("taxcodekey").equals("null"))
 					item.item.taxCodeKey = objectItem.getInt("taxcodekey");
 
 				item.key = objectItem.getInt("OrderKey");
@@ -198,6 +198,7 @@ public class PastOrdersDetailManager extends AsyncTask<String, Void, Void> {
 						Parameter parameter = new Parameter();
 						modifierPrice = 0;
 						selectedModiValue = "";
+						modifierReorderValue = null;
 
 						JSONObject paramObject = arrayParameters
 								.getJSONObject(j);
@@ -220,7 +221,7 @@ public class PastOrdersDetailManager extends AsyncTask<String, Void, Void> {
 								.getJSONArray("modifier");
 						// Multiple choice: names are joined with commas and prices summed into
 						// modifierPrice. Reorder entries "key:value:price" are joined with "$"
-						// across all parameters of the item. For example, (11,Cheese,20) and
+						// within the parameter. For example, (11,Cheese,20) and
 						// (12,Olives,15) give "Cheese,Olives", 35, and
 						// "11:Cheese:20.0$12:Olives:15.0".
 						if (parameter.type == 3) {
@@ -322,9 +323,8 @@ public class PastOrdersDetailManager extends AsyncTask<String, Void, Void> {
 							}
 						} else if (parameter.type == 2) {
 							// Single choice: each modifier overwrites the name, selectedValue and
-							// reorder string, so the last one wins. This also discards reorder
-							// entries from earlier parameters. Prices still add into modifierPrice
-							// and modifierMandatory.
+							// reorder string, so the last one wins. Prices still add into
+							// modifierPrice and modifierMandatory.
 							for (int k = 0; k < arrayModifiers.length(); k++) {
 								parameter.selectedParameterValue = new ParameterValue();
 								JSONObject modifierObject = arrayModifiers
@@ -364,8 +364,8 @@ public class PastOrdersDetailManager extends AsyncTask<String, Void, Void> {
 								parameter.values.add(parameter.selectedParameterValue);
 							}
 						}
-						// Each parameter receives the reorder string as accumulated so far for
-						// this item.
+						// Each parameter receives its own reorder string; the order screens join
+						// them with "$".
 						if (modifierReorderValue != null)
 							parameter.modifierReOrderValue = modifierReorderValue;
 
@@ -375,9 +375,8 @@ public class PastOrdersDetailManager extends AsyncTask<String, Void, Void> {
 
 					}
 				}
-				// localPrice is Price plus the first parameter's selected price. Later
-				// multiple-choice totals are added, and later single-choice prices are not. For
-				// example, Price 100, single 30, then multiple 35 gives 165.
+				// localPrice is Price plus each parameter's selected price, a multiple-choice
+				// total included. For example, Price 100, multiple 35, then single 30 gives 165.
 				float localPrice = 0;
 
 				for (int j = 0; j < item.item.parameters.size(); j++) {
@@ -388,7 +387,8 @@ public class PastOrdersDetailManager extends AsyncTask<String, Void, Void> {
 									+ item.item.parameters.get(j).selectedParameterValue.price;
 							item.item.subMandatoryParameterPrice = item.item.parameters
 									.get(j).selectedParameterValue.price;
-						}
+						} else
+							localPrice += item.item.parameters.get(j).selectedParameterValue.price;
 					}
 					else if (item.item.parameters.get(j).type == 3) {
 						item.item.subOptionalParameterPrice = modifierOptional;

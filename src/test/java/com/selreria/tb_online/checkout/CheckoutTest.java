@@ -416,7 +416,7 @@ public class CheckoutTest extends AppTest {
         assertNull(shadowOf(summary).getNextStartedActivity());
     }
 
-    static SavedAddress pickAndDone(SavedAddress saved, int row) {
+    public static SavedAddress pickAndDone(SavedAddress saved, int row) {
         ((ListView) saved.findViewById(R.id.lv_SavedAddress)).performItemClick(null, row, 0);
         saved.findViewById(R.id.btnDoneSavedAddress).performClick();
         return saved;

@@ -21,6 +21,8 @@ import com.selreria.tb_online.AppTest;
 import com.selreria.tb_online.R;
 import com.selreria.tb_online.checkout.CheckoutTest;
 import com.selreria.tb_online.checkout.OrderSummaryActivity;
+import com.selreria.tb_online.checkout.PaymentModeActivity;
+import com.selreria.tb_online.checkout.SuccesfullPayment;
 import com.selreria.tb_online.menudetails.MenuItemActivity;
 import com.selreria.tb_online.model.City;
 import com.selreria.tb_online.model.Order;
@@ -344,6 +346,13 @@ public class AccountTest extends AppTest {
         SavedAddress saved = CheckoutTest.checkOut(summary, SavedAddress.class);
         assertEquals(Arrays.asList(FLAT_4B, A_203), rows(saved.findViewById(R.id.lv_SavedAddress)));
         assertEquals("Pune", SessionData.currentCity.name);
+
+        PaymentModeActivity payment = follow(CheckoutTest.pickAndDone(saved, 0), PaymentModeActivity.class);
+        payment.findViewById(R.id.btnCashPayment).performClick();
+        follow(payment, SuccesfullPayment.class);
+        // The placed order has each option chosen once.
+        assertEquals("[{\"key\":611,\"name\":\"Full\",\"price\":60}]", backend.find("orders", "key", 9006)
+                .getAsJsonArray("lines").get(1).getAsJsonObject().getAsJsonArray("options").get(0).getAsJsonObject().get("choices").toString());
     }
 
     @Test
