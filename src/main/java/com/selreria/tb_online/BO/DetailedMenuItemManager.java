@@ -178,7 +178,7 @@ public class DetailedMenuItemManager {
 												// Photo parameters are not selectable; the customer is asked to send the photo instead
 												detailedItem.longDescription = detailedItem.longDescription +"\nPlease email the photo to orders@mail.example and mention order number in the subject line.";
 												}
-										Log.d("ParameterValues Size ", "Sizeeeee"+detailedItem.parameters.get(i).values.size());
+										Log.d("ParameterValues Size ", "Sizeeeee"+detailedItem.parameters.get(detailedItem.parameters.size() - 1).values.size());
 										
 									}
 									for(int i=0;i<detailedItem.parameters.size();i++){

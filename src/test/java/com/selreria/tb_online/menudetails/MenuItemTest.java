@@ -156,6 +156,14 @@ public class MenuItemTest extends AppTest {
     }
 
     @Test
+    public void aPhotoCakeAsksForItsPhotosByMail() {
+        View v = open(RestaurantListTest.open(null, "Cakes"), 1, 0, "Photo Cake").getWindow().getDecorView();
+        assertEquals("Your photos on the top and the side.\nPlease email the photo to orders@mail.example and mention order"
+                + " number in the subject line.\nPlease email the photo to orders@mail.example and mention order number in the"
+                + " subject line.", text(v, R.id.MenuItemShortDescription));
+    }
+
+    @Test
     public void plusAndMinusChangeTheQuantityAndTheButtonShowsItTimesTheUnitPrice() {
         open(0, 0, "Paneer Tikka");
         ListView list = item.get().findViewById(R.id.restaurantMenuChoiceList);
