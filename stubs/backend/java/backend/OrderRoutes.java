@@ -50,11 +50,11 @@ class OrderRoutes {
             double subTotal = Double.parseDouble(r.arg(1));
             boolean deliver = rest != null && rest.get("homeDelivery").getAsBoolean()
                     && rest.getAsJsonArray("zoneKeys").contains(new JsonPrimitive(r.intArg(2)));
-            int charge = 0;
+            double charge = 0;
             for (JsonObject z : s.list("zoneDeliveryCharges")) {
                 if (deliver && z.get("restaurantKey").getAsInt() == r.intArg(0) && z.get("zoneKey").getAsInt() == r.intArg(2)
                         && subTotal < z.get("freeFrom").getAsDouble()) {
-                    charge = z.get("charge").getAsInt();
+                    charge = z.get("charge").getAsDouble();
                 }
             }
             JsonObject reply = new JsonObject();

@@ -51,8 +51,8 @@ public class CheckDelivery extends AsyncTask <String, Void, Void>{
 			Log.d("PastOrderResponse", ""+response);
 			JSONObject objectmain=new JSONObject(response);
 			
-			// getInt truncates a fractional Charge, so 25.5 becomes 25.
-			charge=objectmain.getInt("Charge");
+			// A fractional Charge is kept, so 25.5 stays 25.5.
+			charge=(float)objectmain.getDouble("Charge");
 			value=objectmain.getBoolean("IsDeliver");
 			msg=objectmain.getString("Msg");
 			

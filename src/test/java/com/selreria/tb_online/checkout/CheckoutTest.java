@@ -434,11 +434,11 @@ public class CheckoutTest extends AppTest {
         pickAndDone(saved, 0);
         assertEquals("Blue Grill cannot deliver to selected area", press(alert(), DialogInterface.BUTTON_POSITIVE));
         pickAndDone(saved, 1);
-        // Rs.505.25 for 430, tax and packing, and Kothrud Zone's Rs.25 below Rs.500.
-        assertEquals("You need to pay extra charge Rs.25.00 to deliver to selected area and Grand Total is: Rs.530.25",
+        // Rs.505.25 for 430, tax and packing, and Kothrud Zone's Rs.22.50 below Rs.500.
+        assertEquals("You need to pay extra charge Rs.22.50 to deliver to selected area and Grand Total is: Rs.527.75",
                 press(alert(), DialogInterface.BUTTON_POSITIVE));
         PaymentModeActivity payment = follow(saved, PaymentModeActivity.class);
-        assertEquals("Total : Rs.530", total(payment));
+        assertEquals("Total : Rs.528", total(payment));
         assertEquals("A-203", SessionData.order.selectedDeliveryAddress.address1);
     }
 
