@@ -178,16 +178,16 @@ public class FetchMenu extends AsyncTask<Void, Void, Void> {
 					}
 
 				}
-				if ("null" != objdelivery.getString("SlabFrom")) {
+				if (!"null".equals(objdelivery.getString("SlabFrom"))) {
 					delivery.slabFrom = Float.parseFloat(objdelivery
 							.getString("SlabFrom"));
 				}
 
-				if (objdelivery.getString("SlabTo") != "null") {
+				if (!"null".equals(objdelivery.getString("SlabTo"))) {
 					delivery.slabTo = Float.parseFloat(objdelivery
 							.getString("SlabTo"));
 				}
-				if (objdelivery.getString("ChargeType") != "null") {
+				if (!"null".equals(objdelivery.getString("ChargeType"))) {
 					delivery.chargeType = objdelivery
 							.getInt("ChargeType");
 				}
