@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Base menu item passed between screens as a Parcelable. Fields that writeToParcel does not write
  * come back as defaults after unparceling.
  */
-public class MenuItem implements Parcelable
+public class MenuItem implements Parcelable, Cloneable
 {
 	public boolean isOnlinePaymentRequired;
 	public static final Creator<MenuItem> CREATOR = new Parcelable.Creator<MenuItem>() {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * One group of customization options, sorted by ascending sortOrder.
  */
-public class Parameter implements Parcelable, Comparable<Parameter>
+public class Parameter implements Parcelable, Comparable<Parameter>, Cloneable
 {
 	public static final Creator<Parameter> CREATOR = new Parcelable.Creator<Parameter>() {
 

@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * One choice within a parameter, sorted by sortOrder. selected starts false, so isSelected does
  * not throw on a fresh instance.
  */
-public class ParameterValue implements Parcelable, Comparable<ParameterValue>
+public class ParameterValue implements Parcelable, Comparable<ParameterValue>, Cloneable
 {
 	public static final Creator<ParameterValue> CREATOR = new Parcelable.Creator<ParameterValue>()
 	{
