@@ -12,6 +12,7 @@ import com.selreria.tb_online.checkout.OrderSummaryActivity;
 import com.selreria.tb_online.model.DeliveryCharge;
 import com.selreria.tb_online.model.DetailedMenuItem;
 import com.selreria.tb_online.model.OpenHours;
+import com.selreria.tb_online.model.Order;
 import com.selreria.tb_online.model.Zone;
 import com.selreria.tb_online.restaurantdetails.DetailedRestaurantItem;
 import com.selreria.tb_online.restaurants.CategoryItem;
@@ -21,6 +22,7 @@ import com.selreria.tb_online.transport.JsonParser;
 import com.selreria.tb_online.transport.ServerURLs;
 import com.selreria.tb_online.utility.Constants;
 import com.selreria.tb_online.utility.MenuExpandableAdapter;
+import com.selreria.tb_online.utility.Utils;
 
 import java.util.ArrayList;
 
@@ -185,7 +187,7 @@ public class RestaurantDetailManager extends AsyncTask<Void, Void, Void> {
                     detailed_resto_info_List.add(detailed_items);
                 }
                 // Reached only when all parsing succeeds. On a JSONException the previous
-                // selectedRestaurant remains, and onPostExecute still opens the summary.
+                // selectedRestaurant remains, and onPostExecute opens no summary.
                 SessionData.selectedRestaurant = detailed_items;
 
             } catch (JSONException e) {
@@ -205,6 +207,13 @@ public class RestaurantDetailManager extends AsyncTask<Void, Void, Void> {
         // Hides the dialog held by PastOrdersDetailManager, which must be initialised before this
         // task runs.
         PastOrdersDetailManager.progressDialog.hide();
+        // Details that did not load open no summary: the re-ordered cart is emptied again and
+        // the failure shown.
+        if (SessionData.selectedRestaurant != detailed_items) {
+            Order.orderedItems.clear();
+            Utils.showDailog(Constants.currentActivity, "Alert!", "Can not Connect to Server!");
+            return;
+        }
 
         Intent intent = new Intent(Constants.currentActivity, OrderSummaryActivity.class);
         // The key and value of this extra must match what OrderSummaryActivity reads.

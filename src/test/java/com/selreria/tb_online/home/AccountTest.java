@@ -356,7 +356,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void anOrderWhoseMenuChangedIsRefusedAndAFullCartIsEmptiedOnlyAfterAsking() {
+    public void anOrderWhoseMenuChangedOrRestaurantIsGoneIsRefusedAndAFullCartIsEmptiedOnlyAfterAsking() {
         HomeActivity home = signedIn();
         SessionData.selectedRestaurant = new DetailedRestaurantItem(new RestaurantItem());
         SessionData.selectedRestaurant.name = "Spice Route";
@@ -370,6 +370,13 @@ public class AccountTest extends AppTest {
         assertTrue(press(alert(), DialogInterface.BUTTON_POSITIVE).startsWith("You have pending orders for Spice Route."));
         opened(home, OrderSummaryActivity.class);
         assertEquals(Arrays.asList("1 Paneer Tikka at 280.0 = 280.0"), cart());
+
+        backend.data.getAsJsonArray("restaurants").remove(backend.find("restaurants", "key", 230));
+        orders.performItemClick(null, 1, 0);
+        assertTrue(press(alert(), DialogInterface.BUTTON_POSITIVE).startsWith("You have pending orders for Blue Grill."));
+        assertEquals("Can not Connect to Server!", press(alert(), DialogInterface.BUTTON_POSITIVE));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(Arrays.asList(), cart());
     }
 
     @Test
