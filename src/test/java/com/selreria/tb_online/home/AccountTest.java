@@ -94,11 +94,11 @@ public class AccountTest extends AppTest {
         assertFalse(login.isFinishing());
         assertNull(SessionData.currentUser);
 
-        type(login, R.id.edt_user_email_id, "meera@example.com");
-        type(login, R.id.edt_userPassword, "chai 50%/day?");
+        type(login, R.id.edt_user_email_id, "rohan@example.com");
+        type(login, R.id.edt_userPassword, "tandoor 9/10%?");
         login.findViewById(R.id.btn_Login).performClick();
         returnResult(home, login);
-        assertEquals("Meera Iyer", home.subMenuUserName.getTitle());
+        assertEquals("Rohan Mehta", home.subMenuUserName.getTitle());
     }
 
     @Test
