@@ -21,6 +21,8 @@ import com.selreria.tb_online.AppTest;
 import com.selreria.tb_online.R;
 import com.selreria.tb_online.checkout.CheckoutTest;
 import com.selreria.tb_online.checkout.OrderSummaryActivity;
+import com.selreria.tb_online.checkout.PaymentModeActivity;
+import com.selreria.tb_online.checkout.SuccesfullPayment;
 import com.selreria.tb_online.menudetails.MenuItemActivity;
 import com.selreria.tb_online.model.City;
 import com.selreria.tb_online.model.Order;
@@ -79,7 +81,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void aWrongPasswordOrABadEmailLeavesTheUserSignedOut() {
+    public void aWrongPasswordOrABadEmailLeavesTheUserSignedOutAndARightOneSignsInWhateverItHolds() {
         HomeActivity home = startIn("Pune");
         LoginActivity login = logIn(home, "", "curry123");
         TextView email = login.findViewById(R.id.edt_user_email_id);
@@ -91,6 +93,12 @@ public class AccountTest extends AppTest {
         assertEquals("Incorrect Username OR Password", press(alert(), DialogInterface.BUTTON_POSITIVE));
         assertFalse(login.isFinishing());
         assertNull(SessionData.currentUser);
+
+        type(login, R.id.edt_user_email_id, "rohan@example.com");
+        type(login, R.id.edt_userPassword, "tandoor 9/10%?");
+        login.findViewById(R.id.btn_Login).performClick();
+        returnResult(home, login);
+        assertEquals("Rohan Mehta", home.subMenuUserName.getTitle());
     }
 
     @Test
@@ -338,10 +346,17 @@ public class AccountTest extends AppTest {
         SavedAddress saved = CheckoutTest.checkOut(summary, SavedAddress.class);
         assertEquals(Arrays.asList(FLAT_4B, A_203), rows(saved.findViewById(R.id.lv_SavedAddress)));
         assertEquals("Pune", SessionData.currentCity.name);
+
+        PaymentModeActivity payment = follow(CheckoutTest.pickAndDone(saved, 0), PaymentModeActivity.class);
+        payment.findViewById(R.id.btnCashPayment).performClick();
+        follow(payment, SuccesfullPayment.class);
+        // The placed order has each option chosen once.
+        assertEquals("[{\"key\":611,\"name\":\"Full\",\"price\":60}]", backend.find("orders", "key", 9006)
+                .getAsJsonArray("lines").get(1).getAsJsonObject().getAsJsonArray("options").get(0).getAsJsonObject().get("choices").toString());
     }
 
     @Test
-    public void anOrderWhoseMenuChangedIsRefusedAndAFullCartIsEmptiedOnlyAfterAsking() {
+    public void anOrderWhoseMenuChangedOrRestaurantIsGoneIsRefusedAndAFullCartIsEmptiedOnlyAfterAsking() {
         HomeActivity home = signedIn();
         SessionData.selectedRestaurant = new DetailedRestaurantItem(new RestaurantItem());
         SessionData.selectedRestaurant.name = "Spice Route";
@@ -355,6 +370,13 @@ public class AccountTest extends AppTest {
         assertTrue(press(alert(), DialogInterface.BUTTON_POSITIVE).startsWith("You have pending orders for Spice Route."));
         opened(home, OrderSummaryActivity.class);
         assertEquals(Arrays.asList("1 Paneer Tikka at 280.0 = 280.0"), cart());
+
+        backend.data.getAsJsonArray("restaurants").remove(backend.find("restaurants", "key", 230));
+        orders.performItemClick(null, 1, 0);
+        assertTrue(press(alert(), DialogInterface.BUTTON_POSITIVE).startsWith("You have pending orders for Blue Grill."));
+        assertEquals("Can not Connect to Server!", press(alert(), DialogInterface.BUTTON_POSITIVE));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(Arrays.asList(), cart());
     }
 
     @Test
