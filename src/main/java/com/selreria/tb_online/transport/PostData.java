@@ -227,9 +227,9 @@ public class PostData {
 		Log.e("Timeout Exception: ", "" + ste.toString());
 		Utils.showDailog(Constants.currentActivity, "Retry", "Timeout");
 		
-		 // Unlike the other failures, a socket timeout returns the exception text, so
-		 // onPostExecute receives a non-null result.
-		 return ste.toString();
+		 // Like the other failures, a socket timeout returns null, so onPostExecute takes no
+		 // exception text for a reply.
+		 return null;
 
 	} catch (UnsupportedEncodingException e4) {
 	} catch (ClientProtocolException e5) {
@@ -241,7 +241,7 @@ public class PostData {
 		Utils.showDailog(Constants.currentActivity, "Retry", "Timeout");
 	
 	}catch (IOException e) {
-		     
+		Utils.showDailog(Constants.currentActivity, "Alert!", "Can not Connect to Server!");
 	}catch (JSONException e) {
 		e.printStackTrace();
 	}

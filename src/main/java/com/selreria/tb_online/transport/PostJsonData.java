@@ -226,7 +226,7 @@ public class PostJsonData {
 			}
 
 			catch (IOException e) {
-
+				Utils.showDailog(Constants.currentActivity, "Alert!", "Can not Connect to Server!");
 			}
 
 			/* JSON parsing errors end up returning null */

@@ -423,7 +423,7 @@ public class CheckoutTest extends AppTest {
     }
 
     @Test
-    public void aSignedInUserPicksASavedAddressWhereAZoneNotServedIsRefusedAndAnExtraChargeIsConfirmed() {
+    public void aSignedInUserPicksASavedAddressWhereAZoneNotServedIsRefusedAndAnExtraChargeIsConfirmedThenCannotConnect() {
         DetailRestaurantNavigationActivity screen = restaurant(AccountTest.signedIn(), "Blue Grill");
         add(screen, 1, "Paneer Butter Masala", 1);
         add(screen, 1, "Dal Makhani", 1);
@@ -440,6 +440,8 @@ public class CheckoutTest extends AppTest {
         PaymentModeActivity payment = follow(saved, PaymentModeActivity.class);
         assertEquals("Total : Rs.530", total(payment));
         assertEquals("A-203", SessionData.order.selectedDeliveryAddress.address1);
+        backend.stop();
+        assertEquals("Can not Connect to Server!", alertAfter(payment.findViewById(R.id.btnCashPayment)));
     }
 
     /** Gives the gift's address in Erandwane and goes on to payment. */

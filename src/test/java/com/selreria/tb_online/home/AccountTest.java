@@ -145,12 +145,14 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void myInfoRefusesABlankNameOrPhone() {
+    public void myInfoRefusesABlankNameOrPhoneAndSaysWhenItCannotConnect() {
         MyInfoActivity info = open(settings(signedIn()), 0, MyInfoActivity.class);
         assertEquals("User Name should not blank", saveMyInfo(info, "", "9822099999"));
         assertEquals("Phone No should not blank", saveMyInfo(info, "Asha", ""));
         assertFalse(info.isFinishing());
         assertEquals("Asha Kulkarni", backend.find("users", "key", 1).get("name").getAsString());
+        backend.stop();
+        assertEquals("Can not Connect to Server!", saveMyInfo(info, "Asha", "9822099999"));
     }
 
     static String changePassword(ChangePasswordActivity screen, String current, String fresh, String confirm) {
