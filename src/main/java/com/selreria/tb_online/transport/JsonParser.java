@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
@@ -43,8 +44,7 @@ public class JsonParser {
             List<BasicNameValuePair> nameValuePair = new ArrayList<BasicNameValuePair>();
             for (String key : params.keySet()) {
                 String value = String.valueOf(params.get(key));
-                nameValuePair.add(new BasicNameValuePair(key,
-                        URLEncoder.encode(value, "ISO-8859-1")));
+                nameValuePair.add(new BasicNameValuePair(key, value));
             }
             post.setEntity(new UrlEncodedFormEntity(nameValuePair));
         }
@@ -121,19 +121,18 @@ public class JsonParser {
     }
 
     /**
-     * Reads to end of stream in 1024-byte chunks and decodes each chunk with the platform default
-     * charset.
+     * Reads to end of stream in 1024-byte chunks and decodes the whole body with the platform
+     * default charset, so a character split between two chunks comes out whole.
      */
     public static String read(InputStream in) throws IOException {
-        StringBuffer buff = new StringBuffer();
+        ByteArrayOutputStream buff = new ByteArrayOutputStream();
         while (true) {
             byte[] b = new byte[1024];
             int gotBytes = in.read(b);
             if (gotBytes == -1) {
                 break;
             }
-            String str = new String(b, 0, gotBytes);
-            buff.append(str);
+            buff.write(b, 0, gotBytes);
         }
         return buff.toString();
 

@@ -216,8 +216,9 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void savedAddressesListTheCitysAddressesAndAddOnePickedInTheAreaSearch() {
-        SavedAddress saved = savedAddresses(signedIn());
+    public void savedAddressesListTheCitysAddressesAndAddOneTypedInMarathiPickedInTheAreaSearch() {
+        HomeActivity home = signedIn();
+        SavedAddress saved = savedAddresses(home);
         assertEquals(Arrays.asList(FLAT_4B, A_203), rows(list(saved, R.id.lv_SavedAddress)));
 
         shadowOf(saved).clickMenuItem(R.id.action_ADD);
@@ -226,13 +227,17 @@ public class AccountTest extends AppTest {
         assertEquals("Viman Nagar,Camp Zone", ((TextView) add.findViewById(R.id.txtAreaName_AddAddress)).getText().toString());
 
         type(add, R.id.edt_AddNew_FlatNo, "C-11");
-        type(add, R.id.edt_AddNew_AptName, "Silver Oaks");
-        type(add, R.id.edt_AddNew_StreetName, "Airport Road");
+        type(add, R.id.edt_AddNew_AptName, "सिल्व्हर ओक्स");
+        type(add, R.id.edt_AddNew_StreetName, "विमानतळ रस्ता, विमाननगर");
         add.findViewById(R.id.btn_AddNew_ADD).performClick();
         returnResult(saved, add);
         waitFor("the new address", () -> rows(list(saved, R.id.lv_SavedAddress)).size() == 3);
-        assertEquals("C-11 | Silver Oaks | Airport Road | Camp Zone", rows(list(saved, R.id.lv_SavedAddress)).get(2));
+        assertEquals("C-11 | सिल्व्हर ओक्स | विमानतळ रस्ता, विमाननगर | Camp Zone", rows(list(saved, R.id.lv_SavedAddress)).get(2));
         assertEquals(12, backend.find("addresses", "key", 704).get("zoneKey").getAsInt());
+        // Past Orders fetches the addresses again through the other client. Each reply runs past
+        // one 1024-byte read, whose end falls inside a letter of the street.
+        pastOrders(home);
+        assertEquals("विमानतळ रस्ता, विमाननगर", SessionData.currentUser.savedAddresses.get(3).address3);
     }
 
     @Test
