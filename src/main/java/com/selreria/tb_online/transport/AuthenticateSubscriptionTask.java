@@ -58,7 +58,6 @@ public class AuthenticateSubscriptionTask extends AsyncTask<String, Object, Stri
         try {
             result = JsonParser.doGet(sRequestUrl);
         } catch (Exception e) {
-            loadingInterFace.onError();
             e.printStackTrace();
         }
         return result;

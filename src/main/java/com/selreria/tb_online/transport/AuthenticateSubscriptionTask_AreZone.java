@@ -41,7 +41,6 @@ public class AuthenticateSubscriptionTask_AreZone extends AsyncTask<String, Obje
         try {
             result = JSON_ParserAZ.doGet(sRequestUrl);
         } catch (Exception e) {
-            loadingInterFace.onError();
             e.printStackTrace();
         }
 
