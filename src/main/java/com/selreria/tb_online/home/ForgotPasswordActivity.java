@@ -109,7 +109,8 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 			progressDialog = new ProgressDialog(ForgotPasswordActivity.this,
 					R.style.NewDialog);
 			progressDialog.setMessage("Please wait..");
-			// Back cancels the dialog but not the task, which still finishes and shows its reply.
+			// Back cancels the dialog but not the task, which still finishes and shows its reply
+			// unless the screen has been left.
 			progressDialog.setCancelable(true);
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.setIndeterminate(true);
@@ -133,8 +134,9 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			progressDialog.dismiss();
-			// A null response shows nothing; the raw response text is used as the dialog message.
-			if (response != null) {
+			// A null response, or a screen already left, shows nothing; the raw response text is
+			// used as the dialog message.
+			if (response != null && !isFinishing()) {
 				Utils.showDailog(ForgotPasswordActivity.this, "Message !",
 						response);
 			}

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -148,9 +149,9 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 			response = jsonParser.getJSONFromUrl(ServerURLs.getInstance()
 					.changePassword()
 					+ "/"
-					+ strOldPassword
+					+ Uri.encode(strOldPassword)
 					+ "/"
-					+ strNewPassword
+					+ Uri.encode(strNewPassword)
 					+ "/"
 					+ strUserKey);
 
@@ -162,6 +163,9 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 
 			super.onPostExecute(result);
 			Log.d("ReSult", "__" + response);
+			// A screen already left shows no reply.
+			if (isFinishing())
+				return;
 			// A failed request gives an empty reply, which is no success.
 			if (response.trim().length() != 0 && !response.trim().equals("null")) {
 				Log.d("ReSultInside", "__" + response);

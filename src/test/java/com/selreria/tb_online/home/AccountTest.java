@@ -108,6 +108,12 @@ public class AccountTest extends AppTest {
         type(forgot, R.id.edtForgotPassword, "nobody@example.com");
         forgot.findViewById(R.id.btnForgotPassword).performClick();
         assertEquals("No account is registered with nobody@example.com.", press(alert(), DialogInterface.BUTTON_POSITIVE));
+        // Back puts the wait away, Back again leaves: the reply shows nowhere.
+        forgot.findViewById(R.id.btnForgotPassword).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        forgot.onBackPressed();
+        pause();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     /** Opens Settings from the user-name item. */
@@ -173,7 +179,9 @@ public class AccountTest extends AppTest {
         HomeActivity home = signedIn();
         UserInformationActivity settings = settings(home);
         ChangePasswordActivity change = open(settings, 2, ChangePasswordActivity.class);
-        assertEquals("Your Password hasbeen changed Succesfully!", changePassword(change, "curry123", "masala77", "masala77"));
+        assertEquals("Your Password hasbeen changed Succesfully!", changePassword(change, "curry123", "mas ala/7%", "mas ala/7%"));
+        assertEquals("mas ala/7%", backend.find("users", "key", 1).get("password").getAsString());
+        assertEquals("Your Password hasbeen changed Succesfully!", changePassword(change, "mas ala/7%", "masala77", "masala77"));
 
         logOut(home, settings);
         returnResult(home, logIn(home, "asha@example.com", "masala77"));
@@ -188,6 +196,10 @@ public class AccountTest extends AppTest {
         assertEquals("Fields should not blank!", changePassword(change, "curry123", "", ""));
         backend.stop();
         assertEquals("Can not Connect to Server!", changePassword(change, "curry123", "masala77", "masala77"));
+        change.findViewById(R.id.btnChangePassword_Done).performClick();
+        change.onBackPressed();
+        pause();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
