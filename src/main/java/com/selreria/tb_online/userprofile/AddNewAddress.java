@@ -501,6 +501,8 @@ public class AddNewAddress extends Activity implements View.OnClickListener {
 	 */
 	public String createJSONData(boolean cntCall, String callFor) {
 
+		flagFlatNo = false;
+		flagAptName = false;
 		address1 = edtFlatBlockNo.getText().toString();
 		address2 = edtAptName.getText().toString();
 		address3 = edtStreetName.getText().toString();

@@ -381,6 +381,12 @@ public class CheckoutTest extends AppTest {
         JsonObject saved = backend.find("addresses", "userKey", 3);
         assertEquals("Shanti Kunj", saved.getAsJsonArray("lines").get(1).getAsString());
         assertEquals(11, saved.get("zoneKey").getAsInt());
+        // Back on the address screen, a save with an emptied field posts nothing.
+        new Instrumentation().callActivityOnStart(address);
+        type(address, R.id.edt_AddNew_FlatNo, "");
+        assertEquals("Please Enter FlatNo/BlockNo", alertAfter(address.findViewById(R.id.btn_AddNew_ADD)));
+        pause();
+        assertEquals(5, backend.list("addresses").size());
     }
 
     @Test
