@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.selreria.tb_online.R;
 import com.selreria.tb_online.customization.Fonts;
@@ -54,7 +55,7 @@ public class UserInformationActivity extends Activity {
 		act.setCustomView(R.layout.setting_activity_title);
 		act.setDisplayShowTitleEnabled(false);
 		act.setIcon(R.drawable.ico_back);
-		act.setTitle(R.id.settingTitle);
+		act.setTitle(((TextView) act.getCustomView()).getText());
 		act.setDisplayShowCustomEnabled(true);
 		act.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#F7F5F2")));
 		act.setHomeButtonEnabled(true);

@@ -188,6 +188,7 @@ public class AccountTest extends AppTest {
     public void afterAChangeTheNewPasswordLogsIn() {
         HomeActivity home = signedIn();
         UserInformationActivity settings = settings(home);
+        assertEquals("Settings", settings.getActionBar().getTitle().toString());
         ChangePasswordActivity change = open(settings, 2, ChangePasswordActivity.class);
         assertEquals("Your Password hasbeen changed Succesfully!", changePassword(change, "curry123", "mas ala/7%", "mas ala/7%"));
         assertEquals("mas ala/7%", backend.find("users", "key", 1).get("password").getAsString());
