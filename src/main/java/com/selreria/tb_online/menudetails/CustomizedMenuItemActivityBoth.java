@@ -55,7 +55,6 @@ public class CustomizedMenuItemActivityBoth extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
 
         // The screen was opened with a "mandatory" or "optional" placeholder, so leaving clears
         // every pick and restores that placeholder as selectedValue. The compare in onCreate
@@ -115,6 +114,8 @@ public class CustomizedMenuItemActivityBoth extends Activity {
             }
 
         }
+        // Finishing comes last, so the result set above is the one sent back.
+        super.onBackPressed();
     }
 
     @Override
@@ -263,6 +264,10 @@ public class CustomizedMenuItemActivityBoth extends Activity {
 
                     if (MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.get(position).selected == false) {
 
+                        // A new pick replaces any earlier one, whether its row is drawn or not.
+                        for (int i = 0; i < MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.size(); i++) {
+                            MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.get(i).selected = false;
+                        }
                         MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.get(position).selected = true;
                         selectFlag = true;
                         MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).selectedParameterValue = new ParameterValue();
@@ -305,10 +310,17 @@ public class CustomizedMenuItemActivityBoth extends Activity {
                             selectFlag = true;
                         } else {
                             MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.get(position).selected = false;
+                            // Save stays open while another value is still picked.
                             selectFlag = false;
+                            for (int i = 0; i < MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.size(); i++) {
+                                if (MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.get(i).selected == true) {
+                                    selectFlag = true;
+                                }
+                            }
                         }
                         ImagePosition = position;
                         MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).correctPosition = position;
+                        bindingData.notifyDataSetChanged();
 
 
                     } else {

@@ -120,18 +120,15 @@ public class CustomizedMenuItemActivityMinOption extends Activity implements Vie
 					int position, long id) {
 				
 				
-				// Below the limit every tap is appended, even a position already in the list.
-				if(listPosition.size()<noOfOptions) {
+				// A position already in the list is left as it is. Below the limit a new one is
+				// appended.
+				if(listPosition.size()<noOfOptions && !getPosition(position)) {
 					listPosition.add(position);
-				} else {
-					// At the limit, entries are shifted out from the front and the tapped position
-					// is appended.
-					for(int j=0; j<listPosition.size(); j++){
-						if(listPosition.get(j)!=position) {
-							listPosition.remove(0);
-							listPosition.add(position);
-						}
-					}
+				} else if(!getPosition(position)) {
+					// At the limit, the oldest entry is shifted out from the front and the tapped
+					// position is appended.
+					listPosition.remove(0);
+					listPosition.add(position);
 				}
 				
 				Log.d(">>>>>>>", ">>>>>>>");

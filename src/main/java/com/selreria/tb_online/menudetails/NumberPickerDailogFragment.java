@@ -35,7 +35,8 @@ public class NumberPickerDailogFragment extends DialogFragment {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View popUpView = inflater.inflate(R.layout.number_picker, null);
 		final NumberPicker np = (NumberPicker) popUpView.findViewById(R.id.np_numberPick);
-			// Only the maximum is set; the minimum stays at the picker's default.
+			// A quantity runs from 1 to 10.
+			np.setMinValue(1);
 			np.setMaxValue(10);
 		builder.setView(popUpView);
 		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {

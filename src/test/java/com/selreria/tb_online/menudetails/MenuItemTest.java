@@ -189,6 +189,19 @@ public class MenuItemTest extends AppTest {
     }
 
     @Test
+    public void aPickOneTakesOnlyTheLastValuePickedThoughTheFirstIsScrolledAway() {
+        open(0, 1, "Chicken Tikka");
+        CustomizedMenuItemActivityBoth one = edit(1, CustomizedMenuItemActivityBoth.class);
+        ListView values = one.findViewById(R.id.lv_CustomizedListView_MenuItem);
+        tap(values, 5);
+        tap(values, 0);
+        save(one);
+        back(one);
+        assertEquals("Marinade | Classic", rows().get(0));
+        assertEquals("Add To Order(220.00)", button());
+    }
+
+    @Test
     public void aValuePickedAndUnpickedThenLeftLeavesTheChoiceRequired() {
         open(0, 0, "Paneer Tikka");
         CustomizedMenuItemActivityBoth one = edit(1, CustomizedMenuItemActivityBoth.class);
@@ -220,7 +233,8 @@ public class MenuItemTest extends AppTest {
         save(dips);
         assertEquals("Please Select Min 2 Options", press(alert(), DialogInterface.BUTTON_POSITIVE));
 
-        pick(dips, 2);
+        // Garlic tapped again stays picked with Schezwan.
+        pick(dips, 2, 2);
         save(dips);
         back(dips);
         assertEquals("Dips | Garlic,Schezwan", rows().get(2));
