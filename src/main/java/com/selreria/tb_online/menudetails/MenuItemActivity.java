@@ -160,7 +160,7 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 				actionBar.setCustomView(R.layout.menu_item_updated_title);
 				actionBar.setBackgroundDrawable(new ColorDrawable(Color
 						.parseColor("#F7F5F2")));
-				actionBar.setTitle(R.id.menuItemActionBarTitle_update);
+				actionBar.setTitle(((TextView) actionBar.getCustomView().findViewById(R.id.menuItemActionBarTitle_update)).getText());
 				actionBar.setDisplayShowTitleEnabled(false);
 				actionBar.setHomeButtonEnabled(true);
 				actionBar.setIcon(R.drawable.ico_back);
@@ -1468,7 +1468,7 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 		actionBar.setCustomView(R.layout.menuitem_actionbar);
 		actionBar.setBackgroundDrawable(new ColorDrawable(Color
 				.parseColor("#F7F5F2")));
-		actionBar.setTitle(R.id.menuItemActionBarTitle);
+		actionBar.setTitle(((TextView) actionBar.getCustomView().findViewById(R.id.menuItemActionBarTitle)).getText());
 		actionBar.setDisplayShowTitleEnabled(false);
 		actionBar.setHomeButtonEnabled(true);
 		actionBar.setIcon(R.drawable.ico_back);

@@ -53,7 +53,7 @@ public class SpecialRequestActivity extends Activity {
 		act.setIcon(R.drawable.ico_back);
 		act.setBackgroundDrawable(new ColorDrawable(Color
 				.parseColor("#F7F5F2")));
-		act.setTitle(R.id.actionBarTitle_specialRequest);
+		act.setTitle(((TextView) act.getCustomView().findViewById(R.id.actionBarTitle_specialRequest)).getText());
 		act.setDisplayShowCustomEnabled(true);
 
 		btnSave.setOnClickListener(new View.OnClickListener() {

@@ -290,6 +290,7 @@ public class CheckoutTest extends AppTest {
         assertTrue(summary.isFinishing());
         SessionData.bitmapImage = null;
         MenuItemActivity tikka = follow(summary, MenuItemActivity.class);
+        assertEquals("Update Item", tikka.getActionBar().getTitle().toString());
         waitFor("the photo", () -> SessionData.bitmapImage != null);
         ListView choices = tikka.findViewById(R.id.restaurantMenuChoiceList);
         assertEquals("2", ((TextView) choices.getChildAt(0).findViewById(R.id.tv_menu_Quantity)).getText().toString());

@@ -129,6 +129,7 @@ public class MenuItemTest extends AppTest {
         assertEquals("Cottage cheese marinated overnight in yoghurt and spices, grilled in the tandoor and served with"
                 + " onion salad.", text(v, R.id.MenuItemShortDescription));
         assertEquals("", text(v, R.id.tv_menuItemText));
+        assertEquals("Item Details", screen.getActionBar().getTitle().toString());
         assertEquals(Arrays.asList("Portion | (Mandatory)", "Extras | (Optional)", "Dips | (Mandatory)",
                 "Special Request | (Comment)"), rows());
         assertEquals("Add To Order (180.00)", button());
@@ -245,6 +246,7 @@ public class MenuItemTest extends AppTest {
     public void aSpecialRequestComesBackToItsRowAndOpensAgainForEditing() {
         open(0, 0, "Paneer Tikka");
         SpecialRequestActivity request = edit(4, SpecialRequestActivity.class);
+        assertEquals("Special Request", request.getActionBar().getTitle().toString());
         EditText text = request.findViewById(R.id.edt_SpecialRequest);
         assertEquals("Type Your Special Request", text.getHint().toString());
         text.setText(" Less spicy ");
