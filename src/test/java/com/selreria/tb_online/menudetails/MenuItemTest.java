@@ -129,6 +129,7 @@ public class MenuItemTest extends AppTest {
         assertEquals("Cottage cheese marinated overnight in yoghurt and spices, grilled in the tandoor and served with"
                 + " onion salad.", text(v, R.id.MenuItemShortDescription));
         assertEquals("", text(v, R.id.tv_menuItemText));
+        assertEquals("Item Details", screen.getActionBar().getTitle().toString());
         assertEquals(Arrays.asList("Portion | (Mandatory)", "Extras | (Optional)", "Dips | (Mandatory)",
                 "Special Request | (Comment)"), rows());
         assertEquals("Add To Order (180.00)", button());
@@ -197,6 +198,19 @@ public class MenuItemTest extends AppTest {
     }
 
     @Test
+    public void aPickOneTakesOnlyTheLastValuePickedThoughTheFirstIsScrolledAway() {
+        open(0, 1, "Chicken Tikka");
+        CustomizedMenuItemActivityBoth one = edit(1, CustomizedMenuItemActivityBoth.class);
+        ListView values = one.findViewById(R.id.lv_CustomizedListView_MenuItem);
+        tap(values, 5);
+        tap(values, 0);
+        save(one);
+        back(one);
+        assertEquals("Marinade | Classic", rows().get(0));
+        assertEquals("Add To Order(220.00)", button());
+    }
+
+    @Test
     public void aValuePickedAndUnpickedThenLeftLeavesTheChoiceRequired() {
         open(0, 0, "Paneer Tikka");
         CustomizedMenuItemActivityBoth one = edit(1, CustomizedMenuItemActivityBoth.class);
@@ -228,7 +242,8 @@ public class MenuItemTest extends AppTest {
         save(dips);
         assertEquals("Please Select Min 2 Options", press(alert(), DialogInterface.BUTTON_POSITIVE));
 
-        pick(dips, 2);
+        // Garlic tapped again stays picked with Schezwan.
+        pick(dips, 2, 2);
         save(dips);
         back(dips);
         assertEquals("Dips | Garlic,Schezwan", rows().get(2));
@@ -239,6 +254,7 @@ public class MenuItemTest extends AppTest {
     public void aSpecialRequestComesBackToItsRowAndOpensAgainForEditing() {
         open(0, 0, "Paneer Tikka");
         SpecialRequestActivity request = edit(4, SpecialRequestActivity.class);
+        assertEquals("Special Request", request.getActionBar().getTitle().toString());
         EditText text = request.findViewById(R.id.edt_SpecialRequest);
         assertEquals("Type Your Special Request", text.getHint().toString());
         text.setText(" Less spicy ");
