@@ -98,7 +98,9 @@ public class BackFragment extends Fragment implements OnClickListener
 		public void load() 
 		{
 			// load() may be called off the UI thread, and the adapter and window flags may only be
-			// touched on the UI thread.
+			// touched on the UI thread. Items that arrive after the screen has gone are dropped.
+			if(getActivity() == null)
+				return;
 			getActivity().runOnUiThread(new Runnable() {
 				
 				@Override

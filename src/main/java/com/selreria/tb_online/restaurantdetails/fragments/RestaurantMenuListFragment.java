@@ -312,13 +312,15 @@ public class RestaurantMenuListFragment extends Fragment implements View.OnClick
 
 	/**
 	 * load() may arrive off the UI thread. Its work is posted to the UI thread because it touches
-	 * views and the window flags.
+	 * views and the window flags. Items that arrive after the screen has gone are dropped.
 	 */
 	LoadingInterface loadingInterface = new LoadingInterface() {
 
 		@Override
 		public void load() {
 
+			if(getActivity() == null)
+				return;
 			getActivity().runOnUiThread(new Runnable()
 			{
 				@Override

@@ -37,6 +37,7 @@ import com.selreria.tb_online.restaurants.RestaurantMapView;
 import com.selreria.tb_online.session.SessionData;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class RestaurantScreenTest extends AppTest {
@@ -51,8 +52,12 @@ public class RestaurantScreenTest extends AppTest {
      * (a tab chosen sooner is taken for the menu's).
      */
     static DetailRestaurantNavigationActivity open(RestaurantListActivityFilter list, int row) {
+        return opened(list, row).get();
+    }
+
+    static ActivityController<DetailRestaurantNavigationActivity> opened(RestaurantListActivityFilter list, int row) {
         RestaurantListTest.tapRow(list, row);
-        DetailRestaurantNavigationActivity screen = follow(list, DetailRestaurantNavigationActivity.class);
+        ActivityController<DetailRestaurantNavigationActivity> screen = next(list, DetailRestaurantNavigationActivity.class);
         Dialog loading = ShadowDialog.getLatestDialog();
         waitFor("the menu", () -> loading.getWindow().getDecorView().getVisibility() != View.VISIBLE);
         return screen;
@@ -88,6 +93,15 @@ public class RestaurantScreenTest extends AppTest {
         assertEquals(20111, item.getIntExtra("Key", 0));
         assertEquals("NewItem", item.getStringExtra("Editing"));
         assertEquals(0, item.getIntExtra("Position", -1));
+    }
+
+    @Test
+    public void aCoursesItemsThatComeAfterTheScreenIsLeftAreDropped() {
+        ActivityController<DetailRestaurantNavigationActivity> screen = opened(RestaurantListTest.open(null, null), 0);
+        courses(screen.get()).expandGroup(1);
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        waitFor("Main Course's items", () -> SessionData.flagDataLoading);
     }
 
     static void selectTab(DetailRestaurantNavigationActivity screen, int tab) {
