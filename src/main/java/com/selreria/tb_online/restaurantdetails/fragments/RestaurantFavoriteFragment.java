@@ -133,8 +133,10 @@ public class RestaurantFavoriteFragment extends Fragment {
 									detailMenuItem.name = objRestaurntMeuList
 											.getString("Name");
 								}
-								// Price arrives as text and is parsed, e.g. "12.50" becomes 12.5f.
-								if (objRestaurntMeuList.getString("Price") != null) {
+								// Price arrives as text and is parsed, e.g. "12.50" becomes 12.5f; a JSON
+								// null keeps the default price.
+								if (objRestaurntMeuList.getString("Price") != null
+										&& !objRestaurntMeuList.getString("Price").equals("null")) {
 									detailMenuItem.price = Float
 											.parseFloat(objRestaurntMeuList
 													.getString("Price"));

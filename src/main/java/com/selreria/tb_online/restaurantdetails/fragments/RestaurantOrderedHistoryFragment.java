@@ -84,7 +84,7 @@ public class RestaurantOrderedHistoryFragment extends Fragment {
 									detailMenuItem.name = objRestaurntMeuList.getString("Name");	
 								}
 
-								if(objRestaurntMeuList.getString("Price") != null) {
+								if(objRestaurntMeuList.getString("Price") != null && !objRestaurntMeuList.getString("Price").equals("null")) {
 									detailMenuItem.price = Float.parseFloat(objRestaurntMeuList.getString("Price"));	
 								}
 

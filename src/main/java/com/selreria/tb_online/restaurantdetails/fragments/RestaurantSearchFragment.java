@@ -322,9 +322,11 @@ public class RestaurantSearchFragment extends Fragment {
 							detailItem.name = objRestaurntMeuList
 									.getString("Name");
 						}
-						if (objRestaurntMeuList.getString("Price") != null) {
+						if (objRestaurntMeuList.getString("Price") != null
+								&& !objRestaurntMeuList.getString("Price").equals("null")) {
 							// Price is read as text and then parsed, so the server may send it
-							// either as a number or as a quoted string.
+							// either as a number or as a quoted string. A JSON null keeps the
+							// default price.
 							detailItem.price = Float
 									.parseFloat(objRestaurntMeuList
 											.getString("Price"));

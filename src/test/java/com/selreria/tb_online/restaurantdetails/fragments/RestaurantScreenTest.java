@@ -137,7 +137,7 @@ public class RestaurantScreenTest extends AppTest {
     }
 
     @Test
-    public void searchingWithNoTextAsksForSomeAndWithNoMatchSaysNoItemFound() {
+    public void searchAsksForTextListsOutOfStockAndUnpricedItemsAndSaysWhenNothingMatches() {
         DetailRestaurantNavigationActivity screen = openBlueGrill(RestaurantListTest.open(null, null));
         selectTab(screen, 2);
         screen.findViewById(R.id.btn_searchFragment).performClick();
@@ -149,6 +149,10 @@ public class RestaurantScreenTest extends AppTest {
         waitFor("the item found", () -> found.getAdapter() != null);
         assertEquals("Butter Chicken", text(found, 1, R.id.list_item_entry_title));
         assertEquals(View.VISIBLE, found.getChildAt(1).findViewById(R.id.SearchListOutOfStock).getVisibility());
+
+        // Veg Hakka Noodles comes with no price.
+        search(screen, "noodles");
+        waitFor("the unpriced item", () -> text(found, 1, R.id.list_item_entry_title).equals("Veg Hakka Noodles"));
 
         search(screen, "pizza");
         waitFor("the no-item text", () -> screen.findViewById(R.id.txtNoItemFoundSearch).getVisibility() == View.VISIBLE);
