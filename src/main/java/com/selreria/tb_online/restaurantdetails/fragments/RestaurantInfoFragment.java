@@ -101,28 +101,25 @@ public class RestaurantInfoFragment extends Fragment implements
 		Constants.currentFragment = this;
 		new PrefetchData().execute();
 
-		// Only a fresh creation inflates. With saved state, whatever view myFragmentView already
-		// holds is returned as it is.
-		if (savedInstantState == null) {
-			if (container == null)
-				return null;
-			// Detaches the previously shown static view from its old parent before it is replaced.
-			if (myFragmentView != null) {
-				ViewGroup parent = (ViewGroup) myFragmentView.getParent();
-				if (parent != null) {
-					parent.removeView(myFragmentView);
-				}
+		// Every creation inflates, a restored one too, since the fetch fills these views.
+		if (container == null)
+			return null;
+		// Detaches the previously shown static view from its old parent before it is replaced.
+		if (myFragmentView != null) {
+			ViewGroup parent = (ViewGroup) myFragmentView.getParent();
+			if (parent != null) {
+				parent.removeView(myFragmentView);
 			}
-			try {
-				myFragmentView = inflater.inflate(
-						R.layout.restaurant_information_fragment, container,
-						false);
-
-			} catch (InflateException e) {
-			}
-			initiallisation();
-			mapLayout = myFragmentView.findViewById(R.id.mapLayout);
 		}
+		try {
+			myFragmentView = inflater.inflate(
+					R.layout.restaurant_information_fragment, container,
+					false);
+
+		} catch (InflateException e) {
+		}
+		initiallisation();
+		mapLayout = myFragmentView.findViewById(R.id.mapLayout);
 
 		return myFragmentView;
 	}

@@ -52,10 +52,10 @@ public class RestaurantScreenTest extends AppTest {
      * (a tab chosen sooner is taken for the menu's).
      */
     static DetailRestaurantNavigationActivity open(RestaurantListActivityFilter list, int row) {
-        return opened(list, row).get();
+        return launched(list, row).get();
     }
 
-    static ActivityController<DetailRestaurantNavigationActivity> opened(RestaurantListActivityFilter list, int row) {
+    static ActivityController<DetailRestaurantNavigationActivity> launched(RestaurantListActivityFilter list, int row) {
         RestaurantListTest.tapRow(list, row);
         ActivityController<DetailRestaurantNavigationActivity> screen = next(list, DetailRestaurantNavigationActivity.class);
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -97,7 +97,7 @@ public class RestaurantScreenTest extends AppTest {
 
     @Test
     public void aCoursesItemsThatComeAfterTheScreenIsLeftAreDropped() {
-        ActivityController<DetailRestaurantNavigationActivity> screen = opened(RestaurantListTest.open(null, null), 0);
+        ActivityController<DetailRestaurantNavigationActivity> screen = launched(RestaurantListTest.open(null, null), 0);
         courses(screen.get()).expandGroup(1);
         screen.get().onBackPressed();
         screen.pause().stop().destroy();
