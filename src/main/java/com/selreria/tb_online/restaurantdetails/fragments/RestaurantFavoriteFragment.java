@@ -192,6 +192,8 @@ public class RestaurantFavoriteFragment extends Fragment {
 							Intent intent = new Intent(
 									Constants.currentActivity,
 									MenuItemActivity.class);
+							intent.putExtra("Key", detailMenuList.get(position).key);
+							intent.putExtra("Editing", "NewItem");
 							startActivity(intent);
 						}
 					});

@@ -46,7 +46,7 @@ public class RestaurantOrderedHistoryFragment extends Fragment {
 		protected Void doInBackground(Void... arg0) {
 			cnt++;
 
-			if(cnt <= 0) {
+			if(cnt <= 1) {
 				JsonParser jsonParser = new JsonParser();
 				response = jsonParser.getJSONFromUrl(ServerURLs.getInstance().getRestaurantsRecentMenu()	+ "/" + SessionData.selectedRestaurant.key
 						+ "/" + SessionData.currentUserKey);
@@ -123,11 +123,12 @@ public class RestaurantOrderedHistoryFragment extends Fragment {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,	int position, long id) {
 
-					// MenuItemActivity gets no extras here; the tapped item is handed over through
-					// SessionData.selectedMenuItem, so it must be set before the activity starts.
+					// MenuItemActivity reads the item's key from its extras, as a new item.
 					SessionData.selectedMenuItem = detailList.get(position);
 					
 					Intent intent = new Intent(Constants.currentActivity, MenuItemActivity.class);
+					intent.putExtra("Key", detailList.get(position).key);
+					intent.putExtra("Editing", "NewItem");
 					startActivity(intent);		        
 				}
 			});	
