@@ -71,8 +71,7 @@ public class RestaurantMenuListExpandableFragment extends Fragment{
 			public View getGroupView(final int groupPosition, boolean isExpanded,
 					View convertView, ViewGroup parent) {
 				
-				// Holds the group drawn most recently. Only that group gets child views from
-				// getChildView.
+				// Holds the group drawn most recently.
 				clickedPosition = groupPosition;
 				
 					TextView txt = new TextView(myFragmentView.getContext());
@@ -85,7 +84,12 @@ public class RestaurantMenuListExpandableFragment extends Fragment{
 						
 						public void onClick(View v) {
 							Toast.makeText(getActivity(), "Clicked", Toast.LENGTH_LONG).show();
-							
+							// The header takes the tap from the list, so it opens or closes its
+							// group itself.
+							if (mExpandableList.isGroupExpanded(groupPosition))
+								mExpandableList.collapseGroup(groupPosition);
+							else
+								mExpandableList.expandGroup(groupPosition);
 						}
 					}) ;
 						
@@ -114,15 +118,13 @@ public class RestaurantMenuListExpandableFragment extends Fragment{
 			@Override
 			public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild,
 					View convertView, ViewGroup parent) {
-				if (groupPosition == clickedPosition) {
-					// The loop returns on its first pass, so every child shows childs.get(0), i.e.
-					// "Txt:123".
-					for (int i = 0; i < childs.size(); i++) {
-						TextView view = new TextView(myFragmentView.getContext());
-						view.setText("Txt:" + childs.get(i));
-						return view;
-					}
-				  }
+				// Every group has children. The loop returns on its first pass, so every child
+				// shows childs.get(0), i.e. "Txt:123".
+				for (int i = 0; i < childs.size(); i++) {
+					TextView view = new TextView(myFragmentView.getContext());
+					view.setText("Txt:" + childs.get(i));
+					return view;
+				}
 				
 				return null;
 			}
