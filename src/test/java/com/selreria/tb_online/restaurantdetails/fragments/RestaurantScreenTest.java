@@ -37,6 +37,7 @@ import com.selreria.tb_online.restaurants.RestaurantMapView;
 import com.selreria.tb_online.session.SessionData;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class RestaurantScreenTest extends AppTest {
@@ -51,8 +52,12 @@ public class RestaurantScreenTest extends AppTest {
      * (a tab chosen sooner is taken for the menu's).
      */
     static DetailRestaurantNavigationActivity open(RestaurantListActivityFilter list, int row) {
+        return launched(list, row).get();
+    }
+
+    static ActivityController<DetailRestaurantNavigationActivity> launched(RestaurantListActivityFilter list, int row) {
         RestaurantListTest.tapRow(list, row);
-        DetailRestaurantNavigationActivity screen = follow(list, DetailRestaurantNavigationActivity.class);
+        ActivityController<DetailRestaurantNavigationActivity> screen = next(list, DetailRestaurantNavigationActivity.class);
         Dialog loading = ShadowDialog.getLatestDialog();
         waitFor("the menu", () -> loading.getWindow().getDecorView().getVisibility() != View.VISIBLE);
         return screen;
@@ -90,6 +95,15 @@ public class RestaurantScreenTest extends AppTest {
         assertEquals(0, item.getIntExtra("Position", -1));
     }
 
+    @Test
+    public void aCoursesItemsThatComeAfterTheScreenIsLeftAreDropped() {
+        ActivityController<DetailRestaurantNavigationActivity> screen = launched(RestaurantListTest.open(null, null), 0);
+        courses(screen.get()).expandGroup(1);
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        waitFor("Main Course's items", () -> SessionData.flagDataLoading);
+    }
+
     static void selectTab(DetailRestaurantNavigationActivity screen, int tab) {
         screen.getActionBar().getTabAt(tab).select();
         shadowOf(Looper.getMainLooper()).idle();
@@ -123,7 +137,7 @@ public class RestaurantScreenTest extends AppTest {
     }
 
     @Test
-    public void searchingWithNoTextAsksForSomeAndWithNoMatchSaysNoItemFound() {
+    public void searchAsksForTextListsOutOfStockAndUnpricedItemsAndSaysWhenNothingMatches() {
         DetailRestaurantNavigationActivity screen = openBlueGrill(RestaurantListTest.open(null, null));
         selectTab(screen, 2);
         screen.findViewById(R.id.btn_searchFragment).performClick();
@@ -135,6 +149,10 @@ public class RestaurantScreenTest extends AppTest {
         waitFor("the item found", () -> found.getAdapter() != null);
         assertEquals("Butter Chicken", text(found, 1, R.id.list_item_entry_title));
         assertEquals(View.VISIBLE, found.getChildAt(1).findViewById(R.id.SearchListOutOfStock).getVisibility());
+
+        // Veg Hakka Noodles comes with no price.
+        search(screen, "noodles");
+        waitFor("the unpriced item", () -> text(found, 1, R.id.list_item_entry_title).equals("Veg Hakka Noodles"));
 
         search(screen, "pizza");
         waitFor("the no-item text", () -> screen.findViewById(R.id.txtNoItemFoundSearch).getVisibility() == View.VISIBLE);
