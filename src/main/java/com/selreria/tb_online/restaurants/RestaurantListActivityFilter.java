@@ -551,15 +551,15 @@ mDrawerList.setOnItemClickListener(new OnItemClickListener()
 					}	
 					if(ei.title.equalsIgnoreCase("Name") && ei.flag==false)
 					{
-						sortCodeNameFlag=false;
+						sortCodeNameFlag=false;nameL=false;
 					}
 					if(ei.title.equalsIgnoreCase("Delivery Time") && ei.flag==false)
 					{
-						sortCodeDTimeFlag=false;
+						sortCodeDTimeFlag=false;localDTime=false;
 					}
 					if(ei.title.equalsIgnoreCase("Delivery Minimum") && ei.flag==false)
 					{
-						sortCodeDMinFlag=false;
+						sortCodeDMinFlag=false;localDilMin=false;
 					}	
 					
 				}
@@ -1066,7 +1066,7 @@ if (savedInstanceState == null)
 				 isPureVeg="0";
 				 isOnlinePay="0";
 				 offset		= 0;
-				 recentCNT=0; recentCNTInside=0; localflagRecieved=false;
+				 recentCNT=0; recentCNTInside=0; localflagRecieved=false; area=null;
 				 
 				
 				 SessionData.cuisine="";
@@ -1094,12 +1094,13 @@ if (savedInstanceState == null)
 					 deliveryMinFlag100=false; deliveryMinFlag250=false; deliveryMinFlag500=false;
 					 localmin100=false; localmin250=false; localmin500=false;
 				 flagDrawer=false;
-				 // areakey holds the area in area mode and stays 0 in cuisine mode.
-				 if(cuisineName!=null)
+				 // areakey holds the area in area mode and stays 0 in cuisine mode. A brand list is
+				 // not filtered, so it stays as it is.
+				 if(areaKey!=null || cuisineName!=null)
 				 {
-					 rsmak.getAllRestaurantListAreaKey(SessionData.currentCityKey,areakey, SessionData.ordeType,SessionData.sortCode,SessionData.requestLimit,offset,SessionData.lati,SessionData.longi,SessionData.search,cuisineName,SessionData.dilveryMin,isPureVeg,isOnlinePay);
+					 rsmak.getAllRestaurantListAreaKey(SessionData.currentCityKey,areakey, SessionData.ordeType,SessionData.sortCode,SessionData.requestLimit,offset,SessionData.lati,SessionData.longi,SessionData.search,areaKey!=null?SessionData.cuisine:cuisineName,SessionData.dilveryMin,isPureVeg,isOnlinePay);
 				 }
-				 else
+				 else if(brandCall==null)
 				 {
 				 rsm.getAllRestaurantList(SessionData.currentCityKey,SessionData.selectedZone.key, SessionData.ordeType,SessionData.sortCode,SessionData.requestLimit,offset,SessionData.lati,SessionData.longi,SessionData.search,SessionData.cuisine,deliveryMin,isPureVeg,isOnlinePay);
 				 }
@@ -1294,14 +1295,14 @@ if (savedInstanceState == null)
 	/**
 	 * Only inflates the list layout and hands its ListView to the activity through list_view.
 	 */
-	public class RestaurantListFragment extends Fragment
+	public static class RestaurantListFragment extends Fragment
 	{
 		@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 		{
 			
 			View rootView = inflater.inflate(R.layout.restaurant_list, container, false);
 			
-			list_view = (ListView) rootView.findViewById(R.id.lv_restaurantList);
+			((RestaurantListActivityFilter) getActivity()).list_view = (ListView) rootView.findViewById(R.id.lv_restaurantList);
 			
 			return rootView;
 		}
@@ -1474,9 +1475,9 @@ if (savedInstanceState == null)
 						if(recentCNT<=1)
 						{
 							offset=offset+20;
-							// For the cuisine source, the area segment is always "0" and the
-							// cuisine is cuisineName, not SessionData.cuisine.
-							URL=ServerURLs.getInstance().getRestaurantAreaKey()+"/"+SessionData.currentCityKey+"/"+"0"+"/"+SessionData.ordeType+"/"+SessionData.sortCode+"/"+SessionData.requestLimit+"/"+offset+"?Lt="+SessionData.lati+"&Ln="+SessionData.longi+"&search="+URLEncoder.encode(SessionData.search)+"&cuisine="+URLEncoder.encode(cuisineName)+"&DeliveryMin="+deliveryMin+"&IsPureVeg="+isPureVeg+"&isOnlinePayment="+isOnlinePay;
+							// For the cuisine source, the area segment is the area Apply chose, else
+							// "0", and the cuisine is cuisineName, not SessionData.cuisine.
+							URL=ServerURLs.getInstance().getRestaurantAreaKey()+"/"+SessionData.currentCityKey+"/"+(area!=null?area.key:0)+"/"+SessionData.ordeType+"/"+SessionData.sortCode+"/"+SessionData.requestLimit+"/"+offset+"?Lt="+SessionData.lati+"&Ln="+SessionData.longi+"&search="+URLEncoder.encode(SessionData.search)+"&cuisine="+URLEncoder.encode(cuisineName)+"&DeliveryMin="+deliveryMin+"&IsPureVeg="+isPureVeg+"&isOnlinePayment="+isOnlinePay;
 							new RestaurantListManagerLazyLoad(interface1, URL).execute();
 						}
 						if(localflagRecieved)
@@ -1485,7 +1486,7 @@ if (savedInstanceState == null)
 							if(recentCNTInside<=1)
 							{
 								offset=offset+20;
-								URL=ServerURLs.getInstance().getRestaurantAreaKey()+"/"+SessionData.currentCityKey+"/"+"0"+"/"+SessionData.ordeType+"/"+SessionData.sortCode+"/"+SessionData.requestLimit+"/"+offset+"?Lt="+SessionData.lati+"&Ln="+SessionData.longi+"&search="+URLEncoder.encode(SessionData.search)+"&cuisine="+URLEncoder.encode(cuisineName)+"&DeliveryMin="+deliveryMin+"&IsPureVeg="+isPureVeg+"&isOnlinePayment="+isOnlinePay;
+								URL=ServerURLs.getInstance().getRestaurantAreaKey()+"/"+SessionData.currentCityKey+"/"+(area!=null?area.key:0)+"/"+SessionData.ordeType+"/"+SessionData.sortCode+"/"+SessionData.requestLimit+"/"+offset+"?Lt="+SessionData.lati+"&Ln="+SessionData.longi+"&search="+URLEncoder.encode(SessionData.search)+"&cuisine="+URLEncoder.encode(cuisineName)+"&DeliveryMin="+deliveryMin+"&IsPureVeg="+isPureVeg+"&isOnlinePayment="+isOnlinePay;
 								localflagRecieved=false;
 								Log.d("INSIDE 2nd call ", ""+recentCNTInside+localflagRecieved+SessionData.offset);
 								new RestaurantListManagerLazyLoad(interface1, URL).execute();
@@ -1587,7 +1588,8 @@ if (savedInstanceState == null)
 								viewCartRest.setVisibility(View.GONE);
 								SessionData.orderCart=0;
 								Order.orderedItems.clear();
-								binderData2.cancelAllImageCalls();
+								if(binderData2!=null){
+								binderData2.cancelAllImageCalls();}
 								SessionData.selectedRestaurantFromList=SessionData.restaurantList.get(position);
 								Intent intent=new Intent(getApplicationContext(), DetailRestaurantNavigationActivity.class);
 								intent.putExtra("CallFrom", "RestList");
@@ -1625,9 +1627,9 @@ if (savedInstanceState == null)
 				prefsEditor.commit();
 				for(int i=0;i<recent.recentZone.size();i++)
 				{
-					// Only the default city/zone list checks whether the selected zone is already
+					// Every list checks whether the selected zone, when there is one, is already
 					// recorded.
-					if(areaKey==null && brandCall==null && cuisineName==null && recent.recentZone!=null)
+					if(SessionData.selectedZone!=null && recent.recentZone!=null)
 					{
 						Log.d("Test Recent", "Recent Zones"+recent.recentZone.get(i).key+recent.recentZone.get(i).address);
 						if(recent.recentZone.get(i).key==SessionData.selectedZone.key)

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import com.selreria.tb_online.restaurantdetails.DetailRestaurantNavigationActivi
 import com.selreria.tb_online.session.SessionData;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class RestaurantListTest extends AppTest {
 
@@ -112,6 +114,15 @@ public class RestaurantListTest extends AppTest {
     }
 
     @Test
+    public void aListRestoredAfterItsProcessWasKilledShowsItsRestaurantsAgain() {
+        RestaurantListActivityFilter list = open(null, null);
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(list, state);
+        RestaurantListActivityFilter restored = Robolectric.buildActivity(RestaurantListActivityFilter.class, list.getIntent()).setup(state).get();
+        waitFor("the restaurants", () -> title(restored).equals("22 Restaurants"));
+    }
+
+    @Test
     public void anAreaListsTheRestaurantsDeliveringThereAndACuisineThoseOfTheCityServingIt() {
         RestaurantListActivityFilter area = open("115", "");
         assertEquals("4 Restaurants", title(area));
@@ -169,12 +180,13 @@ public class RestaurantListTest extends AppTest {
     }
 
     @Test
-    public void anUntickedLimitIsDroppedAndAfterClearOrApplyTheListStillPagesToItsEnd() {
+    public void anUntickedLimitOrSortIsDroppedAndAfterClearOrApplyTheListStillPagesToItsEnd() {
         RestaurantListActivityFilter list = open(null, null);
-        tick(list, 10); // Less than 250, ticked then unticked
+        tick(list, 10); // Less than 250, ticked then unticked, and Delivery Time
         press(list, R.id.btn_Apply, "13 Restaurants");
-        tick(list, 10);
+        tick(list, 10, 2, 2);
         press(list, R.id.btn_Apply, "22 Restaurants");
+        assertEquals("Blue Grill", text(list.list_view, 0, R.id.txt_list_restaurantName));
 
         scrollToEnd(list.list_view);
         waitFor("the second page", () -> list.list_view.getCount() == 22);
@@ -207,6 +219,11 @@ public class RestaurantListTest extends AppTest {
         assertEquals("Polar Scoop", text(list.list_view, 1, R.id.txt_list_restaurantName));
         tick(list, 5);
         assertFalse(ticked(list, 1));
+
+        // Started again, the area's list records the picked address no second time.
+        new Instrumentation().callActivityOnStart(list);
+        String saved = context().getSharedPreferences("RecentAddress", 0).getString("UserRecentAddress", "");
+        assertEquals(1, list.getRecentData(saved).recentZone.size());
     }
 
     @Test
