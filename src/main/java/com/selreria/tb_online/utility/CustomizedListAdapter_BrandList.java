@@ -193,7 +193,7 @@ public class CustomizedListAdapter_BrandList extends BaseAdapter {
 	      InputStream in = new URL(urldisplay).openStream();
 	      mIcon11 = BitmapFactory.decodeStream(in);
 	     } catch (Exception e) {
-	      Log.e("Error", e.getMessage());
+	      Log.e("Error", ""+e.getMessage());
 	      e.printStackTrace();
 	     }
 	    return mIcon11;

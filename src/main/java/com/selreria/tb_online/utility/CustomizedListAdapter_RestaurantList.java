@@ -82,7 +82,7 @@ public class CustomizedListAdapter_RestaurantList extends BaseAdapter{
                 // leaves that row's image as it was.
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", ""+e.getMessage());
                 e.printStackTrace();
             }
             return mIcon11;

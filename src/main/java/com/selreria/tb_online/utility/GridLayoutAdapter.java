@@ -133,7 +133,7 @@ public class GridLayoutAdapter extends BaseAdapter {
 
 				mIcon11 = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", "" + e.getMessage());
 				e.printStackTrace();
 
 				Resources res = Constants.currentActivity.getResources();
