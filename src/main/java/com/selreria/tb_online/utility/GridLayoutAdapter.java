@@ -44,8 +44,8 @@ public class GridLayoutAdapter extends BaseAdapter {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		// Only a freshly inflated tile gets its label set and its image download started. A
-		// recycled convertView is returned unchanged.
+		// A tile is inflated only when there is no recycled convertView to reuse; either way it
+		// gets this position's label and image download.
 		if (convertView == null) {
 
 			gridView = new View(context);
@@ -54,6 +54,9 @@ public class GridLayoutAdapter extends BaseAdapter {
 
 			gridView = inflater.inflate(R.layout.image_text_gridlayout, null);
 
+		} else {
+			gridView = (View) convertView;
+		}
 			
 			TextView textView = (TextView) gridView
 					.findViewById(R.id.grid_item_label);
@@ -76,10 +79,6 @@ public class GridLayoutAdapter extends BaseAdapter {
 						+ "/"
 						+ listBrands.get(position).brandKey);
 			}
-
-		} else {
-			gridView = (View) convertView;
-		}
 
 		return gridView;
 	}

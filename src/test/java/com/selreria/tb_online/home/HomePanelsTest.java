@@ -224,6 +224,9 @@ public class HomePanelsTest extends AppTest {
         AdapterView<?> tiles = grid.findViewById(R.id.grid_view);
         waitFor("the tiles", () -> tiles.getAdapter() != null);
         assertEquals(Arrays.asList("Cake Castle", "Bake House"), rows(tiles, R.id.grid_item_label));
+        // A tile the grid passes back for reuse takes the brand of its new place.
+        View reused = tiles.getAdapter().getView(1, tiles.getAdapter().getView(0, null, tiles), tiles);
+        assertEquals("Bake House", ((TextView) reused.findViewById(R.id.grid_item_label)).getText().toString());
 
         tap(tiles, 1);
         assertEquals("Categories", opened(grid, DetailRestaurantNavigationActivity.class).getStringExtra("CallFrom"));
