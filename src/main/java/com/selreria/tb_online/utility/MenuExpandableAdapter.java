@@ -155,8 +155,8 @@ public class MenuExpandableAdapter extends BaseExpandableListAdapter  {
         return convertView;
     }
     /**
-     * Both branches empty the previous list object, then take obj's list itself rather than a
-     * copy.
+     * Takes obj's list itself rather than a copy. A list held before is left as it was, so a
+     * caller's earlier menu list, or obj's own when it is already held, keeps its items.
      */
     public void setChildData(DetailedMenuItem obj) {
 
@@ -165,7 +165,6 @@ public class MenuExpandableAdapter extends BaseExpandableListAdapter  {
             Log.d("Test", "TestChild" + childItems.size());
             this.childItems = obj.menuItemList;
         } else {
-            childItems.clear();
             this.childItems = obj.menuItemList;
         }
     }
