@@ -65,15 +65,15 @@ public class FilterAdapter extends ArrayAdapter<FIlter_Items> {
 	}
 
 	/**
-	 * Acts only on selectable rows, using the holder from the most recent getView call. A true
-	 * value shows the gray tick and false hides it. Either way the list is told both to redraw and
-	 * to invalidate.
+	 * Acts only on selectable rows, on the tick image img that the caller passes for the row at
+	 * positn. A true value shows the gray tick and false hides it. Either way the list is told both
+	 * to redraw and to invalidate.
 	 */
 	public void updateImage(ImageView img, boolean value, int positn) {
 
 		final FIlter_Items i = items.get(positn);
 
-		final ImageView nameImageTick_Gray = holder.nameImageTick_Gray;
+		final ImageView nameImageTick_Gray = img;
 
 		if (i.isItem()) {
 			if (value == true) {
@@ -106,9 +106,9 @@ public class FilterAdapter extends ArrayAdapter<FIlter_Items> {
  public void changeButtonColor(View viewGot) {
 		
 	 
-	 View view = vi.inflate(R.layout.filterlist_buttons, null);
-	 holder.btnTakeaway=(Button)view.findViewById(R.id.btnFilterTakeAway);
-	 holder.btnTakeaway.setBackgroundColor(Color.WHITE);
+	 View view = viewGot;
+	 Button btnTakeaway=(Button)view.findViewById(R.id.btnFilterTakeAway);
+	 btnTakeaway.setBackgroundColor(Color.WHITE);
 	 notifyDataSetChanged();
 	 notifyDataSetInvalidated();
 		
