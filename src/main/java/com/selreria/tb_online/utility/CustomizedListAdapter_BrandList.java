@@ -131,9 +131,11 @@ public class CustomizedListAdapter_BrandList extends BaseAdapter {
 		
 
 		// A new download starts on every getView call, including for recycled rows. urlImage keeps
-		// only the newest one.
+		// only the newest one, and the row's image view is tagged with it so that only this
+		// download sets the row's image.
 		urlImage = new DisplayImageFromURL(
 				(ImageView) vi.findViewById(R.id.iv_brand_image));
+		urlImage.bmImage.setTag(urlImage);
 		urlImage.execute((ServerURLs.getInstance().getRestaurantImageURL()+"/"+(restaurant_List.get(position).key)));
 		
 
@@ -201,9 +203,9 @@ public class CustomizedListAdapter_BrandList extends BaseAdapter {
 
 	    protected void onPostExecute(Bitmap result) {
 	    	Log.d("TestImageResult", ""+result);
-	    	// On a null result the view keeps whatever image it already showed, which may be the
-	    	// image of a recycled row.
-	    	if(result!=null)
+	    	// A download the row started since then owns the view. A null result clears the image,
+	    	// so a recycled row does not keep the previous restaurant's image.
+	    	if(bmImage.getTag()==this)
 	    		bmImage.setImageBitmap(result);
 	    }
 	}

@@ -250,6 +250,9 @@ public class HomePanelsTest extends AppTest {
 
         typeAndPause(outlets, R.id.edt_search_BrandArea, "kalyani");
         assertEquals(1, list.getAdapter().getCount());
+        // Kalyani Nagar has no photo: the row that showed Erandwane's shows none.
+        ImageView reused = list.getChildAt(0).findViewById(R.id.iv_brand_image);
+        waitFor("Erandwane's photo to go", () -> ((BitmapDrawable) reused.getDrawable()).getBitmap() == null);
         tap(list, 0);
         assertEquals("Cakes", opened(outlets, DetailRestaurantNavigationActivity.class).getStringExtra("CallFrom"));
         assertEquals(223, SessionData.selectedRestaurantFromList.key);
