@@ -224,6 +224,9 @@ public class HomePanelsTest extends AppTest {
         AdapterView<?> tiles = grid.findViewById(R.id.grid_view);
         waitFor("the tiles", () -> tiles.getAdapter() != null);
         assertEquals(Arrays.asList("Cake Castle", "Bake House"), rows(tiles, R.id.grid_item_label));
+        // A tile the grid passes back for reuse takes the brand of its new place.
+        View reused = tiles.getAdapter().getView(1, tiles.getAdapter().getView(0, null, tiles), tiles);
+        assertEquals("Bake House", ((TextView) reused.findViewById(R.id.grid_item_label)).getText().toString());
 
         tap(tiles, 1);
         assertEquals("Categories", opened(grid, DetailRestaurantNavigationActivity.class).getStringExtra("CallFrom"));
@@ -247,6 +250,9 @@ public class HomePanelsTest extends AppTest {
 
         typeAndPause(outlets, R.id.edt_search_BrandArea, "kalyani");
         assertEquals(1, list.getAdapter().getCount());
+        // Kalyani Nagar has no photo: the row that showed Erandwane's shows none.
+        ImageView reused = list.getChildAt(0).findViewById(R.id.iv_brand_image);
+        waitFor("Erandwane's photo to go", () -> ((BitmapDrawable) reused.getDrawable()).getBitmap() == null);
         tap(list, 0);
         assertEquals("Cakes", opened(outlets, DetailRestaurantNavigationActivity.class).getStringExtra("CallFrom"));
         assertEquals(223, SessionData.selectedRestaurantFromList.key);
