@@ -1795,7 +1795,7 @@ flagCheckedPastOrder = true;
 				InputStream in = new java.net.URL(uri.toString()).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", ""+e.getMessage());
 				e.printStackTrace();
 				mIcon11 =  BitmapFactory.decodeResource(getResources(), R.drawable.default_image);
 			}
@@ -2684,7 +2684,7 @@ flagCheckedPastOrder = true;
 				InputStream in = new java.net.URL(uri.toString()).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", ""+e.getMessage());
 				e.printStackTrace();
 			}
 			return mIcon11;

@@ -1517,7 +1517,7 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 						.openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", ""+e.getMessage());
 				e.printStackTrace();
 
 			}
