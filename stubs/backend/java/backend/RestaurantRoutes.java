@@ -31,7 +31,8 @@ class RestaurantRoutes {
         // restaurantsCuisine_new/<city>/<orderType>/<sort>/<limit>/<offset>?<filters>: the whole city.
         s.route("restaurantsCuisine_new", r -> list(s, r, -1, 1));
         // restaurant_details_v1/<restaurant>/<zone>/<category or "null">/<user>/<app>: the restaurant's
-        // details, charges, hours and courses, those named as the category first.
+        // details, charges, hours and courses, those named as the category first; a restaurant with an
+        // "autoCoupon" has that coupon applied at payment.
         s.route("restaurant_details_v1", r -> {
             JsonObject rest = s.find("restaurants", "key", r.intArg(0));
             if (rest == null) {
@@ -41,6 +42,10 @@ class RestaurantRoutes {
                     "IsOpen", "isOpen", "IsOnlinePaymentAccepted", "onlinePayment", "IsCashOnDeliveryAccepted",
                     "cashOnDelivery", "isHomeDeliveryAccepted", "homeDelivery", "IsGiftingEnabled", "gifting",
                     "MinOrderAmount", "minOrder", "TakeawayEstimate", "takeawayEstimate", "TaxPercent", "taxPercent");
+            if (rest.has("autoCoupon")) {
+                o.addProperty("isAutoApplyCoupon", true);
+                o.add("autoCouponCode", rest.get("autoCoupon"));
+            }
             JsonArray charges = new JsonArray();
             for (JsonObject c : s.list("deliveryCharges")) {
                 if (c.get("restaurantKey").equals(rest.get("key"))) {

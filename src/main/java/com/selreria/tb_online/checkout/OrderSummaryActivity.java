@@ -1426,6 +1426,7 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 								} else {
 									finalDate = time2;
 								}
+								firstTime = juneFormat.format(finalDate);
 							} else {
 								firstTime = Order.orderedItems.get(i).itemTime;
 							}

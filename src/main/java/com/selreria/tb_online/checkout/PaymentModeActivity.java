@@ -115,8 +115,8 @@ public class PaymentModeActivity extends Activity implements View.OnClickListene
 			// componentInitiallisation must run before the check methods, because they change the
 			// visibility of the views it looks up. Called earlier, they would hit null fields.
 			componentInitiallisation();
-			// The per-item online-payment check does not run on the auto-apply path, so an item
-			// that needs online payment does not force the card layout here.
+			// An item that needs online payment forces the card layout here as well.
+			checkCardorCashPayment();
 			checkOnlineNotAccepted();
 			autoApplyCoupon();
 		} else {
@@ -490,7 +490,7 @@ public class PaymentModeActivity extends Activity implements View.OnClickListene
 					}
 
 					if (SessionData.order.selectedGiftingAddress.area != null
-							|| SessionData.order.selectedGiftingAddress.zone != null) {
+							&& SessionData.order.selectedGiftingAddress.zone != null) {
 						mainObject
 								.put("giftAreaZoneText",
 										SessionData.order.selectedGiftingAddress.area.name
@@ -982,7 +982,8 @@ public class PaymentModeActivity extends Activity implements View.OnClickListene
 
 		case R.id.btnBothButtonPaymentMode:
 
-			// Each flag that is set posts its own order with its own payment mode.
+			// Only one order is posted: when an item requires online payment and the restaurant
+			// accepts no online payment, both flags are set and the online order is posted.
 			if (online == true) {
 
 				paymentMode = 0;
@@ -995,9 +996,7 @@ public class PaymentModeActivity extends Activity implements View.OnClickListene
 
 				PostJsonData.sendPostRequest(urlPostOnline, dataOnline.trim(),
 						"PaymentMode");
-			}
-
-			if (cash == true) {
+			} else if (cash == true) {
 
 				paymentMode = 1;
 				SessionData.specialReuestString = edtSpecialRequest.getText()
@@ -1171,8 +1170,9 @@ public class PaymentModeActivity extends Activity implements View.OnClickListene
 
 					txtAppliedSelreriaCoupon.setVisibility(View.VISIBLE);
 					txtAppliedSelreriaCoupon.setGravity(Gravity.CENTER_HORIZONTAL);
-					grandToatalUpdated = Float
-							.parseFloat(coupon.totalAmountAfterDiscount);
+					if (coupon.totalAmountAfterDiscount != null)
+						grandToatalUpdated = Float
+								.parseFloat(coupon.totalAmountAfterDiscount);
 
 					// Selreria Cash is reapplied on the new discounted total, and updateRedeemTotal
 					// then sets the total text itself.
@@ -1273,8 +1273,9 @@ public class PaymentModeActivity extends Activity implements View.OnClickListene
 											.setVisibility(View.VISIBLE);
 									txtAppliedSelreriaCoupon
 											.setGravity(Gravity.CENTER_HORIZONTAL);
-									grandToatalUpdated = Float
-											.parseFloat(coupon.totalAmountAfterDiscount);
+									if (coupon.totalAmountAfterDiscount != null)
+										grandToatalUpdated = Float
+												.parseFloat(coupon.totalAmountAfterDiscount);
 
 									if (redeemedCheck != false){
 										updateRedeemTotal();

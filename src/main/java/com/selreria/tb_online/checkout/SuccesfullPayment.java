@@ -62,7 +62,7 @@ public class SuccesfullPayment extends Activity {
 		getActonBar.setCustomView(R.layout.successfull_paymentactivity);
 		getActonBar.setBackgroundDrawable(new ColorDrawable(Color
 				.parseColor("#F7F5F2")));
-		getActonBar.setTitle(R.id.successfulPaymentActivityTitle);
+		getActonBar.setTitle(((TextView) getActonBar.getCustomView()).getText());
 		getActonBar.setDisplayShowCustomEnabled(true);
 
 		bgImag = (ImageView) findViewById(R.id.imageViewSucessfullPay);
@@ -119,7 +119,7 @@ public class SuccesfullPayment extends Activity {
 		public void run() {
 
 			cnt++;
-			if (cnt <= 1) {
+			if (cnt <= 1 && SessionData.imageNameList != null && !SessionData.imageNameList.isEmpty()) {
 
 				displayImage = new DisplayBrandImage(bgImag);
 				displayImage.execute(
@@ -132,7 +132,7 @@ public class SuccesfullPayment extends Activity {
 
 			} else {
 
-				if (SessionData.imageNameList != null) {
+				if (SessionData.imageNameList != null && !SessionData.imageNameList.isEmpty()) {
 					Log.d("Image Names Aree ELse",
 							SessionData.imageNameList.get(i).ImageName
 									.toString());
@@ -144,7 +144,7 @@ public class SuccesfullPayment extends Activity {
 				}
 			}
 			i++;
-			if (i > SessionData.imageNameList.size() - 1) {
+			if (SessionData.imageNameList == null || i > SessionData.imageNameList.size() - 1) {
 				i = 0;
 			}
 
@@ -198,6 +198,12 @@ public class SuccesfullPayment extends Activity {
 				SuccesfullPayment.this.bmImage = result;
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		imageHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

@@ -121,11 +121,13 @@ public class UserRegistrationActivity extends Activity implements
 			progressDialog.hide();
 		Utils.showDailog(this,"Alert!","Enter First Name");
 			cntCalls=0;
+			fnameFlag=false;
 		} else if (strLname.length() == 0) {
 			prgress.setVisibility(ProgressBar.GONE);
 			progressDialog.hide();
 			Utils.showDailog(this,"Alert!","Enter Last Name");
 			cntCalls=0;
+			lNameFlag=false;
 
 		} else {
 			if (!(strPhoneNo.length() == 0) && strPhoneNo.length() <= 12 && strPhoneNo.length()>=10) {
@@ -228,7 +230,7 @@ public class UserRegistrationActivity extends Activity implements
 
 					String postURL = ServerURLs.getInstance()
 							.postUserInformationURL();
-					if (flagphoneNo && emailFlag) {
+					if (flagphoneNo && emailFlag && fnameFlag && lNameFlag) {
 						Log.d("Test Flag--", "" + flagphoneNo);
 						Log.d("Test Flag--", "" + emailFlag);
 						JSONObject json = new JSONObject();

@@ -26,6 +26,7 @@ import com.selreria.tb_online.menudetails.CustomizedMenuItemActivityBoth;
 import com.selreria.tb_online.menudetails.CustomizedMenuItemActivityMinOption;
 import com.selreria.tb_online.menudetails.MenuItemActivity;
 import com.selreria.tb_online.menudetails.MenuItemTest;
+import com.selreria.tb_online.model.Image;
 import com.selreria.tb_online.model.Order;
 import com.selreria.tb_online.restaurantdetails.DetailRestaurantNavigationActivity;
 import com.selreria.tb_online.restaurants.RestaurantListActivityFilter;
@@ -40,6 +41,7 @@ import com.selreria.tb_online.utility.Constants;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -48,6 +50,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -66,6 +69,12 @@ public class CheckoutTest extends AppTest {
     @After
     public void hostTimeZone() {
         TimeZone.setDefault(null);
+    }
+
+    /** A line dated for a later day dates the session; the next session starts undated. */
+    @After
+    public void noItemDate() {
+        SessionData.available_date = null;
     }
 
     /** The time and date picked on an earlier summary are kept in statics; a new session starts without. */
@@ -255,11 +264,16 @@ public class CheckoutTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void theDatePickerOffersTheNextSevenDaysAndTheTimePickerEveryHalfHourTheRestaurantIsOpen() {
-        // Nine in the morning here: the default is the first slot, though Blue Grill is not open yet.
+    /** Moves the host's time zone so that it is nine in the morning here, before Blue Grill opens. */
+    static void nineInTheMorning() {
         int minuteOfDay = (int) (System.currentTimeMillis() / 60000 % 1440);
         TimeZone.setDefault(new SimpleTimeZone(((540 - minuteOfDay + 2160) % 1440 - 720) * 60000, "GMT"));
+    }
+
+    @Test
+    public void theDatePickerOffersTheNextSevenDaysAndTheTimePickerEveryHalfHourTheRestaurantIsOpen() {
+        // The default is the first slot, though Blue Grill is not open yet.
+        nineInTheMorning();
         OrderSummaryActivity summary = blueGrillCart(startIn("Pune"));
         assertEquals("12:30 PM", shown(summary, R.id.txtTime));
         Calendar day = Calendar.getInstance();
@@ -281,6 +295,25 @@ public class CheckoutTest extends AppTest {
                 times.subList(times.indexOf("12:30 PM"), times.size()));
         pick("10:30 PM", times);
         assertEquals("10:30 PM", time.getText().toString());
+    }
+
+    @Test
+    public void theDefaultDateIsTheLatestOfTheLinesDatesWhereverThatLineIs() {
+        nineInTheMorning();
+        DetailRestaurantNavigationActivity screen = restaurant(startIn("Pune"), "Blue Grill");
+        // Dal Makhani made for a later day: its lines are for one, three and two days on.
+        JsonObject dal = backend.find("menuItems", "key", 23003).deepCopy();
+        dal.addProperty("key", 20113);
+        backend.data.getAsJsonArray("menuItems").add(dal);
+        for (int days : new int[] {1, 3, 2}) {
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DATE, days);
+            dal.addProperty("availableDate", new SimpleDateFormat("MMM dd").format(day.getTime()));
+            add(screen, 1, "Dal Makhani", 1);
+        }
+        Calendar latest = Calendar.getInstance();
+        latest.add(Calendar.DATE, 3);
+        assertEquals(new SimpleDateFormat("dd MMM").format(latest.getTime()), shown(summary(screen), R.id.txtDate));
     }
 
     @Test
@@ -399,6 +432,22 @@ public class CheckoutTest extends AppTest {
         assertEquals("Invalid Mail Id", alertAfter(next));
         assertEquals(2, backend.list("users").size());
         assertNull(shadowOf(register).getNextStartedActivity());
+
+        // Back from the address after registering, a name emptied there is refused as well.
+        details(register, "Meera", "Joshi", "9850011223", "meera@example.com");
+        next.performClick();
+        follow(register, AddNewAddress.class);
+        refusedOnceBack(register, "", "Joshi", "Enter First Name");
+    }
+
+    /** Back on the details screen, the details given are refused and no one more is registered. */
+    void refusedOnceBack(UserRegistrationActivity register, String first, String last, String refusal) {
+        new Instrumentation().callActivityOnStart(register);
+        details(register, first, last, "9850011223", "meera.j@example.com");
+        assertEquals(refusal, alertAfter(register.findViewById(R.id.btn_registration_continue)));
+        pause();
+        assertNull(shadowOf(register).getNextStartedActivity());
+        assertEquals(3, backend.list("users").size());
     }
 
     @Test
@@ -456,6 +505,8 @@ public class CheckoutTest extends AppTest {
 
     @Test
     public void aGiftGoesToTheAddressGivenForItAndTheOrderIsPlacedWithIt() {
+        // Cake Castle applies a coupon itself: its cake still needs online payment.
+        backend.find("restaurants", "key", 222).addProperty("autoCoupon", "WELCOME50");
         DetailRestaurantNavigationActivity screen = restaurant(AccountTest.signedIn(), "Cake Castle");
         add(screen, 0, "Eggless Chocolate Truffle Cake", 1);
         OrderSummaryActivity summary = summary(screen);
@@ -463,8 +514,10 @@ public class CheckoutTest extends AppTest {
         AddGiftAddress gift = checkOut(summary, AddGiftAddress.class);
         PaymentModeActivity payment = giftTo(gift);
         assertEquals("Erandwane,Kothrud Zone", ((TextView) gift.findViewById(R.id.gift_txtAreaName_AddAddress)).getText().toString());
+        waitFor("the coupon", () -> shown(payment, R.id.txtAppliedCoupon).equals("Coupon WELCOME50: Rs.50.00 off"));
         assertEquals("Eggless Chocolate Truffle Cake from your cart requires Online Payment",
                 ((TextView) payment.findViewById(R.id.txtMessageForOnlinePayment)).getText().toString());
+        assertEquals(View.GONE, payment.findViewById(R.id.btnCashPayment).getVisibility());
         Button card = payment.findViewById(R.id.btnBothButtonPaymentMode);
         assertEquals("Secure Card Payment", card.getText().toString());
         card.performClick();
@@ -484,7 +537,9 @@ public class CheckoutTest extends AppTest {
         UserRegistrationActivity register = checkOut(summary, UserRegistrationActivity.class);
         details(register, "Meera", "Joshi", "9850011223", "meera@example.com");
         register.findViewById(R.id.btn_registration_continue).performClick();
-        PaymentModeActivity payment = giftTo(follow(register, AddGiftAddress.class));
+        AddGiftAddress gift = follow(register, AddGiftAddress.class);
+        refusedOnceBack(register, "Meera", "", "Enter Last Name");
+        PaymentModeActivity payment = giftTo(gift);
         assertEquals("Gift", payment.getIntent().getStringExtra("CalledFor"));
         payment.findViewById(R.id.btnBothButtonPaymentMode).performClick();
         follow(payment, CardPaymentWebView.class);
@@ -498,9 +553,9 @@ public class CheckoutTest extends AppTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** A signed-in take-away order of Blue Grill at the payment screen. */
-    static PaymentModeActivity takeAway(Consumer<DetailRestaurantNavigationActivity> lines) {
-        DetailRestaurantNavigationActivity screen = restaurant(AccountTest.signedIn(), "Blue Grill");
+    /** A signed-in take-away order of the restaurant at the payment screen. */
+    static PaymentModeActivity takeAway(String name, Consumer<DetailRestaurantNavigationActivity> lines) {
+        DetailRestaurantNavigationActivity screen = restaurant(AccountTest.signedIn(), name);
         lines.accept(screen);
         OrderSummaryActivity summary = summary(screen);
         summary.findViewById(R.id.btnTakeAwayOrderSummery).performClick();
@@ -509,7 +564,7 @@ public class CheckoutTest extends AppTest {
 
     @Test
     public void aCouponAndRewardCashLowerTheTotalCashPlacesTheOrderAndHomesPastOrdersShowIt() {
-        PaymentModeActivity payment = takeAway(screen -> {
+        PaymentModeActivity payment = takeAway("Blue Grill", screen -> {
             add(screen, 1, "Paneer Butter Masala", 2);
             add(screen, 2, "Butter Naan", 2);
         });
@@ -528,6 +583,7 @@ public class CheckoutTest extends AppTest {
 
         payment.findViewById(R.id.btnCashPayment).performClick();
         SuccesfullPayment success = follow(payment, SuccesfullPayment.class);
+        assertEquals("Order Placed", success.getActionBar().getTitle().toString());
         assertEquals("Your Take Away Order, Order No:9006 has been submitted to Blue Grill\n Your Order Amount is: Rs.493.00",
                 shown(success, R.id.txtOrderMessage));
         assertEquals(493, backend.find("orders", "key", 9006).get("grandTotal").getAsDouble(), 0);
@@ -556,7 +612,7 @@ public class CheckoutTest extends AppTest {
 
     @Test
     public void anEmptyUnknownOrTooSmallCouponIsRefusedAndAnOrderStillCarryingOneIsTurnedBack() {
-        PaymentModeActivity payment = takeAway(screen -> add(screen, 1, "Dal Makhani", 2));
+        PaymentModeActivity payment = takeAway("Blue Grill", screen -> add(screen, 1, "Dal Makhani", 2));
         View apply = payment.findViewById(R.id.btnApplyCoupon);
         assertEquals("Enter Coupon Code", alertAfter(apply));
         type(payment, R.id.edtCoupounCode, "GRILL10");
@@ -569,8 +625,30 @@ public class CheckoutTest extends AppTest {
         assertEquals("Valid on orders of Rs.500 or more", alertAfter(payment.findViewById(R.id.btnCashPayment)));
         assertEquals(5, backend.list("orders").size());
         payment.findViewById(R.id.btnCashPayment).performClick();
-        assertTrue(shown(follow(payment, SuccesfullPayment.class), R.id.txtOrderMessage).endsWith("Your Order Amount is: Rs.447.00"));
+        ActivityController<SuccesfullPayment> success = next(payment, SuccesfullPayment.class);
+        assertTrue(shown(success.get(), R.id.txtOrderMessage).endsWith("Your Order Amount is: Rs.447.00"));
         assertEquals(447, backend.find("orders", "key", 9006).get("grandTotal").getAsDouble(), 0);
+
+        // The success screen's banners: none when none came at start-up, and none once it is gone.
+        ArrayList<Image> banners = SessionData.imageNameList;
+        SessionData.imageNameList = new ArrayList<Image>();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        SessionData.imageNameList = banners;
+        success.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        pause();
+        assertNull(success.get().bmImage);
+    }
+
+    @Test
+    public void aCakeThatNeedsOnlinePaymentAtARestaurantTakingNoneIsOrderedOnce() {
+        backend.find("restaurants", "key", 222).addProperty("onlinePayment", false);
+        PaymentModeActivity payment = takeAway("Cake Castle", screen -> add(screen, 0, "Eggless Chocolate Truffle Cake", 1));
+        payment.findViewById(R.id.btnBothButtonPaymentMode).performClick();
+        follow(payment, CardPaymentWebView.class);
+        pause();
+        assertEquals(6, backend.list("orders").size());
+        assertEquals(0, backend.find("orders", "key", 9006).get("paymentMode").getAsInt());
     }
 
     /**
