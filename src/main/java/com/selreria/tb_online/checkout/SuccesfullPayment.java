@@ -182,7 +182,7 @@ public class SuccesfullPayment extends Activity {
 				InputStream in = new URL(uri.toString()).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", ""+e.getMessage());
 				e.printStackTrace();
 			}
 			return mIcon11;

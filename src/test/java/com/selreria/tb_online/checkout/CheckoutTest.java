@@ -301,19 +301,27 @@ public class CheckoutTest extends AppTest {
     public void theDefaultDateIsTheLatestOfTheLinesDatesWhereverThatLineIs() {
         nineInTheMorning();
         DetailRestaurantNavigationActivity screen = restaurant(startIn("Pune"), "Blue Grill");
-        // Dal Makhani made for a later day: its lines are for one, three and two days on.
+        // Dal Makhani made for a later day: its lines are for one, three and two days on, all in
+        // one year, since the app's "MMM dd" dates carry none.
         JsonObject dal = backend.find("menuItems", "key", 23003).deepCopy();
         dal.addProperty("key", 20113);
         backend.data.getAsJsonArray("menuItems").add(dal);
-        for (int days : new int[] {1, 3, 2}) {
-            Calendar day = Calendar.getInstance();
-            day.add(Calendar.DATE, days);
-            dal.addProperty("availableDate", new SimpleDateFormat("MMM dd").format(day.getTime()));
+        int first = 1;
+        while (daysOn(first).get(Calendar.YEAR) != daysOn(first + 2).get(Calendar.YEAR)) {
+            first++;
+        }
+        for (int days : new int[] {first, first + 2, first + 1}) {
+            dal.addProperty("availableDate", new SimpleDateFormat("MMM dd").format(daysOn(days).getTime()));
             add(screen, 1, "Dal Makhani", 1);
         }
-        Calendar latest = Calendar.getInstance();
-        latest.add(Calendar.DATE, 3);
+        Calendar latest = daysOn(first + 2);
         assertEquals(new SimpleDateFormat("dd MMM").format(latest.getTime()), shown(summary(screen), R.id.txtDate));
+    }
+
+    private static Calendar daysOn(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, days);
+        return day;
     }
 
     @Test
