@@ -120,14 +120,11 @@ public class CustomizedMenuItemActivityMinOption extends Activity implements Vie
 					int position, long id) {
 				
 				
-				// A position already in the list is left as it is. Below the limit a new one is
-				// appended.
-				if(listPosition.size()<noOfOptions && !getPosition(position)) {
-					listPosition.add(position);
-				} else if(!getPosition(position)) {
-					// At the limit, the oldest entry is shifted out from the front and the tapped
-					// position is appended.
-					listPosition.remove(0);
+				// A position already in the list is left as it is. A new one is appended; at the
+				// limit, the oldest entry is first shifted out from the front.
+				if(!getPosition(position)) {
+					if(listPosition.size()>=noOfOptions)
+						listPosition.remove(0);
 					listPosition.add(position);
 				}
 				
