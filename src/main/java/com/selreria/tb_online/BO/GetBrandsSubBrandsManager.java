@@ -30,7 +30,7 @@ public class GetBrandsSubBrandsManager {
 	 * The path is base/cityKey/brandName, with brandName inserted exactly as given. url_brand is a
 	 * field, so each call overwrites it.
 	 */
-	public void getUserInformation(int cityKey,String brandName) {
+	public void getBrandsCategory(int cityKey,String brandName) {
 	
 		Log.d("test", "Inside User Info Manager");
 		url_brand =  ServerURLs.getInstance().getBrandsInformation()+"/"+cityKey+"/"+brandName;
@@ -38,7 +38,7 @@ public class GetBrandsSubBrandsManager {
 		Log.d("test", "Inside Try");
 		Log.d("test", "Inside Try" + Constants.currentActivity);
 		}
-		// This differs from getUserInformationwithDialog only in using
+		// This differs from getBrandsCategoryWithDialog only in using
 		// AuthenticateSubscriptionTask_AreZone instead of AuthenticateSubscriptionTask.
 		AuthenticateSubscriptionTask_AreZone loading = new AuthenticateSubscriptionTask_AreZone(
 				Constants.currentActivity, "Loading Brands ..",
@@ -112,10 +112,10 @@ public class GetBrandsSubBrandsManager {
 	
 	
 	/**
-	 * Uses the same parsing and delivery as getUserInformation, but runs through
+	 * Uses the same parsing and delivery as getBrandsCategory, but runs through
 	 * AuthenticateSubscriptionTask.
 	 */
-	public void getUserInformationwithDialog(int cityKey,String brandName) {
+	public void getBrandsCategoryWithDialog(int cityKey,String brandName) {
 		
 		Log.d("test", "Inside User Info Manager");
 		url_brand =  ServerURLs.getInstance().getBrandsInformation()+"/"+cityKey+"/"+brandName;

@@ -880,7 +880,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 								} else {
 									GetBrandsSubBrandsManager brands = new GetBrandsSubBrandsManager();
 									if (SessionData.brandType != null) {
-										brands.getUserInformationwithDialog(
+										brands.getBrandsCategoryWithDialog(
 												SessionData.currentCity.key,
 												SessionData.brandType);
 									}
@@ -1530,7 +1530,7 @@ flagCheckedPastOrder = true;
 				Log.d("Test Cakes","Testy");
 				GetBrandsSubBrandsManager brands = new GetBrandsSubBrandsManager();
 				if (SessionData.brandType != null) {
-					brands.getUserInformation(
+					brands.getBrandsCategory(
 							SessionData.currentCity.key,
 							SessionData.brandType);
 				}
@@ -2355,7 +2355,7 @@ flagCheckedPastOrder = true;
 					SessionData.brandType="Cakes";
 				    GetBrandsSubBrandsManager brands = new GetBrandsSubBrandsManager();
 				    	if ( SessionData.brandType!=null) {
-				  				brands.getUserInformationwithDialog(SessionData.currentCity.key, SessionData.brandType);
+				  				brands.getBrandsCategoryWithDialog(SessionData.currentCity.key, SessionData.brandType);
 				    	}
 				}
 			}
@@ -2371,7 +2371,7 @@ flagCheckedPastOrder = true;
 				sweetTab.setBackgroundResource(R.drawable.ico_sweets);
 				GetBrandsSubBrandsManager brands = new GetBrandsSubBrandsManager();
 		    	if ( SessionData.brandType!=null) {
-		  				brands.getUserInformationwithDialog(SessionData.currentCity.key, SessionData.brandType);
+		  				brands.getBrandsCategoryWithDialog(SessionData.currentCity.key, SessionData.brandType);
 		    	}
 			}
 		});
@@ -2386,7 +2386,7 @@ flagCheckedPastOrder = true;
 				sweetTab.setBackgroundResource(R.drawable.ico_sweets);
 				GetBrandsSubBrandsManager brands = new GetBrandsSubBrandsManager();
 		    	if ( SessionData.brandType!=null) {
-		  				brands.getUserInformationwithDialog(SessionData.currentCity.key, SessionData.brandType);
+		  				brands.getBrandsCategoryWithDialog(SessionData.currentCity.key, SessionData.brandType);
 		    	}
 			}
 		});
@@ -2401,7 +2401,7 @@ flagCheckedPastOrder = true;
 				sweetTab.setBackgroundResource(R.drawable.ico_sweets_select);
 				GetBrandsSubBrandsManager brands = new GetBrandsSubBrandsManager();
 		    	if ( SessionData.brandType!=null) {
-		  				brands.getUserInformationwithDialog(SessionData.currentCity.key, SessionData.brandType);
+		  				brands.getBrandsCategoryWithDialog(SessionData.currentCity.key, SessionData.brandType);
 		    	}
 			}
 		});
