@@ -31,7 +31,7 @@ public class UserInfoManager {
     String url_user;
     ArrayList<City> city_List = new ArrayList<City>();
 
-    public void getUserInformation(final String usrname,String usrpassword,final String callie)
+    public void getUserInformation(final String usrname,String usrpassword,final String caller)
     {
 
         url_user=ServerURLs.getInstance().authenticateUser()+"/"+Uri.encode(usrname)+"/"+Uri.encode(usrpassword);
@@ -134,7 +134,7 @@ public class UserInfoManager {
                         user.savedAddresses.add(useradd);
                     }
 
-                        if(callie.equals("HomeActivity"))
+                        if(caller.equals("HomeActivity"))
                             {
                                 ((LoginActivity)Constants.currentActivity).getAllUserInfo(user);
                             }
