@@ -51,7 +51,7 @@ public class Order
   {
     if (orderedItems.contains(item))
     {
-      OrderedItem e = (OrderedItem)orderedItems.get(orderedItems.indexOf(item));
+      OrderedItem e = orderedItems.get(orderedItems.indexOf(item));
       e.quantity = e.quantity;
       Log.d("Test ArraySize", "" + orderedItems.size());
       
@@ -84,7 +84,7 @@ public class Order
   {
     if (orderedItems.contains(item))
     {
-      OrderedItem e = (OrderedItem)orderedItems.get(orderedItems.indexOf(item));
+      OrderedItem e = orderedItems.get(orderedItems.indexOf(item));
       e.quantity += item.quantity;
       e.price += item.price;
       Log.d("Test ArraySize", "" + orderedItems.size());
@@ -104,7 +104,7 @@ public class Order
    */
   public void removeItem(OrderedItem item)
   {
-    OrderedItem e = (OrderedItem)orderedItems.get(orderedItems.indexOf(item));
+    OrderedItem e = orderedItems.get(orderedItems.indexOf(item));
     e.quantity -= 1;
     if (e.quantity == 0) {
       orderedItems.remove(e);
@@ -117,7 +117,7 @@ public class Order
   
   public int getOrderQuantity(OrderedItem item)
   {
-    OrderedItem e = (OrderedItem)orderedItems.get(orderedItems.indexOf(item));
+    OrderedItem e = orderedItems.get(orderedItems.indexOf(item));
     return e.quantity;
   }
   
