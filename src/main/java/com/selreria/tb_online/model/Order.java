@@ -143,29 +143,29 @@ public class Order
   
   /**
    * Rebuilds chargesDict and appliedCharges from scratch on each call. A charge counts when its
-   * type equals CType or is 0. Zero results stay in the map but are not listed as applied. Names
+   * type equals chargeType or is 0. Zero results stay in the map but are not listed as applied. Names
    * key the map, so a duplicate name keeps the last value.
    */
-  public void checkForDeliveryCharge(final float subtotal,int CType)
+  public void checkForDeliveryCharge(final float subtotal,int chargeType)
   {
 	  DeliveryCharge deliCharge=new DeliveryCharge();
 	  float returnCharge=0.0f;
 	  chargesDict = new HashMap<String, Float>();
 	  appliedCharges = new ArrayList<DeliveryCharge>();
 	  Log.d("SubTotalCheckForDelivery", ""+subtotal);
-	  Log.d("CType>>>>>>>>>>>>>>>>", ""+CType);
+	  Log.d("CType>>>>>>>>>>>>>>>>", ""+chargeType);
 	  
 	  if (SessionData.selectedRestaurant.deliveryCharge != null)
 	  {
 		  for (int i=0;i<SessionData.selectedRestaurant.deliveryCharge.size();i++)
 		  {
 			  deliCharge=new DeliveryCharge();
-			  if(SessionData.selectedRestaurant.deliveryCharge.get(i).chargeType==CType||SessionData.selectedRestaurant.deliveryCharge.get(i).chargeType==0)
+			  if(SessionData.selectedRestaurant.deliveryCharge.get(i).chargeType==chargeType||SessionData.selectedRestaurant.deliveryCharge.get(i).chargeType==0)
 			  {
 			  Log.d("ChargeType", ""+SessionData.selectedRestaurant.deliveryCharge.get(i).chargeType);
-			  Log.d("ChargeTypeActual", ""+CType);
+			  Log.d("ChargeTypeActual", ""+chargeType);
 			  deliCharge = SessionData.selectedRestaurant.deliveryCharge.get(i);
-			  // The slab check uses the static orderType, not CType.
+			  // The slab check uses the static orderType, not chargeType.
 			  returnCharge=deliCharge.chargeAmountForOrderValue(subtotal,orderType);
 			  Log.d("ReturnName ANd Charge", ""+SessionData.selectedRestaurant.deliveryCharge.get(i).name+" "+returnCharge);
 			  
@@ -183,10 +183,10 @@ public class Order
   /**
    * A plain sum, so 400 plus 20 plus 30 gives 450.
    */
-  public float calculateGrandTotal(float subTotal,float foodTax,float DeliveryCharge)
+  public float calculateGrandTotal(float subTotal,float foodTax,float deliveryCharge)
   {
 	  
-	  float grandTot=subTotal+foodTax+DeliveryCharge;
+	  float grandTot=subTotal+foodTax+deliveryCharge;
 	  return grandTot;
   }
   
