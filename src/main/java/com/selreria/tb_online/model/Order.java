@@ -186,8 +186,7 @@ public class Order
   public float calculateGrandTotal(float subTotal,float foodTax,float deliveryCharge)
   {
 	  
-	  float grandTot=subTotal+foodTax+deliveryCharge;
-	  return grandTot;
+	  return subTotal+foodTax+deliveryCharge;
   }
   
   /**
