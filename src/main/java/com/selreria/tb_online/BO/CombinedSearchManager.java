@@ -24,7 +24,7 @@ public class CombinedSearchManager {
 	Constants c = new Constants();
 	Area area = new Area();
 	ArrayList<Area> area_List = new ArrayList<Area>();
-	CombinedSearch cmbined;
+	CombinedSearch combinedSearch;
 	String url_search;
 	public void getCombinedSearch(int cityKey, String keyWord){
 		Log.d("test", "Inside AllCities");
@@ -48,10 +48,10 @@ public class CombinedSearchManager {
 								ArrayList<RestaurantItem> rest_Item_List = new ArrayList<RestaurantItem>();
 									// A fresh CombinedSearch is built for every response, so each
 									// result passed to HomeActivity is a new object.
-									cmbined = new CombinedSearch();
-									cmbined.areaList = new ArrayList<Area>();
-									cmbined.rest_Item_List = new ArrayList<RestaurantItem>();
-									cmbined.cuisineList = new ArrayList<String>();
+									combinedSearch = new CombinedSearch();
+									combinedSearch.areaList = new ArrayList<Area>();
+									combinedSearch.rest_Item_List = new ArrayList<RestaurantItem>();
+									combinedSearch.cuisineList = new ArrayList<String>();
 								// Every element of the top-level array is read for all three
 								// lists, and the entries are appended to the same lists. Several
 								// elements therefore merge into one result, in array order.
@@ -75,7 +75,7 @@ public class CombinedSearchManager {
 											area.name =  objArea.getString("AreaName");
 										}
 										Log.d("test", "ResponseArealist:"+area.name+area.key);
-										cmbined.areaList.add(area);
+										combinedSearch.areaList.add(area);
 									}	
 									}	
 									if(objCombined.get("CuisineList")!= null){
@@ -88,7 +88,7 @@ public class CombinedSearchManager {
 									  }
 									    
 										Log.d("test", "ResponseCuisinelist:"+strcuisineName);
-										cmbined.cuisineList.add(strcuisineName);
+										combinedSearch.cuisineList.add(strcuisineName);
 									}	
 									}	
 									if(objCombined.get("RestList")!= null){
@@ -108,13 +108,13 @@ public class CombinedSearchManager {
 											rest_Item.zoneKey =  objRestItem.getInt("ZoneKey");
 										}
 										Log.d("test", "ResponseRestaurantlist:"+rest_Item.key+rest_Item.name+rest_Item.zoneKey);
-										cmbined.rest_Item_List.add(rest_Item);
+										combinedSearch.rest_Item_List.add(rest_Item);
 									}
 									}
 									
 								}
 								
-					((HomeActivity) Constants.currentActivity).getCombinedSearchResult(cmbined,true);
+					((HomeActivity) Constants.currentActivity).getCombinedSearchResult(combinedSearch,true);
                         } catch (Exception e) {
 							// On any parse failure the activity gets no callback.
 							e.printStackTrace();
