@@ -45,7 +45,6 @@ public class CombinedSearchManager {
 						}
                         try {
 								JSONArray arrCombinedList = new JSONArray(Response);
-								ArrayList<RestaurantItem> rest_Item_List = new ArrayList<RestaurantItem>();
 									// A fresh CombinedSearch is built for every response, so each
 									// result passed to HomeActivity is a new object.
 									combinedSearch = new CombinedSearch();
@@ -63,7 +62,6 @@ public class CombinedSearchManager {
 									if(objCombined.get("AreaList")!= null){
 										JSONArray arrArealist = objCombined.getJSONArray("AreaList");
 									for(int j=0;j< arrArealist.length();j++){
-									Area areaObj = new Area();
 									Area area = new Area();
 									JSONObject objArea = arrArealist.getJSONObject(j);
 									  if(objArea.getString("AreaKey") != null){
