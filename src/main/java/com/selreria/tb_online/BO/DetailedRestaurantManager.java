@@ -54,17 +54,17 @@ public class DetailedRestaurantManager {
 									// DetailedRestaurantItem. It is reset here so courses from an
 									// earlier restaurant do not pile up.
 									DetailedRestaurantItem.catagoryName = new ArrayList<CategoryItem>();
-									JSONArray arrRestaruntList = mainObject.getJSONArray("MenuCourseName");
-									for (int i = 0; i < arrRestaruntList.length(); i++) {
+									JSONArray arrCourseList = mainObject.getJSONArray("MenuCourseName");
+									for (int i = 0; i < arrCourseList.length(); i++) {
 									items = new RestaurantItem();
 									// Each item wraps an empty RestaurantItem. Its course name
 									// lives only in the static list at the same index i, so both
 									// lists must stay in step.
 									detailed_items = new DetailedRestaurantItem(items);
 									catagory = new CategoryItem();
-									JSONObject objRestaurnt = arrRestaruntList.getJSONObject(i);
-										if(objRestaurnt.getString("Course") != null){
-											catagory.name = objRestaurnt.getString("Course");
+									JSONObject objCourse = arrCourseList.getJSONObject(i);
+										if(objCourse.getString("Course") != null){
+											catagory.name = objCourse.getString("Course");
 										}
 									DetailedRestaurantItem.catagoryName.add(catagory);
 									detailed_resto_info_List.add(detailed_items);

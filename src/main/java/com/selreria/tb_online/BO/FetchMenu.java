@@ -216,19 +216,19 @@ public class FetchMenu extends AsyncTask<Void, Void, Void> {
 			// them.
 			DetailedRestaurantItem.catagoryName = new ArrayList<CategoryItem>();
 			// filtering search will maintain a seprate array.
-			JSONArray arrRestaruntListSearch = mainObject
+			JSONArray arrSearchedCourseList = mainObject
 					.getJSONArray("SearchedMenuCourseNames");
-			if (arrRestaruntListSearch != null) {
-				for (int i = 0; i < arrRestaruntListSearch.length(); i++) {
+			if (arrSearchedCourseList != null) {
+				for (int i = 0; i < arrSearchedCourseList.length(); i++) {
 					catagory = new CategoryItem();
 
-					JSONObject objRestaurnt = arrRestaruntListSearch
+					JSONObject objCourse = arrSearchedCourseList
 							.getJSONObject(i);
-					if (objRestaurnt.getString("Course") != null) {
-						catagory.name = objRestaurnt.getString("Course");
+					if (objCourse.getString("Course") != null) {
+						catagory.name = objCourse.getString("Course");
 					}
-					if (objRestaurnt.getString("Description") != null) {
-						catagory.description = objRestaurnt
+					if (objCourse.getString("Description") != null) {
+						catagory.description = objCourse
 								.getString("Description");
 					}
 					DetailedRestaurantItem.catagoryName.add(catagory);
@@ -238,19 +238,19 @@ public class FetchMenu extends AsyncTask<Void, Void, Void> {
 				}
 			}
 
-			JSONArray arrRestaruntList = mainObject.getJSONArray("MenuCourseName");
+			JSONArray arrCourseList = mainObject.getJSONArray("MenuCourseName");
 
 			
-			for (int i = 0; i < arrRestaruntList.length(); i++) {
+			for (int i = 0; i < arrCourseList.length(); i++) {
 				catagory = new CategoryItem();
 
-				JSONObject objRestaurnt = arrRestaruntList
+				JSONObject objCourse = arrCourseList
 						.getJSONObject(i);
-				if (objRestaurnt.getString("Course") != null) {
-					catagory.name = objRestaurnt.getString("Course");
+				if (objCourse.getString("Course") != null) {
+					catagory.name = objCourse.getString("Course");
 				}
-				if (objRestaurnt.getString("Description") != null) {
-					catagory.description = objRestaurnt
+				if (objCourse.getString("Description") != null) {
+					catagory.description = objCourse
 							.getString("Description");
 				}
 				DetailedRestaurantItem.catagoryName.add(catagory);

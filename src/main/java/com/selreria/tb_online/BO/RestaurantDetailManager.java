@@ -170,14 +170,14 @@ public class RestaurantDetailManager extends AsyncTask<Void, Void, Void> {
                 // catagoryName is static and shared by every DetailedRestaurantItem. Each run
                 // replaces it with this restaurant's courses.
                 DetailedRestaurantItem.catagoryName = new ArrayList<CategoryItem>();
-                JSONArray arrRestaruntList = mainObject.getJSONArray("MenuCourseName");
-                for (int i = 0; i < arrRestaruntList.length(); i++) {
+                JSONArray arrCourseList = mainObject.getJSONArray("MenuCourseName");
+                for (int i = 0; i < arrCourseList.length(); i++) {
                     catagory = new CategoryItem();
-                    JSONObject objRestaurnt = arrRestaruntList.getJSONObject(i);
-                    if (objRestaurnt.getString("Course") != null)
-                        catagory.name = objRestaurnt.getString("Course");
-                    if (objRestaurnt.getString("Description") != null)
-                        catagory.description = objRestaurnt.getString("Description");
+                    JSONObject objCourse = arrCourseList.getJSONObject(i);
+                    if (objCourse.getString("Course") != null)
+                        catagory.name = objCourse.getString("Course");
+                    if (objCourse.getString("Description") != null)
+                        catagory.description = objCourse.getString("Description");
 
 
                     DetailedRestaurantItem.catagoryName.add(catagory);
