@@ -30,7 +30,7 @@ public class MenuItemSearchManager {
 	DetailedMenuItem detailedItem;
 	Constants c;
 	CategoryItem catagory;
-	MenuItem menuItems;
+	MenuItem menuItem;
 	RestaurantItem items;
 	DetailedRestaurantItem detailed_items;
 	LoadingInterface loadingInterface;
@@ -83,37 +83,37 @@ public class MenuItemSearchManager {
 								detailedItem.menuItemList.clear();
 								SessionData.selecteMenuItemList = new ArrayList<MenuItem>();
 
-								JSONArray arrRestaruntList = new JSONArray(
+								JSONArray arrMenuGroupList = new JSONArray(
 										Response);
 								Log.d("test", "arrRestaurantList Response:"
-										+ arrRestaruntList);
+										+ arrMenuGroupList);
 
 								// The response is an array of groups, each with a "MenuItems"
 								// array. Items from all groups are flattened into one list.
-								for (int i = 0; i < arrRestaruntList.length(); i++) {
+								for (int i = 0; i < arrMenuGroupList.length(); i++) {
 									catagory = new CategoryItem();
 
-									JSONArray arrayMenuList = arrRestaruntList
+									JSONArray arrayMenuList = arrMenuGroupList
 											.getJSONObject(i).getJSONArray(
 													"MenuItems");
 									for (int j = 0; j < arrayMenuList.length(); j++) {
 
-										menuItems = new MenuItem();
+										menuItem = new MenuItem();
 
 										JSONObject objMenuDetails = arrayMenuList
 												.getJSONObject(j);
 										if (objMenuDetails.getString("MenuKey") != null)
-											menuItems.key = objMenuDetails
+											menuItem.key = objMenuDetails
 													.getInt("MenuKey");
 										if (objMenuDetails.getString("Name") != null)
-											menuItems.name = objMenuDetails
+											menuItem.name = objMenuDetails
 													.getString("Name");
 										if (objMenuDetails.getString("IsAvailable") != null)
-											menuItems.isAvailable = objMenuDetails
+											menuItem.isAvailable = objMenuDetails
 													.getBoolean("IsAvailable");
 										if (objMenuDetails
 												.getString("IsOnlinePaymentRequired") != null)
-											menuItems.isOnlinePaymentRequired = objMenuDetails
+											menuItem.isOnlinePaymentRequired = objMenuDetails
 													.getBoolean("IsOnlinePaymentRequired");
 										// org.json returns the text "null" for a JSON null. In
 										// that case the price is not parsed and keeps its default.
@@ -121,12 +121,12 @@ public class MenuItemSearchManager {
 												.equalsIgnoreCase("null") && (objMenuDetails
 												.getString("Price") != null || objMenuDetails
 												.getString("Price") != "null"))
-											menuItems.price = Float
+											menuItem.price = Float
 													.parseFloat(objMenuDetails
 															.getString("Price"));
 
 										detailedItem.menuItemList
-												.add(menuItems);
+												.add(menuItem);
 										Log.d("TestMenu--:::",
 												detailedItem.menuItemList
 														.get(j).name);
