@@ -67,9 +67,8 @@ public class RestaurantBrandsListManager {
                     // TotalRestaurantCount must be an integer string. Integer.parseInt throws
                     // NumberFormatException on text such as "12.0" or "null", and that exception
                     // is not caught here.
-                    String TotalRestaurantCount = mainObject.getString("TotalRestaurantCount");
+                    totalCount = Integer.parseInt(mainObject.getString("TotalRestaurantCount"));
 
-                    totalCount = Integer.parseInt(TotalRestaurantCount);
                     JSONArray arrRestList = mainObject.getJSONArray("restaurantlist");
                     ArrayList<RestaurantItem> resto_info_List = new ArrayList<RestaurantItem>();
                     for (int i = 0; i < arrRestList.length(); i++) {

@@ -66,10 +66,9 @@ public class RestaurantSearchManager {
                 try {
                     JSONObject mainObject = new JSONObject(Response);
 
-                    String TotalRestaurantCount=mainObject.getString("TotalRestaurantCount");
                     // A non-numeric count throws NumberFormatException, which the JSONException
                     // handler does not catch.
-                    totalCount=Integer.parseInt(TotalRestaurantCount);
+                    totalCount=Integer.parseInt(mainObject.getString("TotalRestaurantCount"));
 
                     ArrayList<RestaurantItem> resto_info_List = new ArrayList<RestaurantItem>();
 

@@ -62,9 +62,8 @@ public class RestaurantSearchManagerAreaKey {
                 try {
                     JSONObject mainObject = new JSONObject(Response);
 
-                    String TotalRestaurantCount=mainObject.getString("TotalRestaurantCount");
                     // A NumberFormatException from a non-numeric count escapes the catch below.
-                    totalCount=Integer.parseInt(TotalRestaurantCount);
+                    totalCount=Integer.parseInt(mainObject.getString("TotalRestaurantCount"));
                     ArrayList<RestaurantItem> resto_info_List = new ArrayList<RestaurantItem>();
 
                     JSONArray arrRestaruntList = mainObject.getJSONArray("restaurantlist");
@@ -150,8 +149,7 @@ public class RestaurantSearchManagerAreaKey {
                 try {
                     JSONObject mainObject = new JSONObject(Response);
 
-                    String TotalRestaurantCount=mainObject.getString("TotalRestaurantCount");
-                    totalCount=Integer.parseInt(TotalRestaurantCount);
+                    totalCount=Integer.parseInt(mainObject.getString("TotalRestaurantCount"));
 
                     ArrayList<RestaurantItem> resto_info_List = new ArrayList<RestaurantItem>();
 
