@@ -67,7 +67,7 @@ public class AutoCitySearchManager{
 				for (int i=0;i<arrCityList.length();i++) {
 						city=new City();
 						JSONObject objCity=arrCityList.getJSONObject(i);
-						city.key=objCity.getInt("CityKey".toString());
+						city.key=objCity.getInt("CityKey");
 						city.name=objCity.getString("CityName");
 						if (city.key==SessionData.currentCityKey	) {
 						SessionData.currentCityName=city.name;
@@ -132,7 +132,7 @@ public class AutoCitySearchManager{
 				for (int i=0;i<arrCityList.length();i++) {
 						city=new City();
 						JSONObject objCity=arrCityList.getJSONObject(i);
-						city.key=objCity.getInt("CityKey".toString());
+						city.key=objCity.getInt("CityKey");
 						city.name=objCity.getString("CityName");
 						if (city.key==SessionData.currentCityKey	) {
 						SessionData.currentCityName=city.name;
