@@ -43,8 +43,8 @@ public class AutoCitySearchManager{
 		Log.d("test", "Inside AllCities");
 		// An empty name is sent as the literal segment "null". Spaces become %20, so "New Delhi"
 		// is sent as "New%20Delhi".
-		String s=cityname.length()==0 ? "null" : cityname;
-		url_city=ServerURLs.getInstance().getGeoCity()+"/"+s.trim().replaceAll(" ", "%20");
+		String cityQuery=cityname.length()==0 ? "null" : cityname;
+		url_city=ServerURLs.getInstance().getGeoCity()+"/"+cityQuery.trim().replaceAll(" ", "%20");
 		
 		if (Constants.debug) {
 		Log.d("test","Inside Try");
@@ -110,8 +110,8 @@ public class AutoCitySearchManager{
 	 */
 	public void getAllCitieswithoutProgress(String cityname)	{
 		Log.d("test", "Inside AllCities");
-		String s=cityname.length()==0 ? "null" : cityname;
-		url_city=ServerURLs.getInstance().getGeoCity()+"/"+s.trim().replaceAll(" ", "%20");
+		String cityQuery=cityname.length()==0 ? "null" : cityname;
+		url_city=ServerURLs.getInstance().getGeoCity()+"/"+cityQuery.trim().replaceAll(" ", "%20");
 		
 		Log.d("test","Inside Try");
 		Log.d("test","Inside Try"+Constants.currentActivity);
