@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Requests photo URLs for a fixed restaurant path and only logs the reply.
  */
 public class ImageManager {
-   String url_city;
+   String url_photo;
 	Constants c = new Constants();
 	City city = new City(); 
 	ArrayList<City> city_List = new ArrayList<City>();
@@ -22,7 +22,7 @@ public class ImageManager {
 
 		Log.d("test", "Inside AllCities");
 		// This URL is fixed here and is not built from ServerURLs.
-		url_city =  "http://203.0.113.10/webservice/Service1/RestaurantPhotoURL/752";
+		url_photo =  "http://203.0.113.10/webservice/Service1/RestaurantPhotoURL/752";
 		Log.d("test", "Inside Try");
 		Log.d("test", "Inside Try" + Constants.currentActivity);
 		AuthenticateSubscriptionTask loading = new AuthenticateSubscriptionTask(
@@ -41,7 +41,7 @@ public class ImageManager {
 					}
 				});
 
-		loading.execute(new String[] { url_city });
+		loading.execute(new String[] { url_photo });
 
 	}
 	
