@@ -75,9 +75,9 @@ public class FetchImageNames extends AsyncTask<Void, Void, Void> {
 			
 			for(int i=0;i<objectNamesArray.length();i++){
 				JSONObject objectImg = objectNamesArray.getJSONObject(i);
-				Image imageName = new Image();
-				imageName.ImageName=objectImg.getString("ImageName");
-				imageArray.add(imageName);
+				Image image = new Image();
+				image.ImageName=objectImg.getString("ImageName");
+				imageArray.add(image);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
