@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class BrandListManager {
 
 	Constants c=new Constants();
-	RestaurantItem items;
+	RestaurantItem restaurantItem;
 	String url_restaurant;
 	
 	/**
@@ -51,31 +51,31 @@ public class BrandListManager {
 				JSONArray arrayRestList=mainObject.getJSONArray("restaurantlist");
 				ArrayList<RestaurantItem> resto_info_List=new ArrayList<RestaurantItem>();
 				for (int i=0;i<arrayRestList.length();i++) {
-					items=new RestaurantItem();
+					restaurantItem=new RestaurantItem();
 					JSONObject objRestaurnt=arrayRestList.getJSONObject(i);
 					// Every key read below must be present, or the whole page is lost. Key names
 					// are case-sensitive: "IsOpen" but "isBrand".
 					if (objRestaurnt.getString("RestaurantKey")!=null)
-						items.key=objRestaurnt.getInt("RestaurantKey");
+						restaurantItem.key=objRestaurnt.getInt("RestaurantKey");
 					if (objRestaurnt.getString("Address")!=null)	
-					items.address=objRestaurnt.getString("Address");
+					restaurantItem.address=objRestaurnt.getString("Address");
 					if (objRestaurnt.getString("CuisineList")!=null)	
-						items.cuisineList=objRestaurnt.getString("CuisineList");
+						restaurantItem.cuisineList=objRestaurnt.getString("CuisineList");
 					if (objRestaurnt.getString("EstimatedTime")!=null)	
-						items.avgTimeToReach=objRestaurnt.getInt("EstimatedTime");
+						restaurantItem.avgTimeToReach=objRestaurnt.getInt("EstimatedTime");
 					if (objRestaurnt.getString("Currency")!=null)	
-						items.currencySymbol=objRestaurnt.getString("Currency");
+						restaurantItem.currencySymbol=objRestaurnt.getString("Currency");
 					if (objRestaurnt.getString("IsOpen")!=null)	
-						items.isOpen=objRestaurnt.getBoolean("IsOpen");
+						restaurantItem.isOpen=objRestaurnt.getBoolean("IsOpen");
 					if (objRestaurnt.getString("isBrand")!=null)	
-						items.isBrand=objRestaurnt.getBoolean("isBrand");
+						restaurantItem.isBrand=objRestaurnt.getBoolean("isBrand");
 					// The value is read as a number or numeric text, so 150 and "150.00" both work.
 					// A null, empty or other text amount gives 0, no minimum.
 					if (objRestaurnt.getString("MinimumOrderAmount")!=null)	
-						items.minOrderDeliveryAmount=(float)objRestaurnt.optDouble("MinimumOrderAmount", 0);
+						restaurantItem.minOrderDeliveryAmount=(float)objRestaurnt.optDouble("MinimumOrderAmount", 0);
 					if (objRestaurnt.getString("RestaurantName")!=null)
-						items.name=objRestaurnt.getString("RestaurantName");
-					resto_info_List.add(items);
+						restaurantItem.name=objRestaurnt.getString("RestaurantName");
+					resto_info_List.add(restaurantItem);
 					
 				 }
 				

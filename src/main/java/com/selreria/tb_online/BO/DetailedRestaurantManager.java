@@ -27,7 +27,7 @@ public class DetailedRestaurantManager {
 	Area area = new Area();
 	ArrayList<Area> area_List = new ArrayList<Area>();
 	DetailedRestaurantItem detailed_items;
-	RestaurantItem items;
+	RestaurantItem restaurantItem;
 	CategoryItem catagory;
 	String url_restro;
 	public void getDetailedRestaurantInfo(int restaurantKey, int zoneKey){
@@ -56,11 +56,11 @@ public class DetailedRestaurantManager {
 									DetailedRestaurantItem.catagoryName = new ArrayList<CategoryItem>();
 									JSONArray arrCourseList = mainObject.getJSONArray("MenuCourseName");
 									for (int i = 0; i < arrCourseList.length(); i++) {
-									items = new RestaurantItem();
+									restaurantItem = new RestaurantItem();
 									// Each item wraps an empty RestaurantItem. Its course name
 									// lives only in the static list at the same index i, so both
 									// lists must stay in step.
-									detailed_items = new DetailedRestaurantItem(items);
+									detailed_items = new DetailedRestaurantItem(restaurantItem);
 									catagory = new CategoryItem();
 									JSONObject objCourse = arrCourseList.getJSONObject(i);
 										if(objCourse.getString("Course") != null){

@@ -33,7 +33,7 @@ public class FetchImageNames extends AsyncTask<Void, Void, Void> {
 	private CategoryItem catagory;
 	private DetailedRestaurantItem detailed_items;
 	private ProgressDialog progressDialog;
-	private RestaurantItem items;
+	private RestaurantItem restaurantItem;
 	private DetailedMenuItem detailItem;
 	private int cnt;
 	private String response;

@@ -36,7 +36,7 @@ public class FetchMenu extends AsyncTask<Void, Void, Void> {
 	private CategoryItem catagory;
 	private DetailedRestaurantItem detailed_items;
 	private ProgressDialog progressDialog;
-	private RestaurantItem items;
+	private RestaurantItem restaurantItem;
 	private DetailedMenuItem detailItem;
 	private int cnt;
 	private String response;
@@ -105,8 +105,8 @@ public class FetchMenu extends AsyncTask<Void, Void, Void> {
 			response = jsonParser.getJSONFromUrl(urlString);
 			}
 			JSONObject mainObject = new JSONObject(response);
-			items=new RestaurantItem();
-			detailed_items = new DetailedRestaurantItem(items);
+			restaurantItem=new RestaurantItem();
+			detailed_items = new DetailedRestaurantItem(restaurantItem);
 			detailed_items.address = mainObject.getString("Address");
 			detailed_items.isOpen = mainObject.getBoolean("IsOpen");
 			detailed_items.name = mainObject.getString("RestaurantName");

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class RestaurantBrandsListManager {
     String url_restaurant;
     int totalCount;
-    RestaurantItem items;  Constants c =new Constants();
+    RestaurantItem restaurantItem;  Constants c =new Constants();
 
     /**
      * Path order: BrandsKey / cityKey / Time / SortingKey / RecordCount / RecordLimit, then the
@@ -72,32 +72,32 @@ public class RestaurantBrandsListManager {
                     JSONArray arrRestList = mainObject.getJSONArray("restaurantlist");
                     ArrayList<RestaurantItem> resto_info_List = new ArrayList<RestaurantItem>();
                     for (int i = 0; i < arrRestList.length(); i++) {
-                        items = new RestaurantItem();
+                        restaurantItem = new RestaurantItem();
                         // Every item carries the overall total, not the page size. For example, a
                         // page of 10 items with a total of 42 gives each item 42.
-                        items.totalRestaurantCount = totalCount;
+                        restaurantItem.totalRestaurantCount = totalCount;
                         JSONObject objRestaurnt = arrRestList.getJSONObject(i);
                         if (objRestaurnt.getString("RestaurantKey") != null)
-                            items.key = objRestaurnt.getInt("RestaurantKey");
+                            restaurantItem.key = objRestaurnt.getInt("RestaurantKey");
                         if (objRestaurnt.getString("Address")!= null)
-                            items.address = objRestaurnt.getString("Address");
+                            restaurantItem.address = objRestaurnt.getString("Address");
                         if (objRestaurnt.getString("CuisineList")!= null)
-                            items.cuisineList = objRestaurnt.getString("CuisineList");
+                            restaurantItem.cuisineList = objRestaurnt.getString("CuisineList");
                         if(objRestaurnt.getString("StartsAt") != null || objRestaurnt.getString("StartsAt") != "null" )
-                            items.startsAt = objRestaurnt.getString("StartsAt");
+                            restaurantItem.startsAt = objRestaurnt.getString("StartsAt");
                         if (objRestaurnt.getString("EstimatedTime") != null)
-                            items.avgTimeToReach = objRestaurnt.getInt("EstimatedTime");
+                            restaurantItem.avgTimeToReach = objRestaurnt.getInt("EstimatedTime");
                         if (objRestaurnt.getString("Currency")!= null)
-                            items.currencySymbol = objRestaurnt.getString("Currency");
+                            restaurantItem.currencySymbol = objRestaurnt.getString("Currency");
                         if(objRestaurnt.getString("IsOpen") != null)
-                            items.isOpen = objRestaurnt.getBoolean("IsOpen");
+                            restaurantItem.isOpen = objRestaurnt.getBoolean("IsOpen");
                         if(objRestaurnt.getString("isBrand") != null)
-                            items.isBrand = objRestaurnt.getBoolean("isBrand");
+                            restaurantItem.isBrand = objRestaurnt.getBoolean("isBrand");
                         if(!objRestaurnt.getString("MinimumOrderAmount").equals("null"))
-                            items.minOrderDeliveryAmount = Float.parseFloat(objRestaurnt.getString("MinimumOrderAmount"));
+                            restaurantItem.minOrderDeliveryAmount = Float.parseFloat(objRestaurnt.getString("MinimumOrderAmount"));
                         if(objRestaurnt.getString("RestaurantName")!=null)
-                            items.name = objRestaurnt.getString("RestaurantName");
-                        resto_info_List.add(items);
+                            restaurantItem.name = objRestaurnt.getString("RestaurantName");
+                        resto_info_List.add(restaurantItem);
                     }
                    ((RestaurantListActivityFilter) Constants.currentActivity).returnRestaurantList(resto_info_List);
                 } catch (JSONException e) {

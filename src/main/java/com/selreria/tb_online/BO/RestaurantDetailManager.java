@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * item, then opens OrderSummaryActivity.
  */
 public class RestaurantDetailManager extends AsyncTask<Void, Void, Void> {
-    RestaurantItem items;
+    RestaurantItem restaurantItem;
     MenuExpandableAdapter adapter;
     DetailedRestaurantManager drm;
     public static ArrayList<DetailedRestaurantItem> detailList;
@@ -95,8 +95,8 @@ public class RestaurantDetailManager extends AsyncTask<Void, Void, Void> {
                 }
 
                 JSONObject mainObject = new JSONObject(response);
-                items = new RestaurantItem();
-                detailed_items = new DetailedRestaurantItem(items);
+                restaurantItem = new RestaurantItem();
+                detailed_items = new DetailedRestaurantItem(restaurantItem);
                 detailed_items.address = mainObject.getString("Address");
                 detailed_items.isOpen = mainObject.getBoolean("IsOpen");
                 detailed_items.name = mainObject.getString("RestaurantName");

@@ -28,7 +28,7 @@ public class RestaurantListManagerLazyLoad extends AsyncTask<String,Void,Void>{
     int cntLazy;
     OrderResponse responseOrder;
     Zone zone;
-    RestaurantItem items;
+    RestaurantItem restaurantItem;
     Area area;
     String response;
     JsonParser jsonParser;
@@ -75,29 +75,29 @@ public class RestaurantListManagerLazyLoad extends AsyncTask<String,Void,Void>{
                 }
 
                 for (int i = 0; i < arrRestaruntList.length(); i++) {
-                    items = new RestaurantItem();
+                    restaurantItem = new RestaurantItem();
                     JSONObject objRestaurnt = arrRestaruntList.getJSONObject(i);
                     if (objRestaurnt.getString("RestaurantKey") != null)
-                        items.key = objRestaurnt.getInt("RestaurantKey");
+                        restaurantItem.key = objRestaurnt.getInt("RestaurantKey");
                     if (objRestaurnt.getString("Address")!= null)
-                        items.address = objRestaurnt.getString("Address");
+                        restaurantItem.address = objRestaurnt.getString("Address");
                     if (objRestaurnt.getString("CuisineList")!= null)
-                        items.cuisineList = objRestaurnt.getString("CuisineList");
+                        restaurantItem.cuisineList = objRestaurnt.getString("CuisineList");
                     if(objRestaurnt.getString("StartsAt") != null || objRestaurnt.getString("StartsAt") != "null" || objRestaurnt.getString("StartsAt") != " " )
-                        items.startsAt = objRestaurnt.getString("StartsAt");
+                        restaurantItem.startsAt = objRestaurnt.getString("StartsAt");
                     // A JSON null arrives as the text "null" and is skipped, leaving
                     // avgTimeToReach at its default.
                     if (!objRestaurnt.getString("EstimatedTime").equals("null"))
-                        items.avgTimeToReach = objRestaurnt.getInt("EstimatedTime");
+                        restaurantItem.avgTimeToReach = objRestaurnt.getInt("EstimatedTime");
                     if(objRestaurnt.getString("IsOpen") != null)
-                        items.isOpen = objRestaurnt.getBoolean("IsOpen");
+                        restaurantItem.isOpen = objRestaurnt.getBoolean("IsOpen");
                     if(!objRestaurnt.getString("MinimumOrderAmount").equals("null"))
-                        items.minOrderDeliveryAmount = Float.parseFloat(objRestaurnt.getString("MinimumOrderAmount"));
+                        restaurantItem.minOrderDeliveryAmount = Float.parseFloat(objRestaurnt.getString("MinimumOrderAmount"));
                     if(objRestaurnt.getString("RestaurantName")!=null)
-                        items.name = objRestaurnt.getString("RestaurantName");
+                        restaurantItem.name = objRestaurnt.getString("RestaurantName");
                     // Appended directly to the shared session list from the background thread.
                     // Entries added before a JSONException remain.
-                    SessionData.restaurantList.add(items);
+                    SessionData.restaurantList.add(restaurantItem);
                 }
             }else {
                 flagRecieved = false;

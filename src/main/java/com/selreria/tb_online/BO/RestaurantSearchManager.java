@@ -26,7 +26,7 @@ public class RestaurantSearchManager {
 
     Constants c = new Constants();
 
-    RestaurantItem items;
+    RestaurantItem restaurantItem;
     int totalCount;
 
     /**
@@ -75,41 +75,41 @@ public class RestaurantSearchManager {
                     JSONArray arrRestaruntList = mainObject.getJSONArray("restaurantlist");
 
                     for (int i = 0; i < arrRestaruntList.length(); i++) {
-                        items = new RestaurantItem();
+                        restaurantItem = new RestaurantItem();
                         // Every item carries the server's total, not the size of this page.
-                        items.totalRestaurantCount=totalCount;
+                        restaurantItem.totalRestaurantCount=totalCount;
 
                         JSONObject objRestaurnt = arrRestaruntList.getJSONObject(i);
                         if (objRestaurnt.getString("RestaurantKey") != null) {
-                            items.key = objRestaurnt.getInt("RestaurantKey");
+                            restaurantItem.key = objRestaurnt.getInt("RestaurantKey");
                         }
                         if (objRestaurnt.getString("Address") != null) {
-                            items.address = objRestaurnt.getString("Address");
+                            restaurantItem.address = objRestaurnt.getString("Address");
                         }
                         if (objRestaurnt.getString("CuisineList") != null) {
-                            items.cuisineList = objRestaurnt.getString("CuisineList");
+                            restaurantItem.cuisineList = objRestaurnt.getString("CuisineList");
                         }
                         if (objRestaurnt.getString("EstimatedTime") != null) {
-                            items.avgTimeToReach = objRestaurnt.getInt("EstimatedTime");
+                            restaurantItem.avgTimeToReach = objRestaurnt.getInt("EstimatedTime");
                         }
                         if (objRestaurnt.getString("Currency") != null) {
-                            items.currencySymbol = objRestaurnt.getString("Currency");
+                            restaurantItem.currencySymbol = objRestaurnt.getString("Currency");
                         }
                         if (objRestaurnt.getString("StartsAt") != null||objRestaurnt.getString("StartsAt")!="null") {
-                            items.startsAt = objRestaurnt.getString("StartsAt");
+                            restaurantItem.startsAt = objRestaurnt.getString("StartsAt");
                         }
                         if (objRestaurnt.getString("IsOpen") != null) {
-                            items.isOpen = objRestaurnt.getBoolean("IsOpen");
+                            restaurantItem.isOpen = objRestaurnt.getBoolean("IsOpen");
                         }
                         if (!objRestaurnt.getString("MinimumOrderAmount").equals("null")) {
                             // Read as a string and parsed, so "150.00" becomes 150.0f.
-                            items.minOrderDeliveryAmount = Float.parseFloat(objRestaurnt.getString("MinimumOrderAmount"));
+                            restaurantItem.minOrderDeliveryAmount = Float.parseFloat(objRestaurnt.getString("MinimumOrderAmount"));
                         }
                         if (objRestaurnt.getString("RestaurantName") != null) {
-                            items.name = objRestaurnt.getString("RestaurantName");
+                            restaurantItem.name = objRestaurnt.getString("RestaurantName");
                         }
 
-                        resto_info_List.add(items);
+                        resto_info_List.add(restaurantItem);
                     }
 
                     ((RestaurantListActivityFilter) Constants.currentActivity).returnRestaurantList(resto_info_List);

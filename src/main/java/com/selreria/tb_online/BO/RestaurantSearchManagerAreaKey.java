@@ -23,14 +23,14 @@ import org.json.JSONObject;
 public class RestaurantSearchManagerAreaKey {
 
     /**
-     * url_restaurant, items and totalCount are instance fields shared by both methods, so
+     * url_restaurant, restaurantItem and totalCount are instance fields shared by both methods, so
      * overlapping requests on one instance overwrite each other's values.
      */
     String url_restaurant;
 
     Constants c = new Constants();
 
-    RestaurantItem items;
+    RestaurantItem restaurantItem;
     int totalCount;
 
     /**
@@ -69,43 +69,43 @@ public class RestaurantSearchManagerAreaKey {
                     JSONArray arrRestaruntList = mainObject.getJSONArray("restaurantlist");
 
                     for (int i = 0; i < arrRestaruntList.length(); i++) {
-                        items = new RestaurantItem();
+                        restaurantItem = new RestaurantItem();
                         // Each item keeps the server's total count rather than this page's size.
-                        items.totalRestaurantCount=totalCount;
+                        restaurantItem.totalRestaurantCount=totalCount;
 
                         JSONObject objRestaurnt = arrRestaruntList.getJSONObject(i);
                         if (objRestaurnt.getString("RestaurantKey") != null) {
-                            items.key = objRestaurnt.getInt("RestaurantKey");
+                            restaurantItem.key = objRestaurnt.getInt("RestaurantKey");
                             // Logged regardless of Constants.debug.
-                            Log.d("test", "Restaurant key:"+i+":"+items.key);
+                            Log.d("test", "Restaurant key:"+i+":"+restaurantItem.key);
                         }
                         if (objRestaurnt.getString("Address") != null) {
-                            items.address = objRestaurnt.getString("Address");
+                            restaurantItem.address = objRestaurnt.getString("Address");
                         }
                         if (objRestaurnt.getString("CuisineList") != null) {
-                            items.cuisineList = objRestaurnt.getString("CuisineList");
+                            restaurantItem.cuisineList = objRestaurnt.getString("CuisineList");
                         }
                         if (objRestaurnt.getString("StartsAt") != null) {
-                            items.startsAt = objRestaurnt.getString("StartsAt");
+                            restaurantItem.startsAt = objRestaurnt.getString("StartsAt");
                         }
                         if (objRestaurnt.getString("EstimatedTime") != null) {
-                            items.avgTimeToReach = objRestaurnt.getInt("EstimatedTime");
+                            restaurantItem.avgTimeToReach = objRestaurnt.getInt("EstimatedTime");
                         }
                         if (objRestaurnt.getString("Currency") != null) {
-                            items.currencySymbol = objRestaurnt.getString("Currency");
+                            restaurantItem.currencySymbol = objRestaurnt.getString("Currency");
                         }
                         if (objRestaurnt.getString("IsOpen") != null) {
-                            items.isOpen = objRestaurnt.getBoolean("IsOpen");
+                            restaurantItem.isOpen = objRestaurnt.getBoolean("IsOpen");
                         }
                         if (!objRestaurnt.getString("MinimumOrderAmount").equals("null")) {
                             // Accepts a numeric or string value, so "99.5" becomes 99.5f.
-                            items.minOrderDeliveryAmount = Float.parseFloat(objRestaurnt.getString("MinimumOrderAmount"));
+                            restaurantItem.minOrderDeliveryAmount = Float.parseFloat(objRestaurnt.getString("MinimumOrderAmount"));
                         }
                         if (objRestaurnt.getString("RestaurantName") != null) {
-                            items.name = objRestaurnt.getString("RestaurantName");
+                            restaurantItem.name = objRestaurnt.getString("RestaurantName");
                         }
 
-                        resto_info_List.add(items);
+                        resto_info_List.add(restaurantItem);
                     }
 
                     ((RestaurantListActivityFilter) Constants.currentActivity).returnRestaurantList(resto_info_List);
@@ -156,40 +156,40 @@ public class RestaurantSearchManagerAreaKey {
                     JSONArray arrRestaruntList = mainObject.getJSONArray("restaurantlist");
 
                     for (int i = 0; i < arrRestaruntList.length(); i++) {
-                        items = new RestaurantItem();
-                        items.totalRestaurantCount=totalCount;
+                        restaurantItem = new RestaurantItem();
+                        restaurantItem.totalRestaurantCount=totalCount;
 
                         JSONObject objRestaurnt = arrRestaruntList.getJSONObject(i);
                         if (objRestaurnt.getString("RestaurantKey") != null) {
-                            items.key = objRestaurnt.getInt("RestaurantKey");
-                            Log.d("test", "Restaurant key:"+i+":"+items.key);
+                            restaurantItem.key = objRestaurnt.getInt("RestaurantKey");
+                            Log.d("test", "Restaurant key:"+i+":"+restaurantItem.key);
                         }
                         if (objRestaurnt.getString("Address") != null) {
-                            items.address = objRestaurnt.getString("Address");
+                            restaurantItem.address = objRestaurnt.getString("Address");
                         }
                         if (objRestaurnt.getString("CuisineList") != null) {
-                            items.cuisineList = objRestaurnt.getString("CuisineList");
+                            restaurantItem.cuisineList = objRestaurnt.getString("CuisineList");
                         }
                         if (objRestaurnt.getString("StartsAt") != null||objRestaurnt.getString("StartsAt")!="null"||objRestaurnt.getString("StartsAt")!=" ") {
-                            items.startsAt = objRestaurnt.getString("StartsAt");
+                            restaurantItem.startsAt = objRestaurnt.getString("StartsAt");
                         }
                         if (objRestaurnt.getString("EstimatedTime") != null) {
-                            items.avgTimeToReach = objRestaurnt.getInt("EstimatedTime");
+                            restaurantItem.avgTimeToReach = objRestaurnt.getInt("EstimatedTime");
                         }
                         if (objRestaurnt.getString("Currency") != null) {
-                            items.currencySymbol = objRestaurnt.getString("Currency");
+                            restaurantItem.currencySymbol = objRestaurnt.getString("Currency");
                         }
                         if (objRestaurnt.getString("IsOpen") != null) {
-                            items.isOpen = objRestaurnt.getBoolean("IsOpen");
+                            restaurantItem.isOpen = objRestaurnt.getBoolean("IsOpen");
                         }
                         if (!objRestaurnt.getString("MinimumOrderAmount").equals("null")) {
-                            items.minOrderDeliveryAmount = Float.parseFloat(objRestaurnt.getString("MinimumOrderAmount"));
+                            restaurantItem.minOrderDeliveryAmount = Float.parseFloat(objRestaurnt.getString("MinimumOrderAmount"));
                         }
                         if (objRestaurnt.getString("RestaurantName") != null) {
-                            items.name = objRestaurnt.getString("RestaurantName");
+                            restaurantItem.name = objRestaurnt.getString("RestaurantName");
                         }
 
-                        resto_info_List.add(items);
+                        resto_info_List.add(restaurantItem);
                     }
 
                     ((RestaurantListActivityFilter) Constants.currentActivity).returnRestaurantList(resto_info_List);
