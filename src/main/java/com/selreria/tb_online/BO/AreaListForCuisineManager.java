@@ -32,7 +32,7 @@ public class AreaListForCuisineManager extends AsyncTask<String, Void, Void> {
 	private ProgressDialog progressDialog;
 	private String progressBarTitle;
 	private int cnt;
-	String CallFrom;
+	String callFrom;
 
 	@Override
 	protected void onPreExecute() {
@@ -48,7 +48,7 @@ public class AreaListForCuisineManager extends AsyncTask<String, Void, Void> {
 	@Override
 	protected Void doInBackground(String... param) {
 
-		CallFrom = param[0];
+		callFrom = param[0];
 		cnt++;
 
 		JsonParser jsonParser = new JsonParser();
@@ -82,12 +82,12 @@ public class AreaListForCuisineManager extends AsyncTask<String, Void, Void> {
 
 				JSONObject objArea = jsonArr.getJSONObject(i);
 
-				Area objAreaList = new Area();
+				Area area = new Area();
 
-				objAreaList.key = objArea.getInt("AreaKey");
-				objAreaList.name = objArea.getString("AreaName");
+				area.key = objArea.getInt("AreaKey");
+				area.name = objArea.getString("AreaName");
 
-				areaList.add(objAreaList);
+				areaList.add(area);
 			}
 
 		} catch (JSONException e) {
@@ -100,8 +100,8 @@ public class AreaListForCuisineManager extends AsyncTask<String, Void, Void> {
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
 
-		// CallFrom is set from param[0] in doInBackground, so a null argument fails here.
-		if (CallFrom.equals("Splash")) {
+		// callFrom is set from param[0] in doInBackground, so a null argument fails here.
+		if (callFrom.equals("Splash")) {
 			progressDialog.hide();
 			((SplashScreen) Constants.currentActivity)
 					.returnAreaList(areaList);
