@@ -56,8 +56,8 @@ public class BrandsManagerForGridLayout extends AsyncTask <Void, Void, Void>{
 		JsonParser jsonParser=new JsonParser();
 		// Only spaces are encoded, so "Ice Cream" becomes "Ice%20Cream". Other reserved characters
 		// pass through unchanged.
-		String tempCategory=SessionData.categoryName.replaceAll(" ", "%20");
-		String url=ServerURLs.getInstance().getBrandAuthentication()+"/"+SessionData.currentCity.key+"/"+SessionData.brandType+"/"+tempCategory;
+		String encodedCategory=SessionData.categoryName.replaceAll(" ", "%20");
+		String url=ServerURLs.getInstance().getBrandAuthentication()+"/"+SessionData.currentCity.key+"/"+SessionData.brandType+"/"+encodedCategory;
 		if (Constants.debug) {
 		Log.d("Encoded URL", url);}
 		response =jsonParser.getJSONFromUrl(url);
