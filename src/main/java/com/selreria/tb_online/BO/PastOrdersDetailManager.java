@@ -493,9 +493,9 @@ public class PastOrdersDetailManager extends AsyncTask<String, Void, Void> {
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
 		// Load the restaurant details for the rebuilt cart
-		RestaurantDetailManager rest = new RestaurantDetailManager();
+		RestaurantDetailManager restaurantDetailManager = new RestaurantDetailManager();
 		// Runs after every doInBackground, including one that ended in a JSONException.
-		rest.execute();
+		restaurantDetailManager.execute();
 	}
 
 }
