@@ -27,7 +27,7 @@ public class DetailedRestaurantManager {
 	Area area = new Area();
 	ArrayList<Area> area_List = new ArrayList<Area>();
 	DetailedRestaurantItem detailed_items;
-	RestaurantItem items;
+	RestaurantItem restaurantItem;
 	CategoryItem catagory;
 	String url_restro;
 	public void getDetailedRestaurantInfo(int restaurantKey, int zoneKey){
@@ -54,17 +54,17 @@ public class DetailedRestaurantManager {
 									// DetailedRestaurantItem. It is reset here so courses from an
 									// earlier restaurant do not pile up.
 									DetailedRestaurantItem.catagoryName = new ArrayList<CategoryItem>();
-									JSONArray arrRestaruntList = mainObject.getJSONArray("MenuCourseName");
-									for (int i = 0; i < arrRestaruntList.length(); i++) {
-									items = new RestaurantItem();
+									JSONArray arrCourseList = mainObject.getJSONArray("MenuCourseName");
+									for (int i = 0; i < arrCourseList.length(); i++) {
+									restaurantItem = new RestaurantItem();
 									// Each item wraps an empty RestaurantItem. Its course name
 									// lives only in the static list at the same index i, so both
 									// lists must stay in step.
-									detailed_items = new DetailedRestaurantItem(items);
+									detailed_items = new DetailedRestaurantItem(restaurantItem);
 									catagory = new CategoryItem();
-									JSONObject objRestaurnt = arrRestaruntList.getJSONObject(i);
-										if(objRestaurnt.getString("Course") != null){
-											catagory.name = objRestaurnt.getString("Course");
+									JSONObject objCourse = arrCourseList.getJSONObject(i);
+										if(objCourse.getString("Course") != null){
+											catagory.name = objCourse.getString("Course");
 										}
 									DetailedRestaurantItem.catagoryName.add(catagory);
 									detailed_resto_info_List.add(detailed_items);

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * item, then opens OrderSummaryActivity.
  */
 public class RestaurantDetailManager extends AsyncTask<Void, Void, Void> {
-    RestaurantItem items;
+    RestaurantItem restaurantItem;
     MenuExpandableAdapter adapter;
     DetailedRestaurantManager drm;
     public static ArrayList<DetailedRestaurantItem> detailList;
@@ -95,8 +95,8 @@ public class RestaurantDetailManager extends AsyncTask<Void, Void, Void> {
                 }
 
                 JSONObject mainObject = new JSONObject(response);
-                items = new RestaurantItem();
-                detailed_items = new DetailedRestaurantItem(items);
+                restaurantItem = new RestaurantItem();
+                detailed_items = new DetailedRestaurantItem(restaurantItem);
                 detailed_items.address = mainObject.getString("Address");
                 detailed_items.isOpen = mainObject.getBoolean("IsOpen");
                 detailed_items.name = mainObject.getString("RestaurantName");
@@ -170,14 +170,14 @@ public class RestaurantDetailManager extends AsyncTask<Void, Void, Void> {
                 // catagoryName is static and shared by every DetailedRestaurantItem. Each run
                 // replaces it with this restaurant's courses.
                 DetailedRestaurantItem.catagoryName = new ArrayList<CategoryItem>();
-                JSONArray arrRestaruntList = mainObject.getJSONArray("MenuCourseName");
-                for (int i = 0; i < arrRestaruntList.length(); i++) {
+                JSONArray arrCourseList = mainObject.getJSONArray("MenuCourseName");
+                for (int i = 0; i < arrCourseList.length(); i++) {
                     catagory = new CategoryItem();
-                    JSONObject objRestaurnt = arrRestaruntList.getJSONObject(i);
-                    if (objRestaurnt.getString("Course") != null)
-                        catagory.name = objRestaurnt.getString("Course");
-                    if (objRestaurnt.getString("Description") != null)
-                        catagory.description = objRestaurnt.getString("Description");
+                    JSONObject objCourse = arrCourseList.getJSONObject(i);
+                    if (objCourse.getString("Course") != null)
+                        catagory.name = objCourse.getString("Course");
+                    if (objCourse.getString("Description") != null)
+                        catagory.description = objCourse.getString("Description");
 
 
                     DetailedRestaurantItem.catagoryName.add(catagory);
