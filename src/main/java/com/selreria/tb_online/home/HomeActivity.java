@@ -521,7 +521,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		Order.orderedItems = new ArrayList<OrderedItem>();
 		SharedPreferences user_preferences = getApplication()
-				.getSharedPreferences("UserInfo", 0);
+				.getSharedPreferences("UserInfo", MODE_PRIVATE);
 		preffrenceData=user_preferences.getString("UserInformation", "");		
         combinedmangr = new CombinedSearch();
 		pastOrdercnt=0;
@@ -555,7 +555,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 								currentOpenLayout ="HomeDelivery";
 								Order.orderType = 0;
 								SessionData.ordeType = 0;
-								btnHomeDilevery.setGravity(17);
+								btnHomeDilevery.setGravity(Gravity.CENTER);
 								adjustButtonPadding(btnHomeDilevery, 1);
 								btnHomeDilevery.setCompoundDrawablePadding(10);
 								
@@ -854,7 +854,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 							flagButtonOpen = true;
 							currentOpenLayout ="GiftCake";
 							SessionData.brandType = "Cakes";
-							btnGiftCake.setGravity(17);
+							btnGiftCake.setGravity(Gravity.CENTER);
 							adjustButtonPadding(btnGiftCake,2);
 							btnGiftCake.setCompoundDrawablePadding(10);
 							Constants.currentActivity = HomeActivity.this;
@@ -946,7 +946,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 							
 							currentOpenLayout ="Search";
 							SessionData.keyboardflag=false;
-							btnSearch.setGravity(17);
+							btnSearch.setGravity(Gravity.CENTER);
 							strTempList.clear();
 							// Clearing the field runs watcher2, which hides the three buttons and
 							// drops the held results.
@@ -1044,7 +1044,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 						if(pstOrderList!=null)
 							pstOrderList.clear();
 						currentOpenLayout ="PastOrder";
-						btnPastOrder.setGravity(17);
+						btnPastOrder.setGravity(Gravity.CENTER);
 						adjustButtonPadding(btnPastOrder,4);
 						if(Constants.debug) Log.d("Test", "" + SessionData.currentUserKey);
 						if(Constants.debug) Log.d("Test", "" + SessionData.currentUserKey);
@@ -1176,7 +1176,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 	 */
 	public void storeCity(){
 		// Store Current City
-		mPrefsCity = getSharedPreferences("City", 0);
+		mPrefsCity = getSharedPreferences("City", MODE_PRIVATE);
 		prefsEditorcity = mPrefsCity.edit();
 		
 		
@@ -1880,7 +1880,7 @@ flagCheckedPastOrder = true;
 		SessionData.categoryName = "null";
 		if(SessionData.currentCity!=null)
 			 tempCityKeyforAC=SessionData.currentCity.key; // For AutoCompleteCheck
-		SharedPreferences user_preferences = getApplication().getSharedPreferences("UserInfo", 0);
+		SharedPreferences user_preferences = getApplication().getSharedPreferences("UserInfo", MODE_PRIVATE);
 		String edit_pref=user_preferences.getString("UserInformation", "");
 		preffrenceData = edit_pref;
 		if (preffrenceData!=null) {
@@ -2091,7 +2091,7 @@ flagCheckedPastOrder = true;
 					if (LoginActivity.userInfo != null) {
 						if(Constants.debug) Log.d("Current User iS:)", "" + LoginActivity.userInfo.userName);
 						SharedPreferences user_preferences = getApplication()
-								.getSharedPreferences("UserInfo", 0);
+								.getSharedPreferences("UserInfo", MODE_PRIVATE);
 						String edit_pref = user_preferences.getString(
 								"UserInformation", "");
 						preffrenceData = edit_pref;
@@ -2122,7 +2122,7 @@ flagCheckedPastOrder = true;
 					SessionData.currentUserName="";
 					btnPastOrder.setVisibility(View.GONE);
 					SharedPreferences user_preferences = getApplication()
-							.getSharedPreferences("UserInfo", 0);
+							.getSharedPreferences("UserInfo", MODE_PRIVATE);
 					String edit_pref = user_preferences.getString(
 							"UserInformation", "");
 					preffrenceData = edit_pref;
@@ -2271,7 +2271,7 @@ flagCheckedPastOrder = true;
 		fadeoutAnimation = AnimationUtils.loadAnimation(this, R.anim.fadeout);
 		// Recent addresses from earlier sessions come from the "RecentAddress" preferences.
 		// Parsing is skipped when the stored string has no characters.
-		recentData =getApplication().getSharedPreferences("RecentAddress", 0).getString("UserRecentAddress", "");	
+		recentData =getApplication().getSharedPreferences("RecentAddress", MODE_PRIVATE).getString("UserRecentAddress", "");	
 		if(recentData.length()!=0)
 			recent=getRecentData(recentData);
 		// Fresh holder for addresses picked in this session; each click on an area row appends to
@@ -2528,7 +2528,7 @@ flagCheckedPastOrder = true;
          		int i=minListRows+30;
    	
          			// load the next page when the end of the list is reached
-         			if(scrollState == 0 ){
+         			if(scrollState == SCROLL_STATE_IDLE ){
          				if(flagTyped)
          				if(lv_Area.getLastVisiblePosition() >= count-threshold){	
          					// recentCNT lets only the first reach of the end send a request; each
