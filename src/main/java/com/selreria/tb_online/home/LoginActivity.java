@@ -78,7 +78,7 @@ public class LoginActivity extends Activity {
 		act.setTitle(R.id.actionBarTitle_Login);
 		act.setDisplayShowCustomEnabled(true);
 		// This later call sets the background that stays visible; the one set above is replaced.
-		act.setBackgroundDrawable(new ColorDrawable(16776181));
+		act.setBackgroundDrawable(new ColorDrawable(0xFFFBF5));
 		
 		btnLogin.setOnClickListener(new View.OnClickListener() {
 			@Override
