@@ -1249,7 +1249,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 		// Normal screens use width and height, e.g. 190/170 at 720x1280 and up, 160/90 below 720
 		// wide. Other sizes keep their padding.
 		if (btn != null) {
-			int densityDpi = (int) (metrics.densityDpi);
+			int densityDpi = metrics.densityDpi;
 			if((getResources().getConfiguration().screenLayout &
 					Configuration.SCREENLAYOUT_SIZE_MASK) ==
 					Configuration.SCREENLAYOUT_SIZE_LARGE){
@@ -1449,7 +1449,7 @@ flagCheckedPastOrder = true;
 	public void buttonCustomisation(Button btn){
 		// Restores the closed look: label left-aligned, with pixel padding chosen by screen size.
 		// Small and other sizes are left as they are.
-		int densityDpi = (int) (metrics.densityDpi);
+		int densityDpi = metrics.densityDpi;
 		if((getResources().getConfiguration().screenLayout &
 				Configuration.SCREENLAYOUT_SIZE_MASK) ==
 				Configuration.SCREENLAYOUT_SIZE_LARGE){
@@ -1611,7 +1611,7 @@ flagCheckedPastOrder = true;
 	
 	// Set Alpha
 	public void setAplpha(Button btn, View v, float valueButton, float valueView) {
-		btn.setAlpha((float) valueButton);
+		btn.setAlpha(valueButton);
 		v.setAlpha(valueView);
 	}
 	
@@ -1619,7 +1619,7 @@ flagCheckedPastOrder = true;
 		// Sets a closed button back to a fixed pixel size by screen size, e.g. 840x150 at
 		// 1080x1700 and up on normal screens, or 420x70 below 720 wide. Small and unknown sizes
 		// use 280x52.
-		int densityDpi = (int) (metrics.densityDpi);
+		int densityDpi = metrics.densityDpi;
 		if((getResources().getConfiguration().screenLayout &
 				Configuration.SCREENLAYOUT_SIZE_MASK) ==
 				Configuration.SCREENLAYOUT_SIZE_LARGE){
@@ -1976,10 +1976,10 @@ flagCheckedPastOrder = true;
 			// Every selected item's title goes into selected_City; the Login and user-name items
 			// put the current city back below. Only a title equal to a city name changes the city.
 			if (selected_City!=null){
-			selected_City = (String) mitem.getTitle().toString();
+			selected_City = mitem.getTitle().toString();
 			}
 			else{
-				selected_City = (String) mitem.getTitle().toString();
+				selected_City = mitem.getTitle().toString();
 			}
 			
 			if (SessionData.cityList != null)
@@ -2145,7 +2145,7 @@ flagCheckedPastOrder = true;
 		
 		// Check Screen Size for Cart button
 		public void checkScreenSize(View cartView){
-			int densityDpi = (int) (metrics.densityDpi);
+			int densityDpi = metrics.densityDpi;
 		}
 		
 	
@@ -2326,7 +2326,7 @@ flagCheckedPastOrder = true;
 		cartLayout = findViewById(R.id.cartLayoutHome);
 		cartLayout.setVisibility(View.GONE);
 		btnSearchArea = (Button) findViewById(R.id.search_btn_area);
-		three_btns = (View) this.findViewById(R.id.three_btn_view);
+		three_btns = this.findViewById(R.id.three_btn_view);
 		btnSearchAreas = (Button) findViewById(R.id.search_btn_area);
 		btnSearchRestaurants = (Button) findViewById(R.id.search_btn_restaurant);
 		btnSearchCuisine = (Button) findViewById(R.id.search_btn_cuisine);

@@ -259,7 +259,7 @@ public class AddGiftAddress extends Activity implements View.OnClickListener
 				SessionData.order.grandTotal = orderGrandTotal;
 				SessionData.order.foodTax = calcFoodTax;
 				
-				CustomDialogBuilder customDialogBuilder = (CustomDialogBuilder) new CustomDialogBuilder(this)
+				CustomDialogBuilder customDialogBuilder = new CustomDialogBuilder(this)
 				.setTitle("ALERT!").setTitleColor("#FF0000")
 				.setDividerColor("#FF0000")
 				.setMessage("You need to pay extra charge Rs."+charge+" to deliver to selected area and Grand Total is: Rs."+orderGrandTotal);

@@ -69,7 +69,7 @@ public class HomeDilevery extends Activity
 		
 		edtAreZone=(EditText) findViewById(R.id.edt_AreaZone_homeDelivery);
 		if( watcher1 != null ) edtAreZone.addTextChangedListener(watcher1);
-		textImageView= (View) findViewById(R.id.textView_arrowText_homeDelivery);
+		textImageView= findViewById(R.id.textView_arrowText_homeDelivery);
 		lvAreaZoneList=(ListView) findViewById(R.id.lv_listCAZ_homeDelivery);
 		
 		/**
