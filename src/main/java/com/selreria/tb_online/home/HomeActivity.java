@@ -1311,8 +1311,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 		// on screen. The toggle is sent only when the flag says the keyboard is closed.
 		if(!SessionData.keyboardflag){
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			if (inputMethodManager.isActive()) {
+			if (imm.isActive()) {
 				imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 			}
 		}
@@ -1437,8 +1436,7 @@ flagCheckedPastOrder = true;
 	public void keyBoardHide(){
 		if (SessionData.keyboardflag) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			if (inputMethodManager.isActive()) {
+			if (imm.isActive()) {
 				imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
 			}
 		}
@@ -1881,8 +1879,7 @@ flagCheckedPastOrder = true;
 		if(SessionData.currentCity!=null)
 			 tempCityKeyforAC=SessionData.currentCity.key; // For AutoCompleteCheck
 		SharedPreferences user_preferences = getApplication().getSharedPreferences("UserInfo", MODE_PRIVATE);
-		String edit_pref=user_preferences.getString("UserInformation", "");
-		preffrenceData = edit_pref;
+		preffrenceData=user_preferences.getString("UserInformation", "");
 		if (preffrenceData!=null) {
 			userInfo = getLoginData(preffrenceData);
 			loginFlag=true;
@@ -2092,9 +2089,8 @@ flagCheckedPastOrder = true;
 						if(Constants.debug) Log.d("Current User iS:)", "" + LoginActivity.userInfo.userName);
 						SharedPreferences user_preferences = getApplication()
 								.getSharedPreferences("UserInfo", MODE_PRIVATE);
-						String edit_pref = user_preferences.getString(
+						preffrenceData = user_preferences.getString(
 								"UserInformation", "");
-						preffrenceData = edit_pref;
 						if(preffrenceData!=null){
 						userInfo = getLoginData(preffrenceData);
 						SessionData.currentUser=userInfo;
@@ -2123,9 +2119,8 @@ flagCheckedPastOrder = true;
 					btnPastOrder.setVisibility(View.GONE);
 					SharedPreferences user_preferences = getApplication()
 							.getSharedPreferences("UserInfo", MODE_PRIVATE);
-					String edit_pref = user_preferences.getString(
+					preffrenceData = user_preferences.getString(
 							"UserInformation", "");
-					preffrenceData = edit_pref;
 					if(preffrenceData!=null){
 					userInfo = getLoginData(preffrenceData);
 					SessionData.currentUser=userInfo;
@@ -2256,8 +2251,7 @@ flagCheckedPastOrder = true;
 		public RecentAddress getRecentData(String recentString){
 			 Gson gson = new Gson();
 			if(Constants.debug) Log.d("Shared Prefference GET", ""+recentString);
-			 RecentAddress obj = gson.fromJson(recentString, RecentAddress.class);
-			return obj;
+			return gson.fromJson(recentString, RecentAddress.class);
 		}
 		
 	public void Initiallization() {
@@ -2873,8 +2867,7 @@ flagCheckedPastOrder = true;
 	public UserInfo getLoginData(String prefrenceString) {
 	    // Parses the stored UserInfo JSON.
 	    Gson gson = new Gson();
-	    UserInfo obj = gson.fromJson(prefrenceString, UserInfo.class);
-	    return obj;
+	    return gson.fromJson(prefrenceString, UserInfo.class);
 	}
 
 	@Override

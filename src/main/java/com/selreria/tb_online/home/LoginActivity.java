@@ -266,9 +266,7 @@ public class LoginActivity extends Activity {
         Gson gson = new Gson();
         String json = mPrefs.getString("UserInformation", "");
         if(Constants.debug)Log.d("Shared Prefference GET" , json+"");
-        UserInfo obj = gson.fromJson(json, UserInfo.class);
- 
-        return obj;
+        return gson.fromJson(json, UserInfo.class);
  
     }
 	@Override

@@ -428,8 +428,7 @@ public class SplashScreen extends Activity {
 				Log.d("RESULT String>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>",
 						"Lati" + latitude + "Longitude" + longitude);
 
-			String address = getAddress(context, latitude, longitude);
-			return address;
+			return getAddress(context, latitude, longitude);
 		}
 
 		@Override
