@@ -642,7 +642,7 @@ public class AddNewAddress extends Activity implements View.OnClickListener {
 		Constants.currentActivity = this;
 		CheckDelivery checkDelivery = new CheckDelivery();
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-		checkDelivery.execute(new String[] { "AddAddress" });
+		checkDelivery.execute("AddAddress");
 
 	}// end of addNewAddressForRegistration
 
@@ -685,9 +685,9 @@ public class AddNewAddress extends Activity implements View.OnClickListener {
 					zoneName = intent.getString("ZoneName");
 					zoneKey = intent.getInt("ZoneKey");
 
-					// String.valueOf makes a missing area name show as "null" instead of throwing.
+					// A missing area name shows as "null" instead of throwing.
 					txtSelectedAddress
-							.setText(new StringBuilder(String.valueOf(areaName)).append(",").append(zoneName).toString());
+							.setText(areaName + "," + zoneName);
 
 				}
 
