@@ -1787,17 +1787,17 @@ flagCheckedPastOrder = true;
 		@Override
 		protected Bitmap doInBackground(String... urls) {
 			
-			Bitmap mIcon11 = null;
+			Bitmap bitmap = null;
 			Uri uri = Uri.parse(urls[0]);
 			try {
 				InputStream in = new java.net.URL(uri.toString()).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				Log.e("Error", ""+e.getMessage());
 				e.printStackTrace();
-				mIcon11 =  BitmapFactory.decodeResource(getResources(), R.drawable.default_image);
+				bitmap =  BitmapFactory.decodeResource(getResources(), R.drawable.default_image);
 			}
-			return mIcon11;
+			return bitmap;
 		}
 		@Override
 		protected void onPostExecute(Bitmap result) {
@@ -2665,23 +2665,23 @@ flagCheckedPastOrder = true;
 			super.onPreExecute();
 		}
 
-		public DisplayImage(View mainPanel2) {
-			this.bmImage = mainPanel2;
+		public DisplayImage(View bmImage) {
+			this.bmImage = bmImage;
 		}
 
 		@Override
 		protected Bitmap doInBackground(String... urls) {
 			String urldisplay = urls[0];
-			Bitmap mIcon11 = null;
+			Bitmap bitmap = null;
 			Uri uri = Uri.parse(urldisplay);
 			try {
 				InputStream in = new java.net.URL(uri.toString()).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				Log.e("Error", ""+e.getMessage());
 				e.printStackTrace();
 			}
-			return mIcon11;
+			return bitmap;
 		}
 		@Override
 		protected void onPostExecute(Bitmap result) {
