@@ -2693,17 +2693,16 @@ flagCheckedPastOrder = true;
 		}
 	}
 	
-	public void getCombinedSearchResult(CombinedSearch cmobinedObject,boolean flagf){
+	public void getCombinedSearchResult(CombinedSearch cmobinedObject,boolean pickFirstFound){
 		
 		// Renders the held combined results for the selected tab. strTempList mirrors the rows
 		// shown, so a click position indexes both strTempList and the matching source list.
 		combinedmangr = cmobinedObject;
-		final boolean flag=flagf;
 		lv_combinedList = (ListView)findViewById(R.id.lv_CombinedSearchList);  
 		lv_combinedList.setVisibility(View.VISIBLE);
-		// With flagf true, the view switches to the first non-empty tab, checking restaurants,
-		// then areas, then cuisines.
-		if(flag){
+		// With pickFirstFound true, the view switches to the first non-empty tab, checking
+		// restaurants, then areas, then cuisines.
+		if(pickFirstFound){
 			if(combinedmangr!=null && (combinedmangr.areaList!=null || combinedmangr.cuisineList!=null || combinedmangr.rest_Item_List!=null)){
 			if(combinedmangr.rest_Item_List.size()>0)
 				searchRestaurant();	
