@@ -340,7 +340,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 	};
 
 	//  Area    TextWatcher
-	TextWatcher watcher1 = new TextWatcher() {
+	TextWatcher areaWatcher = new TextWatcher() {
 		
 		@Override
 		public void afterTextChanged(Editable s) {
@@ -436,7 +436,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 	};
 	
 	// Combined Search Listener
-	TextWatcher watcher2 = new TextWatcher() {
+	TextWatcher combinedSearchWatcher = new TextWatcher() {
 		
 		@Override
 		public void afterTextChanged(Editable s) {
@@ -948,8 +948,8 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 							SessionData.keyboardflag=false;
 							btnSearch.setGravity(Gravity.CENTER);
 							strTempList.clear();
-							// Clearing the field runs watcher2, which hides the three buttons and
-							// drops the held results.
+							// Clearing the field runs combinedSearchWatcher, which hides the three
+							// buttons and drops the held results.
 							edt_CombinedSearch.setText("");
 							adjustButtonPadding(btnSearch,3);
 							btnSearch.setCompoundDrawablePadding(10);
@@ -2258,8 +2258,8 @@ flagCheckedPastOrder = true;
 		// Looks up every view and attaches the text watchers and tab listeners. onCreate relies on
 		// it before wiring the main buttons.
 		edt_AreaName = (EditText) findViewById(R.id.edt_AreaName);
-		if (watcher1 != null)
-			edt_AreaName.addTextChangedListener(watcher1);
+		if (areaWatcher != null)
+			edt_AreaName.addTextChangedListener(areaWatcher);
 		// Fade in image Animation
 		fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fadein);
 		fadeoutAnimation = AnimationUtils.loadAnimation(this, R.anim.fadeout);
@@ -2278,7 +2278,7 @@ flagCheckedPastOrder = true;
 		txtNoPastOrders= findViewById(R.id.txtNoPastOrder);
 		txtNoPastOrders.setVisibility(View.GONE);
 		edt_CombinedSearch = (EditText) findViewById(R.id.edt_CombinedSearchtext);	
-		edt_CombinedSearch.addTextChangedListener(watcher2);
+		edt_CombinedSearch.addTextChangedListener(combinedSearchWatcher);
 		btnHomeDilevery = (Button) findViewById(R.id.btnHomeDilevery);
 		btnGiftCake = (Button) findViewById(R.id.btnGiftCake);
 		btnSearch = (Button) findViewById(R.id.btnSearch);
