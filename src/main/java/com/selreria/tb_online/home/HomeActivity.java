@@ -186,7 +186,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 	private City tempCity;
 	int cnt = 0;
 	public int cntcall = 0;
-	public int cntcall1 = 0;
+	public int cntcallSearch = 0;
 	 Handler h = new Handler();
 	 long idle_min = 300;    // idle time in ms
 	 long last_text_edit =0;
@@ -979,13 +979,13 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 										panelHomeSlide.setVisibility(View.GONE);
 										panelBtnPastOrder.setVisibility(View.GONE);
 										// Same fetch-once rule as Home, counted separately in
-										// cntcall1. A guest never triggers the fetch.
-										cntcall1++;
+										// cntcallSearch. A guest never triggers the fetch.
+										cntcallSearch++;
 										if(SessionData.currentUser!=null)
 											if ((SessionData.currentUser.userKey != tempKey)
 												|| SessionData.currentCity.key!=tempCityKey)
-											cntcall1=0;
-										if (cntcall1 < 1) {
+											cntcallSearch=0;
+										if (cntcallSearch < 1) {
 											tempCityKey =  SessionData.currentCity.key;
 											callAddress="Search";
 											if(SessionData.currentUser!=null){
@@ -2059,12 +2059,12 @@ flagCheckedPastOrder = true;
 				intent.putExtra("ActivityKey", "HomeActivity");
 				startActivityForResult(intent, REQ_CODE);
 				cntcall=0;
-				cntcall1=0;
+				cntcallSearch=0;
 				selected_City = SessionData.currentCity.name;
 			} 
 			if (mitem.equals(subMenuUserName)) {
 				cntcall=0;
-				cntcall1=0;
+				cntcallSearch=0;
 				selected_City = SessionData.currentCity.name;
 				Intent intent = new Intent(this, UserInformationActivity.class);
 				
@@ -2133,7 +2133,7 @@ flagCheckedPastOrder = true;
 					}
 					
 					cntcall=0;
-					cntcall1=0;
+					cntcallSearch=0;
 				}
 			}
 		}

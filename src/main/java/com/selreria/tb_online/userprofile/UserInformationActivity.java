@@ -102,7 +102,7 @@ public class UserInformationActivity extends Activity {
 											h.userInfo = null;
 											h.loginFlag = false;
 											h.cntcall = 0;
-									        h.cntcall1 = 0;
+									        h.cntcallSearch = 0;
 											// Removes every key in "UserInfo", not just the login
 											// ones. commit writes synchronously, so the file is
 											// empty before finish runs.
