@@ -45,7 +45,7 @@ public class CakesAndDesserts extends Activity {
 	Handler h = new Handler();
 	long idle_min = 800; // idle time in milliseconds
 	long last_text_edit = 0;
-	ArrayList<RestaurantItem> item ;
+	ArrayList<RestaurantItem> restaurantList ;
 
 	ArrayList<RestaurantItem> tempArrayList = new ArrayList<RestaurantItem>();
 
@@ -65,11 +65,11 @@ public class CakesAndDesserts extends Activity {
 
 	// Call back of asynctask of BrandManager which is used to populate
 	// the brand list of a particular brand.
-	public void returnsBrandList(ArrayList<RestaurantItem> m) {
+	public void returnsBrandList(ArrayList<RestaurantItem> restaurants) {
 		// Called with the fetched list; the click listener and search watcher are only attached
 		// here, so the screen does not react until the list arrives.
-		item = m;
-		adapter = new CustomizedListAdapter_BrandList(this, item);
+		restaurantList = restaurants;
+		adapter = new CustomizedListAdapter_BrandList(this, restaurantList);
 		brandList.setAdapter(adapter);
 
 		// this listner is used to handle user events on click of any row of
@@ -81,7 +81,7 @@ public class CakesAndDesserts extends Activity {
 				// Only a non-empty cart for a different restaurant asks for confirmation; an empty
 				// cart or the same restaurant goes straight through.
 				if (!(Order.orderedItems.size() == 0)
-						&& !(SessionData.restaurantKey == item.get(position).key)) {
+						&& !(SessionData.restaurantKey == restaurantList.get(position).key)) {
 
 					CustomDialogBuilder customDialogBuilder = new CustomDialogBuilder(
 							CakesAndDesserts.this);
@@ -118,7 +118,7 @@ public class CakesAndDesserts extends Activity {
 							if(!(SessionData.cityCount==0)){
 								SessionData.cityCount=0;
 							}
-							SessionData.selectedRestaurantFromList = item
+							SessionData.selectedRestaurantFromList = restaurantList
 									.get(position);
 							Intent listItemIntent = new Intent(
 									getApplicationContext(),
@@ -133,7 +133,7 @@ public class CakesAndDesserts extends Activity {
 
 				else {
 
-					SessionData.selectedRestaurantFromList = item.get(position);
+					SessionData.selectedRestaurantFromList = restaurantList.get(position);
 					Intent listItemIntent = new Intent(
 							getApplicationContext(),
 							DetailRestaurantNavigationActivity.class);
@@ -198,7 +198,7 @@ public class CakesAndDesserts extends Activity {
 				SessionData.cuisine, SessionData.dilveryMin,SessionData.isPureVeg,0);
 		
 		// Stays empty until returnsBrandList replaces it.
-		item = new ArrayList<RestaurantItem>();
+		restaurantList = new ArrayList<RestaurantItem>();
 	}
 
 	public void onBackPressed() {

@@ -70,9 +70,9 @@ public class Categories extends Activity {
 		
 	}
 		
-	public void returnsBrands(ArrayList<Brand> m) {
+	public void returnsBrands(ArrayList<Brand> brands) {
 		
-		brandList=m;
+		brandList=brands;
 		adapter = new GridLayoutAdapter(this, brandList);
 		gridView.setAdapter(adapter);
 		
