@@ -670,20 +670,20 @@ public class AddNewAddress extends Activity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		Log.d("TestAreaName", "Method Called");
-		Bundle intent = null;
+		Bundle extras = null;
 		// Only the area picker's result is handled. Its AreaName replaces the "Select Area"
 		// marker, which lets saving go ahead.
 		if (requestCODE == requestCode) {
 			if (resultCode == RESULT_OK) {
 
 				if (data != null) {
-					intent = data.getExtras();
+					extras = data.getExtras();
 				}
 
-				if (intent != null) {
-					areaName = intent.getString("AreaName");
-					zoneName = intent.getString("ZoneName");
-					zoneKey = intent.getInt("ZoneKey");
+				if (extras != null) {
+					areaName = extras.getString("AreaName");
+					zoneName = extras.getString("ZoneName");
+					zoneKey = extras.getInt("ZoneKey");
 
 					// A missing area name shows as "null" instead of throwing.
 					txtSelectedAddress
