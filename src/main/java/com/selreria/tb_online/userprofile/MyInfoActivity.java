@@ -108,17 +108,17 @@ public class MyInfoActivity extends Activity implements View.OnClickListener
 	 * Method to generate JSON from required field.
 	 * ***/
 	public String createJson() {
-		JSONObject objectAddAddress = new JSONObject();
+		JSONObject objectUserInfo = new JSONObject();
 		try {
 
-			objectAddAddress.put("First_name", strUserName);
-			objectAddAddress.put("Phone", strPhoneNo);
-			objectAddAddress.put("UserKey", SessionData.currentUser. userKey);
+			objectUserInfo.put("First_name", strUserName);
+			objectUserInfo.put("Phone", strPhoneNo);
+			objectUserInfo.put("UserKey", SessionData.currentUser. userKey);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Log.d("JSON String", objectAddAddress.toString());
-		return objectAddAddress.toString();
+		Log.d("JSON String", objectUserInfo.toString());
+		return objectUserInfo.toString();
 	}
 
 	@Override
