@@ -376,9 +376,9 @@ public class SavedAddress extends SwipeListViewActivity implements View.OnClickL
 	}
 	
 	@Override
-	public boolean onOptionsItemSelected(MenuItem i) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 
-		switch (i.getItemId()) {
+		switch (item.getItemId()) {
 		case R.id.action_ADD:
 			Intent intent=new Intent(SavedAddress.this,AddNewAddress.class);
 			intent.putExtra("CalledFor", "AddNew");
