@@ -266,7 +266,7 @@ public class SplashScreen extends Activity {
 
 				String country = address.getCountryName();
 				String countryCode = address.getCountryCode();
-				String addressline = address.getPostalCode();
+				String postalCode = address.getPostalCode();
 				double lat = address.getLatitude();
 				double lon = address.getLongitude();
 				if (locality != null)
