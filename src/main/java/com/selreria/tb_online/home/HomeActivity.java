@@ -232,7 +232,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 	 * be notified there. Setting localflagRecieved and resetting recentCNTInside lets the next
 	 * reach of the list end request one more page.
 	 */
-	LoadingInterfaceForLazy interface1 = new LoadingInterfaceForLazy() {
+	LoadingInterfaceForLazy areaPageListener = new LoadingInterfaceForLazy() {
 		
 		@Override
 		public void load(final boolean flagrecieved) {
@@ -249,7 +249,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 	};
 
 	// Banner image slider
-	Runnable runnable = new Runnable() {
+	Runnable bannerSlider = new Runnable() {
 		// Index into SessionData.imageNameList of the next banner. It wraps to 0 after the last
 		// entry, so with three images it runs 0, 1, 2, 0, and so on, one step every 5000 ms.
 		int i = 0 ;
@@ -1166,7 +1166,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 				});
 		
 		// Start the banner slider
-		imageHandler.postDelayed(runnable, 4000);
+		imageHandler.postDelayed(bannerSlider, 4000);
 	}
 	
 	/**
@@ -1293,15 +1293,15 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 	public void stopHandler(){
 		// removeCallbacks drops every pending post of the slider, so no banner changes after this
 		// until startHandler runs.
-		if(imageHandler!=null && runnable!=null)
-			imageHandler.removeCallbacks(runnable);
+		if(imageHandler!=null && bannerSlider!=null)
+			imageHandler.removeCallbacks(bannerSlider);
 	}
 	public void startHandler(){
 		// Adds one more post and removes none. Calling it while a post is already pending leaves
 		// two slide chains running, so stopHandler has to run first whenever the slider may
 		// already be scheduled.
-		if(imageHandler!=null && runnable!=null)
-		imageHandler.postDelayed(runnable, 5000);
+		if(imageHandler!=null && bannerSlider!=null)
+		imageHandler.postDelayed(bannerSlider, 5000);
 	}
 	
 	// Key Board Open if not Open
@@ -2526,21 +2526,21 @@ flagCheckedPastOrder = true;
          				if(flagTyped)
          				if(lv_Area.getLastVisiblePosition() >= count-threshold){	
          					// recentCNT lets only the first reach of the end send a request; each
-         					// text change resets it. Every later page waits until interface1
+         					// text change resets it. Every later page waits until areaPageListener
          					// reports that the previous one arrived (localflagRecieved) and resets
          					// recentCNTInside.
          					recentCNT++;
          					Constants.currentActivity = HomeActivity.this;
          					if(recentCNT<=1){
          						cntLazy=cntLazy+30;
-         						new AreaZoneLazyLoad(interface1).execute(searchArea,Integer.toString(cntLazy));
+         						new AreaZoneLazyLoad(areaPageListener).execute(searchArea,Integer.toString(cntLazy));
          					}
          					if(localflagRecieved){
          						recentCNTInside++;
          						if(recentCNTInside<=1 ){
          							cntLazy=cntLazy+30;
         							localflagRecieved=false;
-         							new AreaZoneLazyLoad(interface1).execute(searchArea,Integer.toString(cntLazy));
+         							new AreaZoneLazyLoad(areaPageListener).execute(searchArea,Integer.toString(cntLazy));
          						}
          					}
          				}

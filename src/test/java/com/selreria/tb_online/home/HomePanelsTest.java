@@ -203,7 +203,7 @@ public class HomePanelsTest extends AppTest {
         home.onBackPressed();
         List<String> queued = new ArrayList<String>();
         Looper.getMainLooper().dump(queued::add, "");
-        assertEquals(1, queued.stream().filter(m -> m.contains("callback=" + home.runnable.getClass().getName() + " ")).count());
+        assertEquals(1, queued.stream().filter(m -> m.contains("callback=" + home.bannerSlider.getClass().getName() + " ")).count());
     }
 
     @Test
