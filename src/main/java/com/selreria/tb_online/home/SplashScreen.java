@@ -137,8 +137,8 @@ public class SplashScreen extends Activity {
 							currentadd.execute();
 						} else {
 
-							AutoCitySearchManager currentCity = new AutoCitySearchManager();
-							currentCity.getAllCities(cityName, "");
+							AutoCitySearchManager citySearch = new AutoCitySearchManager();
+							citySearch.getAllCities(cityName, "");
 						}
 					} else {
 						// No saved city but a provider is on: resolve the city from the
@@ -233,8 +233,8 @@ public class SplashScreen extends Activity {
 										DialogInterface paramDialogInterface,
 										int paramInt) {
 
-									AutoCitySearchManager currentCity = new AutoCitySearchManager();
-									currentCity.getAllCities("", "Processing..");
+									AutoCitySearchManager citySearch = new AutoCitySearchManager();
+									citySearch.getAllCities("", "Processing..");
 
 								}
 							});
@@ -438,8 +438,8 @@ public class SplashScreen extends Activity {
 			// Reassigned just before the city search, so it points at this screen whatever ran
 			// while geocoding.
 			Constants.currentActivity = SplashScreen.this;
-			AutoCitySearchManager currentCity = new AutoCitySearchManager();
-			currentCity.getAllCities(cityNameGPS, "");
+			AutoCitySearchManager citySearch = new AutoCitySearchManager();
+			citySearch.getAllCities(cityNameGPS, "");
 		}
 	}
 }
