@@ -186,7 +186,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 	private City tempCity;
 	int cnt = 0;
 	public int cntcall = 0;
-	public int cntcall1 = 0;
+	public int cntcallSearch = 0;
 	 Handler h = new Handler();
 	 long idle_min = 300;    // idle time in ms
 	 long last_text_edit =0;
@@ -232,7 +232,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 	 * be notified there. Setting localflagRecieved and resetting recentCNTInside lets the next
 	 * reach of the list end request one more page.
 	 */
-	LoadingInterfaceForLazy interface1 = new LoadingInterfaceForLazy() {
+	LoadingInterfaceForLazy areaPageListener = new LoadingInterfaceForLazy() {
 		
 		@Override
 		public void load(final boolean flagrecieved) {
@@ -249,7 +249,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 	};
 
 	// Banner image slider
-	Runnable runnable = new Runnable() {
+	Runnable bannerSlider = new Runnable() {
 		// Index into SessionData.imageNameList of the next banner. It wraps to 0 after the last
 		// entry, so with three images it runs 0, 1, 2, 0, and so on, one step every 5000 ms.
 		int i = 0 ;
@@ -340,7 +340,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 	};
 
 	//  Area    TextWatcher
-	TextWatcher watcher1 = new TextWatcher() {
+	TextWatcher areaWatcher = new TextWatcher() {
 		
 		@Override
 		public void afterTextChanged(Editable s) {
@@ -436,7 +436,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 	};
 	
 	// Combined Search Listener
-	TextWatcher watcher2 = new TextWatcher() {
+	TextWatcher combinedSearchWatcher = new TextWatcher() {
 		
 		@Override
 		public void afterTextChanged(Editable s) {
@@ -521,7 +521,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		Order.orderedItems = new ArrayList<OrderedItem>();
 		SharedPreferences user_preferences = getApplication()
-				.getSharedPreferences("UserInfo", 0);
+				.getSharedPreferences("UserInfo", MODE_PRIVATE);
 		preffrenceData=user_preferences.getString("UserInformation", "");		
         combinedmangr = new CombinedSearch();
 		pastOrdercnt=0;
@@ -555,7 +555,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 								currentOpenLayout ="HomeDelivery";
 								Order.orderType = 0;
 								SessionData.ordeType = 0;
-								btnHomeDilevery.setGravity(17);
+								btnHomeDilevery.setGravity(Gravity.CENTER);
 								adjustButtonPadding(btnHomeDilevery, 1);
 								btnHomeDilevery.setCompoundDrawablePadding(10);
 								
@@ -854,7 +854,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 							flagButtonOpen = true;
 							currentOpenLayout ="GiftCake";
 							SessionData.brandType = "Cakes";
-							btnGiftCake.setGravity(17);
+							btnGiftCake.setGravity(Gravity.CENTER);
 							adjustButtonPadding(btnGiftCake,2);
 							btnGiftCake.setCompoundDrawablePadding(10);
 							Constants.currentActivity = HomeActivity.this;
@@ -946,10 +946,10 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 							
 							currentOpenLayout ="Search";
 							SessionData.keyboardflag=false;
-							btnSearch.setGravity(17);
+							btnSearch.setGravity(Gravity.CENTER);
 							strTempList.clear();
-							// Clearing the field runs watcher2, which hides the three buttons and
-							// drops the held results.
+							// Clearing the field runs combinedSearchWatcher, which hides the three
+							// buttons and drops the held results.
 							edt_CombinedSearch.setText("");
 							adjustButtonPadding(btnSearch,3);
 							btnSearch.setCompoundDrawablePadding(10);
@@ -979,13 +979,13 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 										panelHomeSlide.setVisibility(View.GONE);
 										panelBtnPastOrder.setVisibility(View.GONE);
 										// Same fetch-once rule as Home, counted separately in
-										// cntcall1. A guest never triggers the fetch.
-										cntcall1++;
+										// cntcallSearch. A guest never triggers the fetch.
+										cntcallSearch++;
 										if(SessionData.currentUser!=null)
 											if ((SessionData.currentUser.userKey != tempKey)
 												|| SessionData.currentCity.key!=tempCityKey)
-											cntcall1=0;
-										if (cntcall1 < 1) {
+											cntcallSearch=0;
+										if (cntcallSearch < 1) {
 											tempCityKey =  SessionData.currentCity.key;
 											callAddress="Search";
 											if(SessionData.currentUser!=null){
@@ -1044,7 +1044,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 						if(pstOrderList!=null)
 							pstOrderList.clear();
 						currentOpenLayout ="PastOrder";
-						btnPastOrder.setGravity(17);
+						btnPastOrder.setGravity(Gravity.CENTER);
 						adjustButtonPadding(btnPastOrder,4);
 						if(Constants.debug) Log.d("Test", "" + SessionData.currentUserKey);
 						if(Constants.debug) Log.d("Test", "" + SessionData.currentUserKey);
@@ -1166,7 +1166,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 				});
 		
 		// Start the banner slider
-		imageHandler.postDelayed(runnable, 4000);
+		imageHandler.postDelayed(bannerSlider, 4000);
 	}
 	
 	/**
@@ -1176,7 +1176,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 	 */
 	public void storeCity(){
 		// Store Current City
-		mPrefsCity = getSharedPreferences("City", 0);
+		mPrefsCity = getSharedPreferences("City", MODE_PRIVATE);
 		prefsEditorcity = mPrefsCity.edit();
 		
 		
@@ -1249,7 +1249,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 		// Normal screens use width and height, e.g. 190/170 at 720x1280 and up, 160/90 below 720
 		// wide. Other sizes keep their padding.
 		if (btn != null) {
-			int densityDpi = (int) (metrics.densityDpi);
+			int densityDpi = metrics.densityDpi;
 			if((getResources().getConfiguration().screenLayout &
 					Configuration.SCREENLAYOUT_SIZE_MASK) ==
 					Configuration.SCREENLAYOUT_SIZE_LARGE){
@@ -1293,15 +1293,15 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 	public void stopHandler(){
 		// removeCallbacks drops every pending post of the slider, so no banner changes after this
 		// until startHandler runs.
-		if(imageHandler!=null && runnable!=null)
-			imageHandler.removeCallbacks(runnable);
+		if(imageHandler!=null && bannerSlider!=null)
+			imageHandler.removeCallbacks(bannerSlider);
 	}
 	public void startHandler(){
 		// Adds one more post and removes none. Calling it while a post is already pending leaves
 		// two slide chains running, so stopHandler has to run first whenever the slider may
 		// already be scheduled.
-		if(imageHandler!=null && runnable!=null)
-		imageHandler.postDelayed(runnable, 5000);
+		if(imageHandler!=null && bannerSlider!=null)
+		imageHandler.postDelayed(bannerSlider, 5000);
 	}
 	
 	// Key Board Open if not Open
@@ -1311,8 +1311,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 		// on screen. The toggle is sent only when the flag says the keyboard is closed.
 		if(!SessionData.keyboardflag){
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			if (inputMethodManager.isActive()) {
+			if (imm.isActive()) {
 				imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 			}
 		}
@@ -1437,8 +1436,7 @@ flagCheckedPastOrder = true;
 	public void keyBoardHide(){
 		if (SessionData.keyboardflag) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			if (inputMethodManager.isActive()) {
+			if (imm.isActive()) {
 				imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
 			}
 		}
@@ -1449,7 +1447,7 @@ flagCheckedPastOrder = true;
 	public void buttonCustomisation(Button btn){
 		// Restores the closed look: label left-aligned, with pixel padding chosen by screen size.
 		// Small and other sizes are left as they are.
-		int densityDpi = (int) (metrics.densityDpi);
+		int densityDpi = metrics.densityDpi;
 		if((getResources().getConfiguration().screenLayout &
 				Configuration.SCREENLAYOUT_SIZE_MASK) ==
 				Configuration.SCREENLAYOUT_SIZE_LARGE){
@@ -1611,7 +1609,7 @@ flagCheckedPastOrder = true;
 	
 	// Set Alpha
 	public void setAplpha(Button btn, View v, float valueButton, float valueView) {
-		btn.setAlpha((float) valueButton);
+		btn.setAlpha(valueButton);
 		v.setAlpha(valueView);
 	}
 	
@@ -1619,7 +1617,7 @@ flagCheckedPastOrder = true;
 		// Sets a closed button back to a fixed pixel size by screen size, e.g. 840x150 at
 		// 1080x1700 and up on normal screens, or 420x70 below 720 wide. Small and unknown sizes
 		// use 280x52.
-		int densityDpi = (int) (metrics.densityDpi);
+		int densityDpi = metrics.densityDpi;
 		if((getResources().getConfiguration().screenLayout &
 				Configuration.SCREENLAYOUT_SIZE_MASK) ==
 				Configuration.SCREENLAYOUT_SIZE_LARGE){
@@ -1789,17 +1787,17 @@ flagCheckedPastOrder = true;
 		@Override
 		protected Bitmap doInBackground(String... urls) {
 			
-			Bitmap mIcon11 = null;
+			Bitmap bitmap = null;
 			Uri uri = Uri.parse(urls[0]);
 			try {
 				InputStream in = new java.net.URL(uri.toString()).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				Log.e("Error", ""+e.getMessage());
 				e.printStackTrace();
-				mIcon11 =  BitmapFactory.decodeResource(getResources(), R.drawable.default_image);
+				bitmap =  BitmapFactory.decodeResource(getResources(), R.drawable.default_image);
 			}
-			return mIcon11;
+			return bitmap;
 		}
 		@Override
 		protected void onPostExecute(Bitmap result) {
@@ -1880,9 +1878,8 @@ flagCheckedPastOrder = true;
 		SessionData.categoryName = "null";
 		if(SessionData.currentCity!=null)
 			 tempCityKeyforAC=SessionData.currentCity.key; // For AutoCompleteCheck
-		SharedPreferences user_preferences = getApplication().getSharedPreferences("UserInfo", 0);
-		String edit_pref=user_preferences.getString("UserInformation", "");
-		preffrenceData = edit_pref;
+		SharedPreferences user_preferences = getApplication().getSharedPreferences("UserInfo", MODE_PRIVATE);
+		preffrenceData=user_preferences.getString("UserInformation", "");
 		if (preffrenceData!=null) {
 			userInfo = getLoginData(preffrenceData);
 			loginFlag=true;
@@ -1976,10 +1973,10 @@ flagCheckedPastOrder = true;
 			// Every selected item's title goes into selected_City; the Login and user-name items
 			// put the current city back below. Only a title equal to a city name changes the city.
 			if (selected_City!=null){
-			selected_City = (String) mitem.getTitle().toString();
+			selected_City = mitem.getTitle().toString();
 			}
 			else{
-				selected_City = (String) mitem.getTitle().toString();
+				selected_City = mitem.getTitle().toString();
 			}
 			
 			if (SessionData.cityList != null)
@@ -2062,12 +2059,12 @@ flagCheckedPastOrder = true;
 				intent.putExtra("ActivityKey", "HomeActivity");
 				startActivityForResult(intent, REQ_CODE);
 				cntcall=0;
-				cntcall1=0;
+				cntcallSearch=0;
 				selected_City = SessionData.currentCity.name;
 			} 
 			if (mitem.equals(subMenuUserName)) {
 				cntcall=0;
-				cntcall1=0;
+				cntcallSearch=0;
 				selected_City = SessionData.currentCity.name;
 				Intent intent = new Intent(this, UserInformationActivity.class);
 				
@@ -2091,10 +2088,9 @@ flagCheckedPastOrder = true;
 					if (LoginActivity.userInfo != null) {
 						if(Constants.debug) Log.d("Current User iS:)", "" + LoginActivity.userInfo.userName);
 						SharedPreferences user_preferences = getApplication()
-								.getSharedPreferences("UserInfo", 0);
-						String edit_pref = user_preferences.getString(
+								.getSharedPreferences("UserInfo", MODE_PRIVATE);
+						preffrenceData = user_preferences.getString(
 								"UserInformation", "");
-						preffrenceData = edit_pref;
 						if(preffrenceData!=null){
 						userInfo = getLoginData(preffrenceData);
 						SessionData.currentUser=userInfo;
@@ -2122,10 +2118,9 @@ flagCheckedPastOrder = true;
 					SessionData.currentUserName="";
 					btnPastOrder.setVisibility(View.GONE);
 					SharedPreferences user_preferences = getApplication()
-							.getSharedPreferences("UserInfo", 0);
-					String edit_pref = user_preferences.getString(
+							.getSharedPreferences("UserInfo", MODE_PRIVATE);
+					preffrenceData = user_preferences.getString(
 							"UserInformation", "");
-					preffrenceData = edit_pref;
 					if(preffrenceData!=null){
 					userInfo = getLoginData(preffrenceData);
 					SessionData.currentUser=userInfo;
@@ -2138,14 +2133,14 @@ flagCheckedPastOrder = true;
 					}
 					
 					cntcall=0;
-					cntcall1=0;
+					cntcallSearch=0;
 				}
 			}
 		}
 		
 		// Check Screen Size for Cart button
 		public void checkScreenSize(View cartView){
-			int densityDpi = (int) (metrics.densityDpi);
+			int densityDpi = metrics.densityDpi;
 		}
 		
 	
@@ -2256,22 +2251,21 @@ flagCheckedPastOrder = true;
 		public RecentAddress getRecentData(String recentString){
 			 Gson gson = new Gson();
 			if(Constants.debug) Log.d("Shared Prefference GET", ""+recentString);
-			 RecentAddress obj = gson.fromJson(recentString, RecentAddress.class);
-			return obj;
+			return gson.fromJson(recentString, RecentAddress.class);
 		}
 		
 	public void Initiallization() {
 		// Looks up every view and attaches the text watchers and tab listeners. onCreate relies on
 		// it before wiring the main buttons.
 		edt_AreaName = (EditText) findViewById(R.id.edt_AreaName);
-		if (watcher1 != null)
-			edt_AreaName.addTextChangedListener(watcher1);
+		if (areaWatcher != null)
+			edt_AreaName.addTextChangedListener(areaWatcher);
 		// Fade in image Animation
 		fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fadein);
 		fadeoutAnimation = AnimationUtils.loadAnimation(this, R.anim.fadeout);
 		// Recent addresses from earlier sessions come from the "RecentAddress" preferences.
 		// Parsing is skipped when the stored string has no characters.
-		recentData =getApplication().getSharedPreferences("RecentAddress", 0).getString("UserRecentAddress", "");	
+		recentData =getApplication().getSharedPreferences("RecentAddress", MODE_PRIVATE).getString("UserRecentAddress", "");	
 		if(recentData.length()!=0)
 			recent=getRecentData(recentData);
 		// Fresh holder for addresses picked in this session; each click on an area row appends to
@@ -2284,7 +2278,7 @@ flagCheckedPastOrder = true;
 		txtNoPastOrders= findViewById(R.id.txtNoPastOrder);
 		txtNoPastOrders.setVisibility(View.GONE);
 		edt_CombinedSearch = (EditText) findViewById(R.id.edt_CombinedSearchtext);	
-		edt_CombinedSearch.addTextChangedListener(watcher2);
+		edt_CombinedSearch.addTextChangedListener(combinedSearchWatcher);
 		btnHomeDilevery = (Button) findViewById(R.id.btnHomeDilevery);
 		btnGiftCake = (Button) findViewById(R.id.btnGiftCake);
 		btnSearch = (Button) findViewById(R.id.btnSearch);
@@ -2326,7 +2320,7 @@ flagCheckedPastOrder = true;
 		cartLayout = findViewById(R.id.cartLayoutHome);
 		cartLayout.setVisibility(View.GONE);
 		btnSearchArea = (Button) findViewById(R.id.search_btn_area);
-		three_btns = (View) this.findViewById(R.id.three_btn_view);
+		three_btns = this.findViewById(R.id.three_btn_view);
 		btnSearchAreas = (Button) findViewById(R.id.search_btn_area);
 		btnSearchRestaurants = (Button) findViewById(R.id.search_btn_restaurant);
 		btnSearchCuisine = (Button) findViewById(R.id.search_btn_cuisine);
@@ -2528,25 +2522,25 @@ flagCheckedPastOrder = true;
          		int i=minListRows+30;
    	
          			// load the next page when the end of the list is reached
-         			if(scrollState == 0 ){
+         			if(scrollState == SCROLL_STATE_IDLE ){
          				if(flagTyped)
          				if(lv_Area.getLastVisiblePosition() >= count-threshold){	
          					// recentCNT lets only the first reach of the end send a request; each
-         					// text change resets it. Every later page waits until interface1
+         					// text change resets it. Every later page waits until areaPageListener
          					// reports that the previous one arrived (localflagRecieved) and resets
          					// recentCNTInside.
          					recentCNT++;
          					Constants.currentActivity = HomeActivity.this;
          					if(recentCNT<=1){
          						cntLazy=cntLazy+30;
-         						new AreaZoneLazyLoad(interface1).execute(searchArea,Integer.toString(cntLazy));
+         						new AreaZoneLazyLoad(areaPageListener).execute(searchArea,Integer.toString(cntLazy));
          					}
          					if(localflagRecieved){
          						recentCNTInside++;
          						if(recentCNTInside<=1 ){
          							cntLazy=cntLazy+30;
         							localflagRecieved=false;
-         							new AreaZoneLazyLoad(interface1).execute(searchArea,Integer.toString(cntLazy));
+         							new AreaZoneLazyLoad(areaPageListener).execute(searchArea,Integer.toString(cntLazy));
          						}
          					}
          				}
@@ -2671,23 +2665,23 @@ flagCheckedPastOrder = true;
 			super.onPreExecute();
 		}
 
-		public DisplayImage(View mainPanel2) {
-			this.bmImage = mainPanel2;
+		public DisplayImage(View bmImage) {
+			this.bmImage = bmImage;
 		}
 
 		@Override
 		protected Bitmap doInBackground(String... urls) {
 			String urldisplay = urls[0];
-			Bitmap mIcon11 = null;
+			Bitmap bitmap = null;
 			Uri uri = Uri.parse(urldisplay);
 			try {
 				InputStream in = new java.net.URL(uri.toString()).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				Log.e("Error", ""+e.getMessage());
 				e.printStackTrace();
 			}
-			return mIcon11;
+			return bitmap;
 		}
 		@Override
 		protected void onPostExecute(Bitmap result) {
@@ -2699,17 +2693,16 @@ flagCheckedPastOrder = true;
 		}
 	}
 	
-	public void getCombinedSearchResult(CombinedSearch cmobinedObject,boolean flagf){
+	public void getCombinedSearchResult(CombinedSearch cmobinedObject,boolean pickFirstFound){
 		
 		// Renders the held combined results for the selected tab. strTempList mirrors the rows
 		// shown, so a click position indexes both strTempList and the matching source list.
 		combinedmangr = cmobinedObject;
-		final boolean flag=flagf;
 		lv_combinedList = (ListView)findViewById(R.id.lv_CombinedSearchList);  
 		lv_combinedList.setVisibility(View.VISIBLE);
-		// With flagf true, the view switches to the first non-empty tab, checking restaurants,
-		// then areas, then cuisines.
-		if(flag){
+		// With pickFirstFound true, the view switches to the first non-empty tab, checking
+		// restaurants, then areas, then cuisines.
+		if(pickFirstFound){
 			if(combinedmangr!=null && (combinedmangr.areaList!=null || combinedmangr.cuisineList!=null || combinedmangr.rest_Item_List!=null)){
 			if(combinedmangr.rest_Item_List.size()>0)
 				searchRestaurant();	
@@ -2873,8 +2866,7 @@ flagCheckedPastOrder = true;
 	public UserInfo getLoginData(String prefrenceString) {
 	    // Parses the stored UserInfo JSON.
 	    Gson gson = new Gson();
-	    UserInfo obj = gson.fromJson(prefrenceString, UserInfo.class);
-	    return obj;
+	    return gson.fromJson(prefrenceString, UserInfo.class);
 	}
 
 	@Override

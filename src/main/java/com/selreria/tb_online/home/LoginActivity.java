@@ -78,7 +78,7 @@ public class LoginActivity extends Activity {
 		act.setTitle(R.id.actionBarTitle_Login);
 		act.setDisplayShowCustomEnabled(true);
 		// This later call sets the background that stays visible; the one set above is replaced.
-		act.setBackgroundDrawable(new ColorDrawable(16776181));
+		act.setBackgroundDrawable(new ColorDrawable(0xFFFBF5));
 		
 		btnLogin.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -266,9 +266,7 @@ public class LoginActivity extends Activity {
         Gson gson = new Gson();
         String json = mPrefs.getString("UserInformation", "");
         if(Constants.debug)Log.d("Shared Prefference GET" , json+"");
-        UserInfo obj = gson.fromJson(json, UserInfo.class);
- 
-        return obj;
+        return gson.fromJson(json, UserInfo.class);
  
     }
 	@Override

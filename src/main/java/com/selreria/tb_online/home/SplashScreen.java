@@ -137,8 +137,8 @@ public class SplashScreen extends Activity {
 							currentadd.execute();
 						} else {
 
-							AutoCitySearchManager currentCity = new AutoCitySearchManager();
-							currentCity.getAllCities(cityName, "");
+							AutoCitySearchManager citySearch = new AutoCitySearchManager();
+							citySearch.getAllCities(cityName, "");
 						}
 					} else {
 						// No saved city but a provider is on: resolve the city from the
@@ -233,8 +233,8 @@ public class SplashScreen extends Activity {
 										DialogInterface paramDialogInterface,
 										int paramInt) {
 
-									AutoCitySearchManager currentCity = new AutoCitySearchManager();
-									currentCity.getAllCities("", "Processing..");
+									AutoCitySearchManager citySearch = new AutoCitySearchManager();
+									citySearch.getAllCities("", "Processing..");
 
 								}
 							});
@@ -266,7 +266,7 @@ public class SplashScreen extends Activity {
 
 				String country = address.getCountryName();
 				String countryCode = address.getCountryCode();
-				String addressline = address.getPostalCode();
+				String postalCode = address.getPostalCode();
 				double lat = address.getLatitude();
 				double lon = address.getLongitude();
 				if (locality != null)
@@ -428,8 +428,7 @@ public class SplashScreen extends Activity {
 				Log.d("RESULT String>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>",
 						"Lati" + latitude + "Longitude" + longitude);
 
-			String address = getAddress(context, latitude, longitude);
-			return address;
+			return getAddress(context, latitude, longitude);
 		}
 
 		@Override
@@ -439,8 +438,8 @@ public class SplashScreen extends Activity {
 			// Reassigned just before the city search, so it points at this screen whatever ran
 			// while geocoding.
 			Constants.currentActivity = SplashScreen.this;
-			AutoCitySearchManager currentCity = new AutoCitySearchManager();
-			currentCity.getAllCities(cityNameGPS, "");
+			AutoCitySearchManager citySearch = new AutoCitySearchManager();
+			citySearch.getAllCities(cityNameGPS, "");
 		}
 	}
 }

@@ -642,7 +642,7 @@ public class AddNewAddress extends Activity implements View.OnClickListener {
 		Constants.currentActivity = this;
 		CheckDelivery checkDelivery = new CheckDelivery();
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-		checkDelivery.execute(new String[] { "AddAddress" });
+		checkDelivery.execute("AddAddress");
 
 	}// end of addNewAddressForRegistration
 
@@ -670,24 +670,24 @@ public class AddNewAddress extends Activity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		Log.d("TestAreaName", "Method Called");
-		Bundle intent = null;
+		Bundle extras = null;
 		// Only the area picker's result is handled. Its AreaName replaces the "Select Area"
 		// marker, which lets saving go ahead.
 		if (requestCODE == requestCode) {
 			if (resultCode == RESULT_OK) {
 
 				if (data != null) {
-					intent = data.getExtras();
+					extras = data.getExtras();
 				}
 
-				if (intent != null) {
-					areaName = intent.getString("AreaName");
-					zoneName = intent.getString("ZoneName");
-					zoneKey = intent.getInt("ZoneKey");
+				if (extras != null) {
+					areaName = extras.getString("AreaName");
+					zoneName = extras.getString("ZoneName");
+					zoneKey = extras.getInt("ZoneKey");
 
-					// String.valueOf makes a missing area name show as "null" instead of throwing.
+					// A missing area name shows as "null" instead of throwing.
 					txtSelectedAddress
-							.setText(new StringBuilder(String.valueOf(areaName)).append(",").append(zoneName).toString());
+							.setText(areaName + "," + zoneName);
 
 				}
 
