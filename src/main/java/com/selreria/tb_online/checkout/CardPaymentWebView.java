@@ -39,15 +39,15 @@ public class CardPaymentWebView extends Activity
 		progressDialog.setIndeterminateDrawable(Constants.currentActivity.getResources().getDrawable(R.drawable.progress_dailog));		
 		progressDialog.show();
 		
-		ActionBar getActonBar = getActionBar();
-		getActonBar.setCustomView(R.layout.cardweb_view_title);
-		getActonBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#F7F5F2")));
-		getActonBar.setTitle(R.id.webViewActionBarTitle);
-		getActonBar.setDisplayShowTitleEnabled(false);
-	    getActonBar.setHomeButtonEnabled(true);
-		getActonBar.setIcon(R.drawable.ico_back);
+		ActionBar actionBar = getActionBar();
+		actionBar.setCustomView(R.layout.cardweb_view_title);
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#F7F5F2")));
+		actionBar.setTitle(R.id.webViewActionBarTitle);
+		actionBar.setDisplayShowTitleEnabled(false);
+	    actionBar.setHomeButtonEnabled(true);
+		actionBar.setIcon(R.drawable.ico_back);
 		
-		getActonBar.setDisplayShowCustomEnabled(true);
+		actionBar.setDisplayShowCustomEnabled(true);
 
 		webView=(WebView)findViewById(R.id.webViewCardPayment);
 		WebSettings webSettings = webView.getSettings();

@@ -58,12 +58,12 @@ public class SuccesfullPayment extends Activity {
 	}
 
 	public void initiallisation() {
-		ActionBar getActonBar = getActionBar();
-		getActonBar.setCustomView(R.layout.successfull_paymentactivity);
-		getActonBar.setBackgroundDrawable(new ColorDrawable(Color
+		ActionBar actionBar = getActionBar();
+		actionBar.setCustomView(R.layout.successfull_paymentactivity);
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color
 				.parseColor("#F7F5F2")));
-		getActonBar.setTitle(((TextView) getActonBar.getCustomView()).getText());
-		getActonBar.setDisplayShowCustomEnabled(true);
+		actionBar.setTitle(((TextView) actionBar.getCustomView()).getText());
+		actionBar.setDisplayShowCustomEnabled(true);
 
 		bgImag = (ImageView) findViewById(R.id.imageViewSucessfullPay);
 
