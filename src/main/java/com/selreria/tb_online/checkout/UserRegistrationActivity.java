@@ -93,16 +93,16 @@ public class UserRegistrationActivity extends Activity implements
 		edtPhoneNo = (EditText) findViewById(R.id.edt_registration_mob_no);
 		edtEmailAddress = (EditText) findViewById(R.id.edt_registration_EmailID);
 
-		ActionBar actionBarCancelOrder = getActionBar();
-		actionBarCancelOrder.setCustomView(R.layout.userregistration_actionbar);
-		actionBarCancelOrder.setBackgroundDrawable(new ColorDrawable(Color
+		ActionBar actionBar = getActionBar();
+		actionBar.setCustomView(R.layout.userregistration_actionbar);
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color
 				.parseColor("#F7F5F2")));
-		actionBarCancelOrder.setTitle(R.id.actionBarTitle_userRegistration);
-		actionBarCancelOrder.setDisplayShowTitleEnabled(false);
-		actionBarCancelOrder.setHomeButtonEnabled(true);
-		actionBarCancelOrder.setIcon(R.drawable.ico_back);
+		actionBar.setTitle(R.id.actionBarTitle_userRegistration);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setIcon(R.drawable.ico_back);
 
-		actionBarCancelOrder.setDisplayShowCustomEnabled(true);
+		actionBar.setDisplayShowCustomEnabled(true);
 	}
 
 	@Override
