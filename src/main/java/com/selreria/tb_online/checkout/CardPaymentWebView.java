@@ -80,15 +80,15 @@ public class CardPaymentWebView extends Activity
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			String strSucess = view.getTitle();
+			String pageTitle = view.getTitle();
 
-			if (strSucess != null) {
-				if (strSucess.trim().equalsIgnoreCase("SUCCESS")) {
+			if (pageTitle != null) {
+				if (pageTitle.trim().equalsIgnoreCase("SUCCESS")) {
 					Intent intent = new Intent(CardPaymentWebView.this,
 							SuccesfullPayment.class);
 					intent.putExtra("OrderKey", orderKey);
 					startActivity(intent);
-				} else if (strSucess.trim().equalsIgnoreCase("Failure")) {
+				} else if (pageTitle.trim().equalsIgnoreCase("Failure")) {
 					Intent intent = new Intent(CardPaymentWebView.this,
 							PaymentModeActivity.class);
 					intent.putExtra("CalledFor", "Order");
