@@ -172,7 +172,7 @@ public class SuccesfullPayment extends Activity {
 		}
 
 		protected Bitmap doInBackground(String... urls) {
-			Bitmap mIcon11 = null;
+			Bitmap bitmap = null;
 			imageName = urls[0];
 			String urldisplay = ServerURLs.getInstance().getBannerImage() + "/"
 					+ imageName;
@@ -180,12 +180,12 @@ public class SuccesfullPayment extends Activity {
 			Uri uri = Uri.parse(urldisplay);
 			try {
 				InputStream in = new URL(uri.toString()).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				Log.e("Error", ""+e.getMessage());
 				e.printStackTrace();
 			}
-			return mIcon11;
+			return bitmap;
 		}
 
 		@Override
