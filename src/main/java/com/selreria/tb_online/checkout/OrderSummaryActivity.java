@@ -1351,7 +1351,7 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 				selectedDatePosition = item;
 
 				txtDate.setText(items[item]);
-				if (currentDate.equals((String) items[item])) {
+				if (currentDate.equals(items[item])) {
 					Log.d("TestCurrentDateASASP", currentDate);
 					if (!SessionData.ordersummryselectedTime.isEmpty()) {
 						if (Constants.debug) {
@@ -1519,14 +1519,14 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 		orderList=(ListView) findViewById(R.id.lvOrderSummery);
 		layout = (LinearLayout) findViewById(R.id.realativeLayout);
 		layout_n = (LinearLayout) findViewById(R.id.realativeLayout_n);
-		layoutView = (View) findViewById(R.id.realativeLayout);
-		layoutView_n = (View) findViewById(R.id.realativeLayout_n);
+		layoutView = findViewById(R.id.realativeLayout);
+		layoutView_n = findViewById(R.id.realativeLayout_n);
 
 		scrollViewSummery = (ScrollView) findViewById(R.id.scrollViewOrderSummery);
 		secondLayout = (RelativeLayout) findViewById(R.id.secondndlayout);
 
 		isGift = (Button) findViewById(R.id.btnIsGift);
-		isGiftView = (View) findViewById(R.id.btnIsGift);
+		isGiftView = findViewById(R.id.btnIsGift);
 
 		if (SessionData.selectedRestaurant.isGiftingEnabled) {
 
@@ -1572,8 +1572,8 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 		mMonth = c.get(Calendar.MONTH);
 		mDay = c.get(Calendar.DAY_OF_MONTH);
 
-		frstView = (View) findViewById(R.id.summeryFrstlayout);
-		secView = (View) findViewById(R.id.secondndlayout);
+		frstView = findViewById(R.id.summeryFrstlayout);
+		secView = findViewById(R.id.secondndlayout);
 
 		binderData = new CustomizedListAdapter_OrderList(this, Order.orderedItems);
 		orderList.setAdapter(binderData);

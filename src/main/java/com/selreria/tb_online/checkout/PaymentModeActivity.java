@@ -364,8 +364,8 @@ public class PaymentModeActivity extends Activity implements View.OnClickListene
 		Fonts.setFontButton(btnCash);
 		// These share view ids with btnCash and txtMessage. Hiding btnCashPaymentView hides
 		// btnCash, and onlinePaymentView is the same view as the message text.
-		btnCashPaymentView = (View) findViewById(R.id.btnCashPayment);
-		onlinePaymentView = (View) findViewById(R.id.txtMessageForOnlinePayment);
+		btnCashPaymentView = findViewById(R.id.btnCashPayment);
+		onlinePaymentView = findViewById(R.id.txtMessageForOnlinePayment);
 		onlinePaymentView.setVisibility(View.GONE);
 
 		txtMessage = (TextView) findViewById(R.id.txtMessageForOnlinePayment);

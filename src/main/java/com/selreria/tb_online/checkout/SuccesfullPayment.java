@@ -72,7 +72,7 @@ public class SuccesfullPayment extends Activity {
 
 		intent = getIntent();
 		orderKey = intent.getExtras().getString("OrderKey");
-		rootLayout = (View) findViewById(R.id.MainLayoutSuccessFullPayment);
+		rootLayout = findViewById(R.id.MainLayoutSuccessFullPayment);
 
 		int Total = OrderSummaryActivity
 				.roundOffMethod(Float.toString(PaymentModeActivity.grandTotalSuccess));
