@@ -23,13 +23,13 @@ public class MenuDetailImageActivity extends Activity {
 	
 	TextView txtTitle;
 	private String menuName;
-	View addView;
+	View titleView;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.menu_detailed_image);
 		
-		addView = getLayoutInflater().inflate(R.layout.menu_detail_image_title,
+		titleView = getLayoutInflater().inflate(R.layout.menu_detail_image_title,
 				null);
 		getActionBar().setHomeButtonEnabled(true);
 		getActionBar().setDisplayShowCustomEnabled(true);
@@ -37,9 +37,9 @@ public class MenuDetailImageActivity extends Activity {
 		getActionBar().setIcon(R.drawable.ico_back);
 		getActionBar().setBackgroundDrawable(
 				new ColorDrawable(Color.parseColor("#F7F5F2")));
-		getActionBar().setCustomView(addView);
+		getActionBar().setCustomView(titleView);
 
-		txtTitle = (TextView) addView.findViewById(R.id.detailedImageViewTitle);
+		txtTitle = (TextView) titleView.findViewById(R.id.detailedImageViewTitle);
 		detailedImage = (ImageView) findViewById(R.id.menuDetailImage);
 		this.getIntent().getExtras();
 		// getExtras() must be non-null; a missing "Name" leaves the title view as the layout
