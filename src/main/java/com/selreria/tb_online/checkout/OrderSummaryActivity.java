@@ -590,9 +590,9 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 					try {
 						long dtMili = System.currentTimeMillis();
 						Date currentTime = new Date(dtMili);
-						Date strTime = formatter1
+						Date secondSlotStart = formatter1
 								.parse(timeSlots.get(1).startTime);
-						if (currentTime.after(strTime)) {
+						if (currentTime.after(secondSlotStart)) {
 							cntTimeSlot++;
 							timeSlotList.remove(0);
 						}
@@ -1381,7 +1381,7 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 	public int dateComparison() {
 
 		DateFormat currentFormatter = new SimpleDateFormat("MMM dd");
-		DateFormat juneFormat = new SimpleDateFormat("MMM dd");
+		DateFormat itemDateFormat = new SimpleDateFormat("MMM dd");
 		String firstTime = null;
 		Date finalDate = null;
 
@@ -1403,7 +1403,7 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 						Date currentTime = new Date(dtMili);
 						strCurrent = currentFormatter.format(currentTime);
 						Date time1 = currentFormatter.parse(strCurrent);
-						Date time2 = juneFormat
+						Date time2 = itemDateFormat
 								.parse(Order.orderedItems.get(i).itemTime);
 						if (time1.after(time2)) {
 
@@ -1415,8 +1415,8 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 					} else {
 						if (firstTime != null) {
 							if (firstTime.length() > 0) {
-								Date time1 = juneFormat.parse(firstTime);
-								Date time2 = juneFormat
+								Date time1 = itemDateFormat.parse(firstTime);
+								Date time2 = itemDateFormat
 										.parse(Order.orderedItems.get(i).itemTime);
 
 								if (time1.after(time2)) {
@@ -1426,7 +1426,7 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 								} else {
 									finalDate = time2;
 								}
-								firstTime = juneFormat.format(finalDate);
+								firstTime = itemDateFormat.format(finalDate);
 							} else {
 								firstTime = Order.orderedItems.get(i).itemTime;
 							}
@@ -1449,14 +1449,14 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 			SimpleDateFormat currentFormatter1;
 			currentFormatter1 = new SimpleDateFormat("dd MMM");
 			selectedDate = currentFormatter1.format(finalDate);
-			int flag = 0;
+			int datePosition = 0;
 			for (int j = 0; j < dateSlotList.size(); j++) {
 				if (dateSlotList.get(j).equalsIgnoreCase(
 						currentFormatter1.format(finalDate))) {
-					flag = j;
+					datePosition = j;
 					break;
 				}
-				flag = 0;
+				datePosition = 0;
 			}
 			if (Constants.debug) {
 				Log.d("FINAL DATE AREEE>>>>>>>>>>",
@@ -1466,7 +1466,7 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 
 			txtDate.setText(currentFormatter.format(finalDate));
 
-			return flag;
+			return datePosition;
 
 		}
 
@@ -1972,13 +1972,13 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 
 		// Sum the food tax of the items per tax rate
 		for (String value : foodTaxList) {
-			float loacalAmnt = 0F;
+			float rateTaxAmount = 0F;
 			int cnt = 0;
 			for (int i = 0; i < Order.orderedItems.size(); i++) {
 				if (value.equalsIgnoreCase(Float.toString(
 						Order.orderedItems.get(i).foodTaxName))) {
 
-					loacalAmnt = loacalAmnt + Order.orderedItems.get(i).foodTax;
+					rateTaxAmount = rateTaxAmount + Order.orderedItems.get(i).foodTax;
 					// The row name comes from the last item with this rate.
 					valueTaxName = Order.orderedItems.get(i).foodTaxActName;
 					cnt++;
@@ -1990,7 +1990,7 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 
 				FoodTax item = new FoodTax();
 				item.amount = Float.parseFloat(value);
-				item.totalamount = loacalAmnt;
+				item.totalamount = rateTaxAmount;
 				if (valueTaxName != null) {
 					item.name = valueTaxName;
 				}
@@ -2002,7 +2002,7 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 
 				Log.d("FOOOOOOOOOOOOOD TAXXX AResValue", value + "");
 				Log.d("FOOOOOOOOOOOOOD TAXXX AResCounter", cnt + "");
-				Log.d("FOOOOOOOOOOOOOD TAXXX AResAmount", loacalAmnt + "");
+				Log.d("FOOOOOOOOOOOOOD TAXXX AResAmount", rateTaxAmount + "");
 			}
 		}
 
