@@ -1269,8 +1269,6 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 		for (int i = 0; i < list.size(); i++) {
 
 			finalFoodTax = finalFoodTax + list.get(i).foodTax;
-			float foodTaxName = list.get(i).foodTaxName;
-			float foodTax = list.get(i).foodTax;
 
 		}
 
@@ -1955,8 +1953,6 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 
 			if (calcFoodTaxTotal(Order.orderedItems) != 0) {
 				FoodTax foodTaxItem = new FoodTax();
-				float foodTaxName = Order.orderedItems.get(i).foodTaxName;
-				float foodTax = Order.orderedItems.get(i).foodTax;
 				foodTaxItem.amount = Order.orderedItems.get(i).foodTaxName;
 				foodTaxItem.totalamount = Order.orderedItems.get(i).foodTax;
 				if (Constants.debug) {
@@ -2059,9 +2055,8 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 		floatGrandTotal = SessionData.order.calculateGrandTotal(
 				flaotsubTotal, calcFoodTaxTotal(Order.orderedItems),
 				appliedChargetotal);
-		String flaotsubTotalString = Float.toString(floatGrandTotal);
 		GrandTotal = OrderSummaryActivity
-				.roundOffMethod(flaotsubTotalString);
+				.roundOffMethod(Float.toString(floatGrandTotal));
 		DecimalFormat format = new DecimalFormat("##.##");
 		format.format(GrandTotal);
 		SessionData.order.grandTotal = GrandTotal;
@@ -2089,7 +2084,6 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 		Fonts.setFontTextViewNormal(txtflaotsubTotalAmnt);
 		flaotsubTotal = calcflaotsubTotal();
 		round(flaotsubTotal, 2);
-		String flaotsubTotalString = Float.toString(flaotsubTotal);
 		subTotal = flaotsubTotal;
 		DecimalFormat format = new DecimalFormat("##.##");
 		format.format(subTotal);
