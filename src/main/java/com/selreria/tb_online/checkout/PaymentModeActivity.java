@@ -401,8 +401,8 @@ public class PaymentModeActivity extends Activity implements View.OnClickListene
 	private String createJSONOrder() {
 
 		mainObject = new JSONObject();
-		JSONObject tempObject = new JSONObject();
-		JSONArray tempJsonArray = new JSONArray();
+		JSONObject charges = new JSONObject();
+		JSONArray orderedItems = new JSONArray();
 		boolean flag = false, flagReorder = false;
 		String modifiersSelectedManadatoryValue = null;
 		String finalModifier = null;
@@ -412,13 +412,13 @@ public class PaymentModeActivity extends Activity implements View.OnClickListene
 		try {
 			if (SessionData.order != null) {
 
-				tempObject.put("Food Tax", Float
+				charges.put("Food Tax", Float
 						.toString(SessionData.order.foodTax));
 			} else {
-				tempObject.put("Food Tax", " ");
+				charges.put("Food Tax", " ");
 			}
 
-			mainObject.put("Charges", tempObject);
+			mainObject.put("Charges", charges);
 			mainObject.put("DeliveryDate", SessionData.order.deliveryDate);
 			mainObject.put("DeliveryTime", SessionData.order.deliveryTime);
 			mainObject.put("ItemsCount", Order.orderedItems.size());
@@ -561,9 +561,9 @@ public class PaymentModeActivity extends Activity implements View.OnClickListene
 
 			// One JSON object is built per ordered item.
 			for (int i = 0; i < Order.orderedItems.size(); i++) {
-				JSONObject tempJsonObjectMenu = new JSONObject();
+				JSONObject menuItem = new JSONObject();
 
-				tempJsonObjectMenu.put("Item_total",
+				menuItem.put("Item_total",
 						Float.toString(Order.orderedItems.get(i).subTotal));
 
 				if (Order.orderedItems.get(i).item.parameters != null) {
@@ -672,14 +672,14 @@ public class PaymentModeActivity extends Activity implements View.OnClickListene
 						tempModifier = tempModifier.substring(0,
 								tempModifier.length() - 1);
 
-						tempJsonObjectMenu.put("Modifiers", tempModifier);
+						menuItem.put("Modifiers", tempModifier);
 
 						Log.d("Test MOOOODi::", tempModifier);
 					}
 
 				} else {
 
-					tempJsonObjectMenu.put("Modifiers", "");
+					menuItem.put("Modifiers", "");
 				}
 
 				if (Order.orderedItems.get(i).item.spclRequestReorder != null) {
@@ -702,14 +702,14 @@ public class PaymentModeActivity extends Activity implements View.OnClickListene
 						tempReorderModifier = tempReorderModifier.substring(0,
 								tempReorderModifier.length() - 1);
 
-						tempJsonObjectMenu.put("Modifiers_ForReorder",
+						menuItem.put("Modifiers_ForReorder",
 								tempReorderModifier);
 
 						Log.d("Test MOOOODi++", tempReorderModifier);
 					}
 
 				} else {
-					tempJsonObjectMenu.put("Modifiers_ForReorder", "");
+					menuItem.put("Modifiers_ForReorder", "");
 				}
 
 				// These lists are fields, so clearing them here keeps one item's modifiers out of
@@ -717,35 +717,35 @@ public class PaymentModeActivity extends Activity implements View.OnClickListene
 				selectedReorderModifierValue.clear();
 				selectedModifierValue.clear();
 
-				tempJsonObjectMenu.put("Quantity",
+				menuItem.put("Quantity",
 						Order.orderedItems.get(i).quantity);
 
-				tempJsonObjectMenu.put("Tax",
+				menuItem.put("Tax",
 						Float.toString(Order.orderedItems.get(i).foodTaxName));
 
-				tempJsonObjectMenu.put("TaxAmount",
+				menuItem.put("TaxAmount",
 						Float.toString(Order.orderedItems.get(i).foodTax));
 
-				tempJsonObjectMenu.put("TaxCodeKey",
+				menuItem.put("TaxCodeKey",
 						Integer.toString(Order.orderedItems.get(i).item.foodTax.key));
 
 				if (Order.orderedItems.get(i).foodTaxActName != null) {
-					tempJsonObjectMenu.put("TaxCodeName",
+					menuItem.put("TaxCodeName",
 							Order.orderedItems.get(i).foodTaxActName);
 				} else {
-					tempJsonObjectMenu.put("TaxCodeName", "");
+					menuItem.put("TaxCodeName", "");
 				}
 
-				tempJsonObjectMenu.put("menukey",
+				menuItem.put("menukey",
 						Order.orderedItems.get(i).item.key);
 
-				tempJsonArray.put(tempJsonObjectMenu);
+				orderedItems.put(menuItem);
 
-				Log.d("Final Order JSON ARRAy", tempJsonArray.toString());
+				Log.d("Final Order JSON ARRAy", orderedItems.toString());
 
 			}
 
-			mainObject.put("ordereditems", tempJsonArray);
+			mainObject.put("ordereditems", orderedItems);
 
 			// The logged-in user is used first. Otherwise the temporary user is used, and its key
 			// is overwritten with the session's current user key before sending. With neither
