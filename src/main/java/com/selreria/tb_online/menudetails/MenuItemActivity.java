@@ -105,10 +105,10 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 	TextView tvMenuOptionMandatory;
 	TextView txtMenuItemAvailability;
 
-	View v1 = null;
-	View v2 = null;
-	View v3 = null;
-	View v4 = null;
+	View plusView = null;
+	View minusView = null;
+	View arrowView = null;
+	View quantityView = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -1303,15 +1303,15 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 			TextView tview = (TextView) Constants.currentActivity
 					.findViewById(R.id.tv_menu_Quantity);
 
-			v1 = findViewById(R.id.imageViewPlus);
-			v2 = findViewById(R.id.imageViewMinus);
+			plusView = findViewById(R.id.imageViewPlus);
+			minusView = findViewById(R.id.imageViewMinus);
 
-			v3 = findViewById(R.id.imageViewArrow);
-			v4 = findViewById(R.id.tv_menu_Quantity);
-			v3.setVisibility(View.VISIBLE);
-			v3.setVisibility(View.GONE);
-			v1.setVisibility(View.VISIBLE);
-			v2.setVisibility(View.GONE);
+			arrowView = findViewById(R.id.imageViewArrow);
+			quantityView = findViewById(R.id.tv_menu_Quantity);
+			arrowView.setVisibility(View.VISIBLE);
+			arrowView.setVisibility(View.GONE);
+			plusView.setVisibility(View.VISIBLE);
+			minusView.setVisibility(View.GONE);
 		} else {
 
 			if (detailItem.parameters.get(position).type == 1) {
