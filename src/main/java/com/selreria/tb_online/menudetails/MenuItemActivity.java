@@ -777,7 +777,7 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 			menuName = detailItem.name;
 			menuPriceItem = detailItem.price;
 			txtMenuItemName.setText(menuName);
-			int cnt = 0, k, j2;
+			int cnt = 0, k, valueIndex;
 
 			for (int i = 0; i < detailItem.parameters.size(); i++) {
 				if (detailItem.parameters.get(i).type == 3) {
@@ -788,13 +788,13 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 					// matches the last one wins.
 					for (int j = 0; j < Order.orderedItems.get(position).item.parameters
 							.size(); j++) {
-						for (j2 = 0; j2 < detailItem.parameters
-								.get(i).values.size(); j2++) {
+						for (valueIndex = 0; valueIndex < detailItem.parameters
+								.get(i).values.size(); valueIndex++) {
 							for (k = 0; k < Order.orderedItems.get(position).item.parameters
 									.get(j).values.size(); k++) {
 								if (detailItem.parameters
 										.get(i).values
-										.get(j2).value
+										.get(valueIndex).value
 										.equalsIgnoreCase(Order.orderedItems
 												.get(position).item.parameters
 												.get(j).values
@@ -803,7 +803,7 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 								) {
 									cnt++;
 									detailItem.parameters
-											.get(i).correctPosition = j2;
+											.get(i).correctPosition = valueIndex;
 									detailItem.parameters
 											.get(i).modifierReOrderValue =
 											Order.orderedItems
@@ -818,7 +818,7 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 													.get(k);
 									detailItem.parameters
 											.get(i).values
-											.get(j2).selected =
+											.get(valueIndex).selected =
 											true;
 									// The parameter keeps only the last matched price.
 									detailItem.parameters
@@ -837,13 +837,13 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 
 					for (int j = 0; j < Order.orderedItems.get(position).item.parameters
 							.size(); j++) {
-						for (j2 = 0; j2 < detailItem.parameters
-								.get(i).values.size(); j2++) {
+						for (valueIndex = 0; valueIndex < detailItem.parameters
+								.get(i).values.size(); valueIndex++) {
 							for (k = 0; k < Order.orderedItems.get(position).item.parameters
 									.get(j).values.size(); k++) {
 								if (detailItem.parameters
 										.get(i).values
-										.get(j2).value
+										.get(valueIndex).value
 										.equalsIgnoreCase(Order.orderedItems
 												.get(position).item.parameters
 												.get(j).values
@@ -858,7 +858,7 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 											Toast.LENGTH_SHORT)
 											.show();
 									detailItem.parameters
-											.get(i).correctPosition = j2;
+											.get(i).correctPosition = valueIndex;
 
 									detailItem.parameters
 											.get(i).modifierReOrderValue =
@@ -874,7 +874,7 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 													.get(k);
 									detailItem.parameters
 											.get(i).values
-											.get(j2).selected =
+											.get(valueIndex).selected =
 											true;
 									detailItem.parameters
 											.get(i).selectedMandatoryItemCost =
