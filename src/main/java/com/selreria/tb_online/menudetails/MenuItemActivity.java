@@ -252,10 +252,10 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 
 							// Must run before foodTaxName and foodTaxActName are copied below,
 							// because this call is what sets them.
-							float foodTaxj = checkFoodTax();
+							float foodTax = checkFoodTax();
 							SessionData.order.restaurantKey = SessionData.selectedRestaurantFromList.key;
 							orderItem.subTotal = (binderData.quantity * orderPrice);
-							orderItem.foodTax = foodTaxj;
+							orderItem.foodTax = foodTax;
 							orderItem.foodTaxName = foodTaxName;
 							// The city is taken on the add that starts the cart.
 							SessionData.cityCount++;
@@ -382,14 +382,14 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 									detailItem.subOptionalParameterPrice,
 									detailItem.subMandatoryParameterPrice);
 
-							float foodTaxj = checkFoodTax();
+							float foodTax = checkFoodTax();
 							SessionData.order.restaurantKey = SessionData.selectedRestaurantFromList.key;
 							SessionData.cityCount++;
 							if(Order.orderedItems.size() == 0)
 								Order.city = SessionData.currentCity;
 
 							orderItem.subTotal = (binderData.quantity * orderPrice);
-							orderItem.foodTax = foodTaxj;
+							orderItem.foodTax = foodTax;
 							orderItem.foodTaxName = foodTaxName;
 							
 							orderItem.updatedFlagPastOrder = true; // marks the order item as updated
@@ -421,10 +421,10 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 												.get(position));
 							}
 
-							Intent menu = new Intent(MenuItemActivity.this,
+							Intent orderSummary = new Intent(MenuItemActivity.this,
 									OrderSummaryActivity.class);
-							menu.putExtra("From", "MenuItem");
-							startActivity(menu);
+							orderSummary.putExtra("From", "MenuItem");
+							startActivity(orderSummary);
 							finish();
 						} else
 							cnt = 0;
@@ -495,14 +495,14 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 									detailItem.subOptionalParameterPrice,
 									detailItem.subMandatoryParameterPrice);
 
-							float foodTaxj = checkFoodTax();
+							float foodTax = checkFoodTax();
 
 							SessionData.cityCount++;
 							if(Order.orderedItems.size() == 0)
 								Order.city = SessionData.currentCity;
 
 							orderItem.subTotal = (binderData.quantity * orderPrice);
-							orderItem.foodTax = foodTaxj;
+							orderItem.foodTax = foodTax;
 							orderItem.foodTaxName = foodTaxName;
 							orderItem.updatedFlagPastOrder = true; // marks the order item as updated
 							if (detailItem != null) {
@@ -1654,7 +1654,7 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 	 */
 	public float checkFoodTax() {
 
-		float foodtaxDummy = 0.0f;
+		float foodTax = 0.0f;
 		if (detailItem.foodTax != null) {
 			orderPrice = (detailItem.subOptionalParameterPrice
 					+ detailItem.subMandatoryParameterPrice + detailItem.price);
@@ -1665,11 +1665,11 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 				foodTaxActName = detailItem.foodTax.name;
 			foodTaxName = detailItem.foodTax.amount;
 
-			foodtaxDummy = orderValue
+			foodTax = orderValue
 					* (detailItem.foodTax.amount / 100);
 
 		}
-		return foodtaxDummy;
+		return foodTax;
 	}
 
 	/**
