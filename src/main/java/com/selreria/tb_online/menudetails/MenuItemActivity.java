@@ -1690,13 +1690,12 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 		{
 			if (detailItem.parameters.get(index).type == 2) {
 				ImageFlag = true;
-				Intent intentMValue = data;
-				Bundle MVAlue = intentMValue.getExtras();
+				Bundle extras = data.getExtras();
 				// In this branch the running totals are summed before the new price is stored
 				// below, so they still hold the previous cost of this parameter. Despite their
 				// names, menuItemMandatoryL sums the optional costs and menuItemOptionalL sums the
 				// mandatory ones.
-				submenuMandatoryPrice = MVAlue
+				submenuMandatoryPrice = extras
 						.getFloat("MenuMandatoryPrice");
 				for (int i = 0; i < detailItem.parameters.size(); i++) {
 
@@ -1765,14 +1764,14 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 				&& (resultCode == RESULT_OK)) {
 
 			if (detailItem.parameters.get(index).type == 3) {
-				Bundle MBuddle = data.getExtras();
-				submenuOptionalPrice = MBuddle
+				Bundle extras = data.getExtras();
+				submenuOptionalPrice = extras
 						.getFloat("MenuOptionalPrice");
 				// Unlike the type-2 branch, the new cost is stored before the totals are summed,
 				// so the totals include it.
 				detailItem.parameters.get(index).selectedOptionalItemCost =
 						submenuOptionalPrice;
-				strSelectedValuesOptional = MBuddle
+				strSelectedValuesOptional = extras
 						.getString("SelectedValues");
 
 				for (int i = 0; i < detailItem.parameters.size(); i++) {
