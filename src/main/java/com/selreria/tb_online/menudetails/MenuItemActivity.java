@@ -1549,8 +1549,8 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.iv_MenuItemimage:
 
 			Bundle args = new Bundle();
