@@ -1948,9 +1948,9 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 
 		int start = menuItemChoiceList
 				.getFirstVisiblePosition();
-		int j = menuItemChoiceList
+		int end = menuItemChoiceList
 				.getLastVisiblePosition();
-		for (int i = start; i <= j; i++)
+		for (int i = start; i <= end; i++)
 			if (binderData == menuItemChoiceList
 					.getItemAtPosition(i)) {
 				View view = menuItemChoiceList
