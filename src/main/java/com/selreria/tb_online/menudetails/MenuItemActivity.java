@@ -1955,8 +1955,7 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 					.getItemAtPosition(i)) {
 				View view = menuItemChoiceList
 						.getChildAt(i - start);
-				int color = Color.YELLOW;
-				view.setBackgroundColor(color);
+				view.setBackgroundColor(Color.YELLOW);
 				break;
 			}
 	}
