@@ -122,7 +122,7 @@ public class CustomizedMenuItemActivityMinOption extends Activity implements Vie
 				
 				// A position already in the list is left as it is. A new one is appended; at the
 				// limit, the oldest entry is first shifted out from the front.
-				if(!getPosition(position)) {
+				if(!isPicked(position)) {
 					if(listPosition.size()>=noOfOptions)
 						listPosition.remove(0);
 					listPosition.add(position);
@@ -145,7 +145,7 @@ public class CustomizedMenuItemActivityMinOption extends Activity implements Vie
 
 	/**
 	 * Sets selected on every value whose position is in listPosition, and clears it wherever
-	 * getPosition reports false.
+	 * isPicked reports false.
 	 */
 	public void uncheckFlags() {
 		int localPos = 0;
@@ -172,7 +172,7 @@ public class CustomizedMenuItemActivityMinOption extends Activity implements Vie
 					}
 					Log.d("ClickePosition Array", j+"");	
 							}
-				if (getPosition(i) == false) {
+				if (isPicked(i) == false) {
 					
 					MenuItemActivity.detailItem.parameters
 					.get(MenuItemActivity.index).values.get(i).selected = false;
@@ -212,7 +212,7 @@ public class CustomizedMenuItemActivityMinOption extends Activity implements Vie
 		finish();
 	}
 
-		public boolean getPosition(int pos) {
+		public boolean isPicked(int pos) {
 			boolean flag = false;
 		for (int i = 0; i < listPosition.size(); i++) {
 			
