@@ -148,7 +148,7 @@ public class CustomizedMenuItemActivityMinOption extends Activity implements Vie
 	 * isPicked reports false.
 	 */
 	public void uncheckFlags() {
-		int localPos = 0;
+		int newlyChecked = 0;
 		for (int i = 0; i < MenuItemActivity.detailItem.parameters
 				.get(MenuItemActivity.index).values.size(); i++) {
 					
@@ -163,7 +163,7 @@ public class CustomizedMenuItemActivityMinOption extends Activity implements Vie
 							.get(MenuItemActivity.index).values.get(listPosition.get(j)).selected = true;
 						bindingData.notifyDataSetChanged();
 						
-						localPos++;
+						newlyChecked++;
 						if (listPosition.size() == noOfOptions) {
 						
 							selectFlag = true;
