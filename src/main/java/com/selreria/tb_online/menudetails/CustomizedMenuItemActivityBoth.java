@@ -87,7 +87,7 @@ public class CustomizedMenuItemActivityBoth extends Activity {
 
                         if (selectedValues != null) {
                             // Picked values are joined with commas, for example "Cheese,Olive".
-                            selectedValues = String.valueOf(selectedValues) + "," + MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.get(i).value;
+                            selectedValues = selectedValues + "," + MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.get(i).value;
                         } else {
                             selectedValues = MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.get(i).value;
                         }
@@ -95,7 +95,7 @@ public class CustomizedMenuItemActivityBoth extends Activity {
                         if (modifierReorderValue != null) {
                             // Each pick is written as key:value:price and picks are joined with
                             // "$", for example "5:Cheese:1.5$7:Olive:0.5".
-                            modifierReorderValue = String.valueOf(modifierReorderValue) + "$" + MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.get(i).key + ":" + MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.get(i).value + ":" + MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.get(i).price;
+                            modifierReorderValue = modifierReorderValue + "$" + MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.get(i).key + ":" + MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.get(i).value + ":" + MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.get(i).price;
                         } else {
                             modifierReorderValue = String.valueOf(MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.get(i).key) + ":" + MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.get(i).value + ":" + MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.get(i).price;
                         }
@@ -192,12 +192,12 @@ public class CustomizedMenuItemActivityBoth extends Activity {
                         if (MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.get(i).selected == true) {
                             subOptionalPrice = subOptionalPrice + (MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.get(i).price);
                             if (selectedValues != null) {
-                                selectedValues = String.valueOf(selectedValues) + "," + MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.get(i).value;
+                                selectedValues = selectedValues + "," + MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.get(i).value;
                             } else {
                                 selectedValues = MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.get(i).value;
                             }
                             if (modifierReorderValue != null) {
-                                modifierReorderValue = String.valueOf(modifierReorderValue) + "$" + MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.get(i).key + ":" + MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.get(i).value + ":" + MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.get(i).price;
+                                modifierReorderValue = modifierReorderValue + "$" + MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.get(i).key + ":" + MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.get(i).value + ":" + MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.get(i).price;
                             } else {
                                 modifierReorderValue = String.valueOf(MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.get(i).key) + ":" + MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.get(i).value + ":" + MenuItemActivity.detailItem.parameters.get(MenuItemActivity.index).values.get(i).price;
                             }
