@@ -58,11 +58,11 @@ public class NumberPickerDailogFragment extends DialogFragment {
 				Button addtToOrder = (Button) Constants.currentActivity
 						.findViewById(R.id.btn_addtoOrde);	
 				
-				String[] finalamnt = amount.toString().split("\\.");
+				String[] amountParts = amount.toString().split("\\.");
 				
 				SessionData.orderPrice = amount;
 				
-				addtToOrder.setText("ADD To Order(Rs." + finalamnt[0] + ")");
+				addtToOrder.setText("ADD To Order(Rs." + amountParts[0] + ")");
 					
 			
 			}
