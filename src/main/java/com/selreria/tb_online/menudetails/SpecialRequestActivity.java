@@ -46,15 +46,15 @@ public class SpecialRequestActivity extends Activity {
 			edtRequest.setText(spclReqRecieved);
 		}
 	
-		ActionBar act = getActionBar();
-		act.setCustomView(R.layout.special_request_title);
-		act.setDisplayShowTitleEnabled(false);
-		act.setHomeButtonEnabled(true);
-		act.setIcon(R.drawable.ico_back);
-		act.setBackgroundDrawable(new ColorDrawable(Color
+		ActionBar actionBar = getActionBar();
+		actionBar.setCustomView(R.layout.special_request_title);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setIcon(R.drawable.ico_back);
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color
 				.parseColor("#F7F5F2")));
-		act.setTitle(((TextView) act.getCustomView().findViewById(R.id.actionBarTitle_specialRequest)).getText());
-		act.setDisplayShowCustomEnabled(true);
+		actionBar.setTitle(((TextView) actionBar.getCustomView().findViewById(R.id.actionBarTitle_specialRequest)).getText());
+		actionBar.setDisplayShowCustomEnabled(true);
 
 		btnSave.setOnClickListener(new View.OnClickListener() {
 			
