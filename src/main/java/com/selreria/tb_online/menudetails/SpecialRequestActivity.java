@@ -64,8 +64,7 @@ public class SpecialRequestActivity extends Activity {
 				spclRequest = edtRequest.getText().toString().trim();
 				
 				// Blank or whitespace-only input stores null, not an empty string.
-				int length = spclRequest.length();
-				if(length == 0 ){
+				if(spclRequest.length() == 0 ){
 					MenuItemActivity.spclComment = null;
 				} else {
 					MenuItemActivity.spclComment = spclRequest;
