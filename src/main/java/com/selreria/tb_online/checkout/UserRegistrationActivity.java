@@ -296,21 +296,21 @@ public class UserRegistrationActivity extends Activity implements
 			prgress.setVisibility(ProgressBar.GONE);
 			if (Order.orderType == 0) {
 
-				Intent intentSavedAddress = new Intent(this,
+				Intent nextScreen = new Intent(this,
 						AddNewAddress.class);
-				intentSavedAddress.putExtra("CalledFor", "Registration");
-				startActivity(intentSavedAddress);
+				nextScreen.putExtra("CalledFor", "Registration");
+				startActivity(nextScreen);
 			} else if(Order.orderType == 1) {
-				Intent intentSavedAddress = new Intent(this,
+				Intent nextScreen = new Intent(this,
 						PaymentModeActivity.class);
-				intentSavedAddress.putExtra("CalledFor",
+				nextScreen.putExtra("CalledFor",
 						"Registration");
-				startActivity(intentSavedAddress);
+				startActivity(nextScreen);
 			}
 		} else if (calledFrom.equals("Gift")) {
-			Intent intentSavedAddress = new Intent(this,
+			Intent nextScreen = new Intent(this,
 					AddGiftAddress.class);
-			startActivity(intentSavedAddress);
+			startActivity(nextScreen);
 
 		}
 
