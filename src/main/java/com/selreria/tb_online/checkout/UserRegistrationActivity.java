@@ -320,7 +320,7 @@ public class UserRegistrationActivity extends Activity implements
 			EditText edt) throws NumberFormatException {
 		boolean flagError = false;
 
-		String finalMsg = null, valiNo = null;
+		String finalMsg = null, validNumber = null;
 		if (edt.getText().toString().length() > 0) {
 
 			if (edt.getText().toString().length() < MinLen) {
@@ -335,7 +335,7 @@ public class UserRegistrationActivity extends Activity implements
 					finalMsg = "Maximum length " + MaxLen;
 				} else {
 
-					valiNo = edt.getText().toString();
+					validNumber = edt.getText().toString();
 				}
 
 			}
@@ -347,10 +347,10 @@ public class UserRegistrationActivity extends Activity implements
 		if (flagError == true) {
 			edt.setError(finalMsg);
 
-			return valiNo;
+			return validNumber;
 
 		} else {
-			return valiNo;
+			return validNumber;
 		}
 
 	}
