@@ -159,7 +159,7 @@ public class SuccesfullPayment extends Activity {
 
 		String imageName;
 
-		ImageView bmImage;
+		ImageView bannerView;
 
 		@Override
 		protected void onPreExecute() {
@@ -167,8 +167,8 @@ public class SuccesfullPayment extends Activity {
 			super.onPreExecute();
 		}
 
-		public DisplayBrandImage(ImageView bmImage) {
-			this.bmImage = bmImage;
+		public DisplayBrandImage(ImageView bannerView) {
+			this.bannerView = bannerView;
 		}
 
 		protected Bitmap doInBackground(String... urls) {
@@ -192,9 +192,9 @@ public class SuccesfullPayment extends Activity {
 		protected void onPostExecute(Bitmap result) {
 			Log.d("TestImageResult", "" + result);
 			if (result != null) {
-				bmImage.startAnimation(fadeoutAnimation);
-				bmImage.startAnimation(fadeInAnimation);
-				bmImage.setBackgroundDrawable(new BitmapDrawable(result));
+				bannerView.startAnimation(fadeoutAnimation);
+				bannerView.startAnimation(fadeInAnimation);
+				bannerView.setBackgroundDrawable(new BitmapDrawable(result));
 				SuccesfullPayment.this.bmImage = result;
 			}
 		}
