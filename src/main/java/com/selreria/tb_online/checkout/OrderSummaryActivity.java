@@ -590,9 +590,9 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 					try {
 						long dtMili = System.currentTimeMillis();
 						Date currentTime = new Date(dtMili);
-						Date strTime = formatter1
+						Date secondSlotStart = formatter1
 								.parse(timeSlots.get(1).startTime);
-						if (currentTime.after(strTime)) {
+						if (currentTime.after(secondSlotStart)) {
 							cntTimeSlot++;
 							timeSlotList.remove(0);
 						}
@@ -1269,8 +1269,6 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 		for (int i = 0; i < list.size(); i++) {
 
 			finalFoodTax = finalFoodTax + list.get(i).foodTax;
-			float foodTaxName = list.get(i).foodTaxName;
-			float foodTax = list.get(i).foodTax;
 
 		}
 
@@ -1351,7 +1349,7 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 				selectedDatePosition = item;
 
 				txtDate.setText(items[item]);
-				if (currentDate.equals((String) items[item])) {
+				if (currentDate.equals(items[item])) {
 					Log.d("TestCurrentDateASASP", currentDate);
 					if (!SessionData.ordersummryselectedTime.isEmpty()) {
 						if (Constants.debug) {
@@ -1381,7 +1379,7 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 	public int dateComparison() {
 
 		DateFormat currentFormatter = new SimpleDateFormat("MMM dd");
-		DateFormat juneFormat = new SimpleDateFormat("MMM dd");
+		DateFormat itemDateFormat = new SimpleDateFormat("MMM dd");
 		String firstTime = null;
 		Date finalDate = null;
 
@@ -1403,7 +1401,7 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 						Date currentTime = new Date(dtMili);
 						strCurrent = currentFormatter.format(currentTime);
 						Date time1 = currentFormatter.parse(strCurrent);
-						Date time2 = juneFormat
+						Date time2 = itemDateFormat
 								.parse(Order.orderedItems.get(i).itemTime);
 						if (time1.after(time2)) {
 
@@ -1415,8 +1413,8 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 					} else {
 						if (firstTime != null) {
 							if (firstTime.length() > 0) {
-								Date time1 = juneFormat.parse(firstTime);
-								Date time2 = juneFormat
+								Date time1 = itemDateFormat.parse(firstTime);
+								Date time2 = itemDateFormat
 										.parse(Order.orderedItems.get(i).itemTime);
 
 								if (time1.after(time2)) {
@@ -1426,7 +1424,7 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 								} else {
 									finalDate = time2;
 								}
-								firstTime = juneFormat.format(finalDate);
+								firstTime = itemDateFormat.format(finalDate);
 							} else {
 								firstTime = Order.orderedItems.get(i).itemTime;
 							}
@@ -1449,14 +1447,14 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 			SimpleDateFormat currentFormatter1;
 			currentFormatter1 = new SimpleDateFormat("dd MMM");
 			selectedDate = currentFormatter1.format(finalDate);
-			int flag = 0;
+			int datePosition = 0;
 			for (int j = 0; j < dateSlotList.size(); j++) {
 				if (dateSlotList.get(j).equalsIgnoreCase(
 						currentFormatter1.format(finalDate))) {
-					flag = j;
+					datePosition = j;
 					break;
 				}
-				flag = 0;
+				datePosition = 0;
 			}
 			if (Constants.debug) {
 				Log.d("FINAL DATE AREEE>>>>>>>>>>",
@@ -1466,7 +1464,7 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 
 			txtDate.setText(currentFormatter.format(finalDate));
 
-			return flag;
+			return datePosition;
 
 		}
 
@@ -1519,14 +1517,14 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 		orderList=(ListView) findViewById(R.id.lvOrderSummery);
 		layout = (LinearLayout) findViewById(R.id.realativeLayout);
 		layout_n = (LinearLayout) findViewById(R.id.realativeLayout_n);
-		layoutView = (View) findViewById(R.id.realativeLayout);
-		layoutView_n = (View) findViewById(R.id.realativeLayout_n);
+		layoutView = findViewById(R.id.realativeLayout);
+		layoutView_n = findViewById(R.id.realativeLayout_n);
 
 		scrollViewSummery = (ScrollView) findViewById(R.id.scrollViewOrderSummery);
 		secondLayout = (RelativeLayout) findViewById(R.id.secondndlayout);
 
 		isGift = (Button) findViewById(R.id.btnIsGift);
-		isGiftView = (View) findViewById(R.id.btnIsGift);
+		isGiftView = findViewById(R.id.btnIsGift);
 
 		if (SessionData.selectedRestaurant.isGiftingEnabled) {
 
@@ -1572,8 +1570,8 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 		mMonth = c.get(Calendar.MONTH);
 		mDay = c.get(Calendar.DAY_OF_MONTH);
 
-		frstView = (View) findViewById(R.id.summeryFrstlayout);
-		secView = (View) findViewById(R.id.secondndlayout);
+		frstView = findViewById(R.id.summeryFrstlayout);
+		secView = findViewById(R.id.secondndlayout);
 
 		binderData = new CustomizedListAdapter_OrderList(this, Order.orderedItems);
 		orderList.setAdapter(binderData);
@@ -1955,8 +1953,6 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 
 			if (calcFoodTaxTotal(Order.orderedItems) != 0) {
 				FoodTax foodTaxItem = new FoodTax();
-				float foodTaxName = Order.orderedItems.get(i).foodTaxName;
-				float foodTax = Order.orderedItems.get(i).foodTax;
 				foodTaxItem.amount = Order.orderedItems.get(i).foodTaxName;
 				foodTaxItem.totalamount = Order.orderedItems.get(i).foodTax;
 				if (Constants.debug) {
@@ -1972,13 +1968,13 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 
 		// Sum the food tax of the items per tax rate
 		for (String value : foodTaxList) {
-			float loacalAmnt = 0F;
+			float rateTaxAmount = 0F;
 			int cnt = 0;
 			for (int i = 0; i < Order.orderedItems.size(); i++) {
 				if (value.equalsIgnoreCase(Float.toString(
 						Order.orderedItems.get(i).foodTaxName))) {
 
-					loacalAmnt = loacalAmnt + Order.orderedItems.get(i).foodTax;
+					rateTaxAmount = rateTaxAmount + Order.orderedItems.get(i).foodTax;
 					// The row name comes from the last item with this rate.
 					valueTaxName = Order.orderedItems.get(i).foodTaxActName;
 					cnt++;
@@ -1990,7 +1986,7 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 
 				FoodTax item = new FoodTax();
 				item.amount = Float.parseFloat(value);
-				item.totalamount = loacalAmnt;
+				item.totalamount = rateTaxAmount;
 				if (valueTaxName != null) {
 					item.name = valueTaxName;
 				}
@@ -2002,7 +1998,7 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 
 				Log.d("FOOOOOOOOOOOOOD TAXXX AResValue", value + "");
 				Log.d("FOOOOOOOOOOOOOD TAXXX AResCounter", cnt + "");
-				Log.d("FOOOOOOOOOOOOOD TAXXX AResAmount", loacalAmnt + "");
+				Log.d("FOOOOOOOOOOOOOD TAXXX AResAmount", rateTaxAmount + "");
 			}
 		}
 
@@ -2059,9 +2055,8 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 		floatGrandTotal = SessionData.order.calculateGrandTotal(
 				flaotsubTotal, calcFoodTaxTotal(Order.orderedItems),
 				appliedChargetotal);
-		String flaotsubTotalString = Float.toString(floatGrandTotal);
 		GrandTotal = OrderSummaryActivity
-				.roundOffMethod(flaotsubTotalString);
+				.roundOffMethod(Float.toString(floatGrandTotal));
 		DecimalFormat format = new DecimalFormat("##.##");
 		format.format(GrandTotal);
 		SessionData.order.grandTotal = GrandTotal;
@@ -2089,7 +2084,6 @@ public class OrderSummaryActivity extends SwipeListViewActivity {
 		Fonts.setFontTextViewNormal(txtflaotsubTotalAmnt);
 		flaotsubTotal = calcflaotsubTotal();
 		round(flaotsubTotal, 2);
-		String flaotsubTotalString = Float.toString(flaotsubTotal);
 		subTotal = flaotsubTotal;
 		DecimalFormat format = new DecimalFormat("##.##");
 		format.format(subTotal);

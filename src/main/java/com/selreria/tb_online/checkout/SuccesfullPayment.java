@@ -58,12 +58,12 @@ public class SuccesfullPayment extends Activity {
 	}
 
 	public void initiallisation() {
-		ActionBar getActonBar = getActionBar();
-		getActonBar.setCustomView(R.layout.successfull_paymentactivity);
-		getActonBar.setBackgroundDrawable(new ColorDrawable(Color
+		ActionBar actionBar = getActionBar();
+		actionBar.setCustomView(R.layout.successfull_paymentactivity);
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color
 				.parseColor("#F7F5F2")));
-		getActonBar.setTitle(((TextView) getActonBar.getCustomView()).getText());
-		getActonBar.setDisplayShowCustomEnabled(true);
+		actionBar.setTitle(((TextView) actionBar.getCustomView()).getText());
+		actionBar.setDisplayShowCustomEnabled(true);
 
 		bgImag = (ImageView) findViewById(R.id.imageViewSucessfullPay);
 
@@ -72,7 +72,7 @@ public class SuccesfullPayment extends Activity {
 
 		intent = getIntent();
 		orderKey = intent.getExtras().getString("OrderKey");
-		rootLayout = (View) findViewById(R.id.MainLayoutSuccessFullPayment);
+		rootLayout = findViewById(R.id.MainLayoutSuccessFullPayment);
 
 		int Total = OrderSummaryActivity
 				.roundOffMethod(Float.toString(PaymentModeActivity.grandTotalSuccess));
@@ -159,7 +159,7 @@ public class SuccesfullPayment extends Activity {
 
 		String imageName;
 
-		ImageView bmImage;
+		ImageView bannerView;
 
 		@Override
 		protected void onPreExecute() {
@@ -167,12 +167,12 @@ public class SuccesfullPayment extends Activity {
 			super.onPreExecute();
 		}
 
-		public DisplayBrandImage(ImageView bmImage) {
-			this.bmImage = bmImage;
+		public DisplayBrandImage(ImageView bannerView) {
+			this.bannerView = bannerView;
 		}
 
 		protected Bitmap doInBackground(String... urls) {
-			Bitmap mIcon11 = null;
+			Bitmap bitmap = null;
 			imageName = urls[0];
 			String urldisplay = ServerURLs.getInstance().getBannerImage() + "/"
 					+ imageName;
@@ -180,21 +180,21 @@ public class SuccesfullPayment extends Activity {
 			Uri uri = Uri.parse(urldisplay);
 			try {
 				InputStream in = new URL(uri.toString()).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				Log.e("Error", ""+e.getMessage());
 				e.printStackTrace();
 			}
-			return mIcon11;
+			return bitmap;
 		}
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			Log.d("TestImageResult", "" + result);
 			if (result != null) {
-				bmImage.startAnimation(fadeoutAnimation);
-				bmImage.startAnimation(fadeInAnimation);
-				bmImage.setBackgroundDrawable(new BitmapDrawable(result));
+				bannerView.startAnimation(fadeoutAnimation);
+				bannerView.startAnimation(fadeInAnimation);
+				bannerView.setBackgroundDrawable(new BitmapDrawable(result));
 				SuccesfullPayment.this.bmImage = result;
 			}
 		}

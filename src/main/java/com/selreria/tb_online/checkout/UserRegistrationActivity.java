@@ -93,16 +93,16 @@ public class UserRegistrationActivity extends Activity implements
 		edtPhoneNo = (EditText) findViewById(R.id.edt_registration_mob_no);
 		edtEmailAddress = (EditText) findViewById(R.id.edt_registration_EmailID);
 
-		ActionBar actionBarCancelOrder = getActionBar();
-		actionBarCancelOrder.setCustomView(R.layout.userregistration_actionbar);
-		actionBarCancelOrder.setBackgroundDrawable(new ColorDrawable(Color
+		ActionBar actionBar = getActionBar();
+		actionBar.setCustomView(R.layout.userregistration_actionbar);
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color
 				.parseColor("#F7F5F2")));
-		actionBarCancelOrder.setTitle(R.id.actionBarTitle_userRegistration);
-		actionBarCancelOrder.setDisplayShowTitleEnabled(false);
-		actionBarCancelOrder.setHomeButtonEnabled(true);
-		actionBarCancelOrder.setIcon(R.drawable.ico_back);
+		actionBar.setTitle(R.id.actionBarTitle_userRegistration);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setIcon(R.drawable.ico_back);
 
-		actionBarCancelOrder.setDisplayShowCustomEnabled(true);
+		actionBar.setDisplayShowCustomEnabled(true);
 	}
 
 	@Override
@@ -296,21 +296,21 @@ public class UserRegistrationActivity extends Activity implements
 			prgress.setVisibility(ProgressBar.GONE);
 			if (Order.orderType == 0) {
 
-				Intent intentSavedAddress = new Intent(this,
+				Intent nextScreen = new Intent(this,
 						AddNewAddress.class);
-				intentSavedAddress.putExtra("CalledFor", "Registration");
-				startActivity(intentSavedAddress);
+				nextScreen.putExtra("CalledFor", "Registration");
+				startActivity(nextScreen);
 			} else if(Order.orderType == 1) {
-				Intent intentSavedAddress = new Intent(this,
+				Intent nextScreen = new Intent(this,
 						PaymentModeActivity.class);
-				intentSavedAddress.putExtra("CalledFor",
+				nextScreen.putExtra("CalledFor",
 						"Registration");
-				startActivity(intentSavedAddress);
+				startActivity(nextScreen);
 			}
 		} else if (calledFrom.equals("Gift")) {
-			Intent intentSavedAddress = new Intent(this,
+			Intent nextScreen = new Intent(this,
 					AddGiftAddress.class);
-			startActivity(intentSavedAddress);
+			startActivity(nextScreen);
 
 		}
 
@@ -320,7 +320,7 @@ public class UserRegistrationActivity extends Activity implements
 			EditText edt) throws NumberFormatException {
 		boolean flagError = false;
 
-		String finalMsg = null, valiNo = null;
+		String finalMsg = null, validNumber = null;
 		if (edt.getText().toString().length() > 0) {
 
 			if (edt.getText().toString().length() < MinLen) {
@@ -335,7 +335,7 @@ public class UserRegistrationActivity extends Activity implements
 					finalMsg = "Maximum length " + MaxLen;
 				} else {
 
-					valiNo = edt.getText().toString();
+					validNumber = edt.getText().toString();
 				}
 
 			}
@@ -347,10 +347,10 @@ public class UserRegistrationActivity extends Activity implements
 		if (flagError == true) {
 			edt.setError(finalMsg);
 
-			return valiNo;
+			return validNumber;
 
 		} else {
-			return valiNo;
+			return validNumber;
 		}
 
 	}

@@ -105,10 +105,10 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 	TextView tvMenuOptionMandatory;
 	TextView txtMenuItemAvailability;
 
-	View v1 = null;
-	View v2 = null;
-	View v3 = null;
-	View v4 = null;
+	View plusView = null;
+	View minusView = null;
+	View arrowView = null;
+	View quantityView = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -252,10 +252,10 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 
 							// Must run before foodTaxName and foodTaxActName are copied below,
 							// because this call is what sets them.
-							float foodTaxj = checkFoodTax();
+							float foodTax = checkFoodTax();
 							SessionData.order.restaurantKey = SessionData.selectedRestaurantFromList.key;
 							orderItem.subTotal = (binderData.quantity * orderPrice);
-							orderItem.foodTax = foodTaxj;
+							orderItem.foodTax = foodTax;
 							orderItem.foodTaxName = foodTaxName;
 							// The city is taken on the add that starts the cart.
 							SessionData.cityCount++;
@@ -382,14 +382,14 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 									detailItem.subOptionalParameterPrice,
 									detailItem.subMandatoryParameterPrice);
 
-							float foodTaxj = checkFoodTax();
+							float foodTax = checkFoodTax();
 							SessionData.order.restaurantKey = SessionData.selectedRestaurantFromList.key;
 							SessionData.cityCount++;
 							if(Order.orderedItems.size() == 0)
 								Order.city = SessionData.currentCity;
 
 							orderItem.subTotal = (binderData.quantity * orderPrice);
-							orderItem.foodTax = foodTaxj;
+							orderItem.foodTax = foodTax;
 							orderItem.foodTaxName = foodTaxName;
 							
 							orderItem.updatedFlagPastOrder = true; // marks the order item as updated
@@ -421,10 +421,10 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 												.get(position));
 							}
 
-							Intent menu = new Intent(MenuItemActivity.this,
+							Intent orderSummary = new Intent(MenuItemActivity.this,
 									OrderSummaryActivity.class);
-							menu.putExtra("From", "MenuItem");
-							startActivity(menu);
+							orderSummary.putExtra("From", "MenuItem");
+							startActivity(orderSummary);
 							finish();
 						} else
 							cnt = 0;
@@ -495,14 +495,14 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 									detailItem.subOptionalParameterPrice,
 									detailItem.subMandatoryParameterPrice);
 
-							float foodTaxj = checkFoodTax();
+							float foodTax = checkFoodTax();
 
 							SessionData.cityCount++;
 							if(Order.orderedItems.size() == 0)
 								Order.city = SessionData.currentCity;
 
 							orderItem.subTotal = (binderData.quantity * orderPrice);
-							orderItem.foodTax = foodTaxj;
+							orderItem.foodTax = foodTax;
 							orderItem.foodTaxName = foodTaxName;
 							orderItem.updatedFlagPastOrder = true; // marks the order item as updated
 							if (detailItem != null) {
@@ -777,7 +777,7 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 			menuName = detailItem.name;
 			menuPriceItem = detailItem.price;
 			txtMenuItemName.setText(menuName);
-			int cnt = 0, k, j2;
+			int cnt = 0, k, valueIndex;
 
 			for (int i = 0; i < detailItem.parameters.size(); i++) {
 				if (detailItem.parameters.get(i).type == 3) {
@@ -788,13 +788,13 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 					// matches the last one wins.
 					for (int j = 0; j < Order.orderedItems.get(position).item.parameters
 							.size(); j++) {
-						for (j2 = 0; j2 < detailItem.parameters
-								.get(i).values.size(); j2++) {
+						for (valueIndex = 0; valueIndex < detailItem.parameters
+								.get(i).values.size(); valueIndex++) {
 							for (k = 0; k < Order.orderedItems.get(position).item.parameters
 									.get(j).values.size(); k++) {
 								if (detailItem.parameters
 										.get(i).values
-										.get(j2).value
+										.get(valueIndex).value
 										.equalsIgnoreCase(Order.orderedItems
 												.get(position).item.parameters
 												.get(j).values
@@ -803,7 +803,7 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 								) {
 									cnt++;
 									detailItem.parameters
-											.get(i).correctPosition = j2;
+											.get(i).correctPosition = valueIndex;
 									detailItem.parameters
 											.get(i).modifierReOrderValue =
 											Order.orderedItems
@@ -818,7 +818,7 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 													.get(k);
 									detailItem.parameters
 											.get(i).values
-											.get(j2).selected =
+											.get(valueIndex).selected =
 											true;
 									// The parameter keeps only the last matched price.
 									detailItem.parameters
@@ -837,13 +837,13 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 
 					for (int j = 0; j < Order.orderedItems.get(position).item.parameters
 							.size(); j++) {
-						for (j2 = 0; j2 < detailItem.parameters
-								.get(i).values.size(); j2++) {
+						for (valueIndex = 0; valueIndex < detailItem.parameters
+								.get(i).values.size(); valueIndex++) {
 							for (k = 0; k < Order.orderedItems.get(position).item.parameters
 									.get(j).values.size(); k++) {
 								if (detailItem.parameters
 										.get(i).values
-										.get(j2).value
+										.get(valueIndex).value
 										.equalsIgnoreCase(Order.orderedItems
 												.get(position).item.parameters
 												.get(j).values
@@ -858,7 +858,7 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 											Toast.LENGTH_SHORT)
 											.show();
 									detailItem.parameters
-											.get(i).correctPosition = j2;
+											.get(i).correctPosition = valueIndex;
 
 									detailItem.parameters
 											.get(i).modifierReOrderValue =
@@ -874,7 +874,7 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 													.get(k);
 									detailItem.parameters
 											.get(i).values
-											.get(j2).selected =
+											.get(valueIndex).selected =
 											true;
 									detailItem.parameters
 											.get(i).selectedMandatoryItemCost =
@@ -1303,15 +1303,15 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 			TextView tview = (TextView) Constants.currentActivity
 					.findViewById(R.id.tv_menu_Quantity);
 
-			v1 = findViewById(R.id.imageViewPlus);
-			v2 = findViewById(R.id.imageViewMinus);
+			plusView = findViewById(R.id.imageViewPlus);
+			minusView = findViewById(R.id.imageViewMinus);
 
-			v3 = findViewById(R.id.imageViewArrow);
-			v4 = findViewById(R.id.tv_menu_Quantity);
-			v3.setVisibility(View.VISIBLE);
-			v3.setVisibility(View.GONE);
-			v1.setVisibility(View.VISIBLE);
-			v2.setVisibility(View.GONE);
+			arrowView = findViewById(R.id.imageViewArrow);
+			quantityView = findViewById(R.id.tv_menu_Quantity);
+			arrowView.setVisibility(View.VISIBLE);
+			arrowView.setVisibility(View.GONE);
+			plusView.setVisibility(View.VISIBLE);
+			minusView.setVisibility(View.GONE);
 		} else {
 
 			if (detailItem.parameters.get(position).type == 1) {
@@ -1510,18 +1510,18 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 
 		protected Bitmap doInBackground(String... urls) {
 			String urldisplay = urls[0];
-			Bitmap mIcon11 = null;
+			Bitmap bitmap = null;
 			try {
 				Log.d("URL Desplay==>", urldisplay);
 				InputStream in = new URL(urldisplay)
 						.openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				Log.e("Error", ""+e.getMessage());
 				e.printStackTrace();
 
 			}
-			return mIcon11;
+			return bitmap;
 		}
 
 		protected void onPostExecute(Bitmap result)
@@ -1549,8 +1549,8 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.iv_MenuItemimage:
 
 			Bundle args = new Bundle();
@@ -1654,7 +1654,7 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 	 */
 	public float checkFoodTax() {
 
-		float foodtaxDummy = 0.0f;
+		float foodTax = 0.0f;
 		if (detailItem.foodTax != null) {
 			orderPrice = (detailItem.subOptionalParameterPrice
 					+ detailItem.subMandatoryParameterPrice + detailItem.price);
@@ -1665,11 +1665,11 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 				foodTaxActName = detailItem.foodTax.name;
 			foodTaxName = detailItem.foodTax.amount;
 
-			foodtaxDummy = orderValue
+			foodTax = orderValue
 					* (detailItem.foodTax.amount / 100);
 
 		}
-		return foodtaxDummy;
+		return foodTax;
 	}
 
 	/**
@@ -1690,13 +1690,12 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 		{
 			if (detailItem.parameters.get(index).type == 2) {
 				ImageFlag = true;
-				Intent intentMValue = data;
-				Bundle MVAlue = intentMValue.getExtras();
+				Bundle extras = data.getExtras();
 				// In this branch the running totals are summed before the new price is stored
 				// below, so they still hold the previous cost of this parameter. Despite their
 				// names, menuItemMandatoryL sums the optional costs and menuItemOptionalL sums the
 				// mandatory ones.
-				submenuMandatoryPrice = MVAlue
+				submenuMandatoryPrice = extras
 						.getFloat("MenuMandatoryPrice");
 				for (int i = 0; i < detailItem.parameters.size(); i++) {
 
@@ -1765,14 +1764,14 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 				&& (resultCode == RESULT_OK)) {
 
 			if (detailItem.parameters.get(index).type == 3) {
-				Bundle MBuddle = data.getExtras();
-				submenuOptionalPrice = MBuddle
+				Bundle extras = data.getExtras();
+				submenuOptionalPrice = extras
 						.getFloat("MenuOptionalPrice");
 				// Unlike the type-2 branch, the new cost is stored before the totals are summed,
 				// so the totals include it.
 				detailItem.parameters.get(index).selectedOptionalItemCost =
 						submenuOptionalPrice;
-				strSelectedValuesOptional = MBuddle
+				strSelectedValuesOptional = extras
 						.getString("SelectedValues");
 
 				for (int i = 0; i < detailItem.parameters.size(); i++) {
@@ -1949,15 +1948,14 @@ public class MenuItemActivity extends Activity implements View.OnClickListener {
 
 		int start = menuItemChoiceList
 				.getFirstVisiblePosition();
-		int j = menuItemChoiceList
+		int end = menuItemChoiceList
 				.getLastVisiblePosition();
-		for (int i = start; i <= j; i++)
+		for (int i = start; i <= end; i++)
 			if (binderData == menuItemChoiceList
 					.getItemAtPosition(i)) {
 				View view = menuItemChoiceList
 						.getChildAt(i - start);
-				int color = Color.YELLOW;
-				view.setBackgroundColor(color);
+				view.setBackgroundColor(Color.YELLOW);
 				break;
 			}
 	}
