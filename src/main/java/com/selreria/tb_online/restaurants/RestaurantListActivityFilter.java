@@ -248,7 +248,7 @@ cuisineName=reciever.getExtras().getString("CuisineName");
 		
 Constants.currentActivity=this;
 // SharedPreffrences
-mPrefs = getSharedPreferences("RecentAddress", 0);
+mPrefs = getSharedPreferences("RecentAddress", MODE_PRIVATE);
 prefsEditor = mPrefs.edit();
 
 //find out density of device
@@ -1613,7 +1613,7 @@ if (savedInstanceState == null)
 	/** Stores the current area/zone in the recent addresses kept in shared preferences **/
 	public void addRecentAddress()
 	{
-		recentData=getApplication().getSharedPreferences("RecentAddress", 0).getString("UserRecentAddress", "");
+		recentData=getApplication().getSharedPreferences("RecentAddress", MODE_PRIVATE).getString("UserRecentAddress", "");
 		// An empty string means nothing has been stored yet. In that case the session's recent
 		// address, if any, is written instead.
 		if(recentData.length()!=0)
