@@ -257,13 +257,13 @@ public class BackFragment extends Fragment implements OnClickListener
            	// Fixed pixel heights for 240 dpi and 120 dpi screens. The screen-size checks below
            	// run afterwards and override these on large and normal screens.
            	int dpi = metrics.densityDpi;
-        	if(dpi==240)
+        	if(dpi==DisplayMetrics.DENSITY_HIGH)
         	{
         		Log.d("Test","Heigh");
         		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 600);
         		mExpandableList.setLayoutParams(layoutParams); 
         	}
-        	else if(dpi==120)
+        	else if(dpi==DisplayMetrics.DENSITY_LOW)
         	{
 				Log.d("Test","Low");
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 300);
@@ -277,7 +277,7 @@ public class BackFragment extends Fragment implements OnClickListener
         		mExpandableList.setLayoutParams(layoutParams);
     		  
     		} 
-    		else if (screenSize == 2)
+    		else if (screenSize == Configuration.SCREENLAYOUT_SIZE_NORMAL)
     		{
     			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1050);
         		mExpandableList.setLayoutParams(layoutParams);		  
