@@ -55,7 +55,7 @@ public class RestaurantCallFragment extends Fragment {
 		if (getActivity().getPackageManager().hasSystemFeature(
 				PackageManager.FEATURE_TELEPHONY)) {
 			textCallView.setVisibility(View.GONE);
-			CustomDialogBuilder cdb = (CustomDialogBuilder) new CustomDialogBuilder(
+			CustomDialogBuilder cdb = new CustomDialogBuilder(
 					Constants.currentActivity);
 			// phoneNo starts with "tel:", which is left out of the shown number
 			cdb.setTitle("ALERT!").setTitleColor("#FF0000")
@@ -171,7 +171,7 @@ public class RestaurantCallFragment extends Fragment {
 	 * same view.
 	 */
 	public void initiallisation() {
-		textCallView = (View) myFragmentView.findViewById(R.id.txtCallText);
+		textCallView = myFragmentView.findViewById(R.id.txtCallText);
 		textCall = (TextView) myFragmentView.findViewById(R.id.txtCallText);
 
 		// Dial the restaurant's key as an extension after the number

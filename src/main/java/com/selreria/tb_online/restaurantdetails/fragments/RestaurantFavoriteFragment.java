@@ -212,7 +212,7 @@ public class RestaurantFavoriteFragment extends Fragment {
 			Toast.makeText(getActivity(), "Order Cart"+SessionData.orderCart, Toast.LENGTH_SHORT).show();
 			// These views are looked up in the host activity, not in this fragment's view, so the
 			// activity layout must contain them.
-			viewCart= (View)getActivity().findViewById(R.id.cartLayout);
+			viewCart= getActivity().findViewById(R.id.cartLayout);
 			viewCart.setVisibility(View.VISIBLE);
 			orderCartText = (TextView) getActivity()
 					.findViewById(R.id.txtCartItems);

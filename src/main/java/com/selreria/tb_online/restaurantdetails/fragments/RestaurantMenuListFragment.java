@@ -240,7 +240,7 @@ public class RestaurantMenuListFragment extends Fragment implements View.OnClick
 			mExpandableList.setAdapter(adapter);
 		}
 
-		viewCart = (View)getActivity().findViewById(R.id.cartLayout_menuList);		
+		viewCart = getActivity().findViewById(R.id.cartLayout_menuList);		
 		viewCart.setVisibility(View.GONE);
 
 		viewCart.setOnClickListener(new View.OnClickListener() {
@@ -283,7 +283,7 @@ public class RestaurantMenuListFragment extends Fragment implements View.OnClick
 			orderCartText.setText(Order.orderedItems.size()+ " Items " + "For "+SessionData.selectedRestaurant.name);
 		} else {
 
-			viewCart = (View)getActivity().findViewById(R.id.cartLayout_menuList);
+			viewCart = getActivity().findViewById(R.id.cartLayout_menuList);
 			viewCart.setOnClickListener(this);
 			viewCart.setVisibility(View.GONE);
 		}

@@ -95,14 +95,14 @@ public class RestaurantSearchFragment extends Fragment {
 				.findViewById(R.id.edt_FargmentSearch);
 		edtSearch.addTextChangedListener(watcher1);
 
-		NoItemFound = (View) myFragmentView
+		NoItemFound = myFragmentView
 				.findViewById(R.id.txtNoItemFoundSearch);
 		NoItemFound.setVisibility(View.GONE);
 
 		list_view = (ListView) myFragmentView
 				.findViewById(R.id.lv_MenuFragmentSearchList);
 
-		txtInstructionHolder = (View) myFragmentView
+		txtInstructionHolder = myFragmentView
 				.findViewById(R.id.textView_arrowText_combinedinfo);
 
 		list_view.requestFocus();
@@ -112,7 +112,7 @@ public class RestaurantSearchFragment extends Fragment {
 		metrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay()
 				.getMetrics(metrics);
-		viewCart = (View) getActivity().findViewById(R.id.cartLayout);
+		viewCart = getActivity().findViewById(R.id.cartLayout);
 
 		btnSearch.setOnClickListener(new View.OnClickListener() {
 
@@ -190,7 +190,7 @@ public class RestaurantSearchFragment extends Fragment {
 
 		// The cart bar lives in the host activity, so it is looked up again on each start. It
 		// stays hidden unless the order already holds items.
-		viewCart = (View) getActivity().findViewById(R.id.cartLayout);
+		viewCart = getActivity().findViewById(R.id.cartLayout);
 		viewCart.setVisibility(View.GONE);
 		viewCart.setOnClickListener(new View.OnClickListener() {
 
