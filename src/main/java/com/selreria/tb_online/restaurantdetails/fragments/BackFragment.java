@@ -399,7 +399,7 @@ public class BackFragment extends Fragment implements OnClickListener
 
 					items  = new RestaurantItem();
 					detailed_items  = new DetailedRestaurantItem(
-							(RestaurantItem) items);
+							items);
 					detailed_items.address = mainObject.getString("Address");
 					detailed_items.isOpen = mainObject.getBoolean("IsOpen");
 					detailed_items.name = mainObject.getString("RestaurantName");
