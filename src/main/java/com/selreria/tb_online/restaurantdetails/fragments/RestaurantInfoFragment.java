@@ -178,8 +178,8 @@ public class RestaurantInfoFragment extends Fragment implements
 						.parse(SessionData.selectedRestaurant.openHours.get(i).startTime);
 				Date dateend = formatter
 						.parse(SessionData.selectedRestaurant.openHours.get(i).endTime);
-				open.startTime = formatter1.format(datestart).toString();
-				open.endTime = formatter1.format(dateend).toString();
+				open.startTime = formatter1.format(datestart);
+				open.endTime = formatter1.format(dateend);
 				timeList.add(open);
 
 			} catch (ParseException e) {
@@ -432,13 +432,13 @@ public class RestaurantInfoFragment extends Fragment implements
 		try {
 			if (googleMap == null) {
 
-				Fragment fragment = (Fragment) getActivity()
+				Fragment fragment = getActivity()
 						.getFragmentManager().findFragmentById(R.id.map);
 				MapFragment supportmapfragment = (MapFragment) fragment;
 				if (isPlayServicesAvailable()) {
 					if (fragment != null)
 						if (supportmapfragment != null)
-							googleMap = ((MapFragment) supportmapfragment)
+							googleMap = supportmapfragment
 									.getMap();
 				}
 
