@@ -1179,7 +1179,7 @@ if (savedInstanceState == null)
 	
 	 if(Order.orderedItems.size()!= 0)
 		{
-			int densityDpi = (int) metrics.densityDpi;
+			int densityDpi = metrics.densityDpi;
 			viewCartRest = findViewById(R.id.cartLayoutRestList);
 			viewCartRest.setVisibility(View.VISIBLE);
 			orderCartTextRest = (TextView) findViewById(R.id.txtCartItemsRestList);
