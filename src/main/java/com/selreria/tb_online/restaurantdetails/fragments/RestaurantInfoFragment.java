@@ -434,11 +434,11 @@ public class RestaurantInfoFragment extends Fragment implements
 
 				Fragment fragment = getActivity()
 						.getFragmentManager().findFragmentById(R.id.map);
-				MapFragment supportmapfragment = (MapFragment) fragment;
+				MapFragment mapFragment = (MapFragment) fragment;
 				if (isPlayServicesAvailable()) {
 					if (fragment != null)
-						if (supportmapfragment != null)
-							googleMap = supportmapfragment
+						if (mapFragment != null)
+							googleMap = mapFragment
 									.getMap();
 				}
 
