@@ -171,15 +171,15 @@ public class RestaurantInfoFragment extends Fragment implements
 			// Converts each slot from the server's 24-hour "HH:mm:ss" to "hh:mm aa", e.g. "12:30:00"
 			// becomes "12:30 PM". A slot that fails to parse is skipped, so timeList can be shorter
 			// than openHours.
-			SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
-			SimpleDateFormat formatter1 = new SimpleDateFormat("hh:mm aa");
+			SimpleDateFormat serverFormat = new SimpleDateFormat("HH:mm:ss");
+			SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm aa");
 			try {
-				Date datestart = formatter
+				Date datestart = serverFormat
 						.parse(SessionData.selectedRestaurant.openHours.get(i).startTime);
-				Date dateend = formatter
+				Date dateend = serverFormat
 						.parse(SessionData.selectedRestaurant.openHours.get(i).endTime);
-				open.startTime = formatter1.format(datestart);
-				open.endTime = formatter1.format(dateend);
+				open.startTime = displayFormat.format(datestart);
+				open.endTime = displayFormat.format(dateend);
 				timeList.add(open);
 
 			} catch (ParseException e) {
