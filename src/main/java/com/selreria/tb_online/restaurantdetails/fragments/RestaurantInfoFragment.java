@@ -358,22 +358,22 @@ public class RestaurantInfoFragment extends Fragment implements
 		packedTableRowLp.height = TableRow.LayoutParams.WRAP_CONTENT;
 		packedTableRowLp.width = TableRow.LayoutParams.MATCH_PARENT;
 		packedTableRowLp.gravity = Gravity.LEFT;
-		TableRow.LayoutParams packedTableRowLp2 = new TableRow.LayoutParams();
-		TableRow.LayoutParams packedTableRowLp4 = new TableRow.LayoutParams();
-		packedTableRowLp2.height = TableRow.LayoutParams.WRAP_CONTENT;
-		packedTableRowLp2.width = TableRow.LayoutParams.WRAP_CONTENT;
+		TableRow.LayoutParams contentColLp = new TableRow.LayoutParams();
+		TableRow.LayoutParams nextValueLp = new TableRow.LayoutParams();
+		contentColLp.height = TableRow.LayoutParams.WRAP_CONTENT;
+		contentColLp.width = TableRow.LayoutParams.WRAP_CONTENT;
 
-		packedTableRowLp4.height = TableRow.LayoutParams.WRAP_CONTENT;
-		packedTableRowLp4.width = TableRow.LayoutParams.WRAP_CONTENT;
+		nextValueLp.height = TableRow.LayoutParams.WRAP_CONTENT;
+		nextValueLp.width = TableRow.LayoutParams.WRAP_CONTENT;
 
-		packedTableRowLp2.gravity = Gravity.LEFT;
+		contentColLp.gravity = Gravity.LEFT;
 		TextView contentVal = new TextView(context);
 		if (contentCol != null) {
 			contentVal.setTextColor(Color.parseColor("#181818"));
 			contentVal.setText(contentCol);
 		}
-		tableRow.addView(contentVal, packedTableRowLp2);
-		packedTableRowLp4.gravity = Gravity.LEFT;
+		tableRow.addView(contentVal, contentColLp);
+		nextValueLp.gravity = Gravity.LEFT;
 		TextView nextVal;
 		if (nextValue != null) {
 			if (nextValue.equalsIgnoreCase("null"))
@@ -390,7 +390,7 @@ public class RestaurantInfoFragment extends Fragment implements
 
 			nextVal.setText("");
 		}
-		tableRow.addView(nextVal, packedTableRowLp4);
+		tableRow.addView(nextVal, nextValueLp);
 
 		table.addView(tableRow, packedTableRowLp);
 
