@@ -368,16 +368,16 @@ public class RestaurantSearchFragment extends Fragment {
 						for (int j = 0; j < courseList.get(i).menuItemList
 								.size(); j++) {
 
-							Float minamount = courseList.get(i).menuItemList
+							Float price = courseList.get(i).menuItemList
 									.get(j).price;
 							// Float.toString keeps a decimal point, so splitting on "." keeps only
 							// the whole part; 12.5f becomes "12.5" and then "12", and 40.0f
 							// becomes "40". The shown price drops any fraction.
-							String[] finalamnt = minamount.toString()
+							String[] priceParts = price.toString()
 									.split("\\.");
 
 							items.add(new SubSection(courseList.get(i).menuItemList
-									.get(j).name, finalamnt[0], courseList
+									.get(j).name, priceParts[0], courseList
 									.get(i).menuItemList.get(j).key,
 									courseList.get(i).menuItemList.get(j).isAvailable));
 
