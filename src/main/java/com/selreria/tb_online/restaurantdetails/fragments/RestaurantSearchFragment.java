@@ -294,11 +294,11 @@ public class RestaurantSearchFragment extends Fragment {
 								.getBoolean("IsAvailable");
 					}
 
-					JSONArray jsonpopular = objCouser
+					JSONArray jsonmenuItem = objCouser
 							.getJSONArray("MenuItemsList");
-					for (int j = 0; j < jsonpopular.length(); j++) {
+					for (int j = 0; j < jsonmenuItem.length(); j++) {
 						detailItem = new DetailedMenuItem();
-						JSONObject objRestaurntMeuList = jsonpopular
+						JSONObject objRestaurntMeuList = jsonmenuItem
 								.getJSONObject(j);
 
 						// A JSON null comes back from getString as the text "null", and getBoolean
