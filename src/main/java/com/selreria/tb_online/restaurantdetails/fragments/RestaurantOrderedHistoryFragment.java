@@ -56,10 +56,10 @@ public class RestaurantOrderedHistoryFragment extends Fragment {
 
 					
 					for (int i = 0; i < jsonArr.length(); i++) {
-						JSONArray jsonpopular = jsonArr.getJSONObject(i).getJSONArray("RecentList");
+						JSONArray jsonrecent = jsonArr.getJSONObject(i).getJSONArray("RecentList");
 						
-						for (int j = 0; j < jsonpopular.length(); j++) {
-							JSONArray jsonmenuItem = jsonpopular.getJSONObject(j).getJSONArray("MenuItemsList");
+						for (int j = 0; j < jsonrecent.length(); j++) {
+							JSONArray jsonmenuItem = jsonrecent.getJSONObject(j).getJSONArray("MenuItemsList");
 							
 							for (int k = 0; k < jsonmenuItem.length(); k++) {
 								menuItem = new MenuItem();
