@@ -87,7 +87,7 @@ public class RestaurantSearchFragment extends Fragment {
 			Bundle savedInstanceState) {
 		myFragmentView = inflater.inflate(R.layout.search_fragment, container,
 				false);
-		// Marks this fragment as tab 1 in the host navigation activity.
+		// The host navigation activity returns to tab 1, the menu list, on its next start.
 		DetailRestaurantNavigationActivity.navigationTabIndex = 1;
 		list_view = (ListView) myFragmentView
 				.findViewById(R.id.lv_MenuFragmentSearchList);
