@@ -92,7 +92,7 @@ public class BackFragment extends Fragment implements OnClickListener
 	DisplayMetrics metrics;
 	
 	// Called once the menu items of the expanded course have been loaded
-	LoadingInterface interface1 = new LoadingInterface() 
+	LoadingInterface loadingInterface = new LoadingInterface() 
 	{
 		@Override
 		public void load() 
@@ -174,9 +174,9 @@ public class BackFragment extends Fragment implements OnClickListener
             		MenuItemSearchManager mism = new MenuItemSearchManager();
             		// Block touches until the menu items have been loaded
             		getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-            		// detailItem now holds the object returned for this course; interface1 pushes
+            		// detailItem now holds the object returned for this course; loadingInterface pushes
             		// it into the adapter once loading finishes.
-            		detailItem = mism.loadMenuItemListForCourse(SessionData.selectedRestaurant.key, "", DetailedRestaurantItem.catagoryName.get(groupPosition).name,interface1);
+            		detailItem = mism.loadMenuItemListForCourse(SessionData.selectedRestaurant.key, "", DetailedRestaurantItem.catagoryName.get(groupPosition).name,loadingInterface);
             		// catagoryName is reached through the class, so both expressions use the same
             		// shared course list. detailed_resto_info_List needs at least groupPosition+1
             		// entries; PrefetchData adds one per course.
