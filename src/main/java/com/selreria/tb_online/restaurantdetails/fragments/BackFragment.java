@@ -81,7 +81,7 @@ public class BackFragment extends Fragment implements OnClickListener
     MenuExpandableAdapter adapter;
     int previousItem=-1;
     private boolean groupClickedFlag = false;
-    RestaurantItem items;
+    RestaurantItem restaurantItem;
     ProgressDialog progressDialog;
     DetailedMenuItem detailItem;
 	ProgressBar progressBar;
@@ -397,9 +397,9 @@ public class BackFragment extends Fragment implements OnClickListener
 
 					JSONObject mainObject = new JSONObject(response);
 
-					items  = new RestaurantItem();
+					restaurantItem  = new RestaurantItem();
 					detailed_items  = new DetailedRestaurantItem(
-							items);
+							restaurantItem);
 					detailed_items.address = mainObject.getString("Address");
 					detailed_items.isOpen = mainObject.getBoolean("IsOpen");
 					detailed_items.name = mainObject.getString("RestaurantName");
