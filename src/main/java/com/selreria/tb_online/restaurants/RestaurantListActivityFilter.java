@@ -362,8 +362,8 @@ mDrawerList.setOnItemClickListener(new OnItemClickListener()
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		SessionData.flagRestro=true;
-		FIlter_Items j=items.get(position);
-		if(!j.isSection())	
+		FIlter_Items filterItem=items.get(position);
+		if(!filterItem.isSection())	
 		{
 				
 			if (items.get(position).isItem())
@@ -856,7 +856,7 @@ if (savedInstanceState == null)
 				 area=null;
 				
 				  SessionData.search=filterSearchText;
-				   FIlter_Items j;
+				   FIlter_Items filterItem;
 					 
 				
 				  // Rows are visited in list order, so option rows (1-11) come before cuisine rows
@@ -866,8 +866,8 @@ if (savedInstanceState == null)
 				  // then "Chinese,Thai".
 				  for(int i=0;i<items.size();i++)
 				  {
-					  j=items.get(i);
-					  if(j.isItem())
+					  filterItem=items.get(i);
+					  if(filterItem.isItem())
 					  {
 						  FilterSubSectionedItems ei=(FilterSubSectionedItems)items.get(i);
 						  if(ei.flag==true){
