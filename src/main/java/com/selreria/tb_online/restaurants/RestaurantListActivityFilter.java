@@ -1679,8 +1679,7 @@ if (savedInstanceState == null)
 			Log.d("Shared Prefference GET", ""+recentString);
 		}
 		// Gson throws JsonSyntaxException on malformed JSON.
-		RecentAddress obj=gson.fromJson(recentString, RecentAddress.class);
-		return obj;
+		return gson.fromJson(recentString, RecentAddress.class);
 	}
 	
 	public void getPreffrenceData(String prefrenceString)
