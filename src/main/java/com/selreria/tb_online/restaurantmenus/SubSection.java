@@ -11,13 +11,13 @@ public class SubSection implements Item{
 	public final int key;
 
 	/**
-	 * The subtitle argument is stored as price, and menuKey becomes key.
+	 * The price arrives as text, and menuKey becomes key.
 	 */
-	public SubSection(String title,String subtitle,int menuKey,boolean available)
+	public SubSection(String title,String price,int menuKey,boolean available)
 	{
 		this.title=title;
 		
-		price=subtitle;
+		this.price=price;
 		
 		isAvailable=available;
 		
