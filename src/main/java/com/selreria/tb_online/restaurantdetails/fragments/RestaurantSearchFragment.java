@@ -403,8 +403,6 @@ public class RestaurantSearchFragment extends Fragment {
 													.get(position);
 
 											if (item.isAvailable) {
-												String title = item.title;
-												String price = item.price;
 												int key = item.key;
 
 
