@@ -153,7 +153,7 @@ public class RestaurantListActivityFilter extends Activity
 	   * It stores the flag passed in, which the scroll listener requires before requesting another
 	   * page. It also resets recentCNTInside, which allows exactly one further request.
 	   */
-	  LoadingInterfaceForLazy interface1= new LoadingInterfaceForLazy()
+	  LoadingInterfaceForLazy lazyLoadingInterface= new LoadingInterfaceForLazy()
 	  
 	  {
 
@@ -1433,7 +1433,7 @@ if (savedInstanceState == null)
 							// cuisine are URL-encoded because they hold free text and comma lists.
 							// The other values are numbers or "0"/"1".
 							URL=ServerURLs.getInstance().getRestaurantAreaKey()+"/"+SessionData.currentCityKey+"/"+areakey+"/"+SessionData.ordeType+"/"+SessionData.sortCode+"/"+SessionData.requestLimit+"/"+offset+"?Lt="+SessionData.lati+"&Ln="+SessionData.longi+"&search="+URLEncoder.encode(SessionData.search)+"&cuisine="+URLEncoder.encode(SessionData.cuisine)+"&DeliveryMin="+deliveryMin+"&IsPureVeg="+isPureVeg+"&isOnlinePayment="+isOnlinePay;
-							new RestaurantListManagerLazyLoad(interface1, URL).execute();
+							new RestaurantListManagerLazyLoad(lazyLoadingInterface, URL).execute();
 						}
 						if(localflagRecieved)
 						{
@@ -1444,7 +1444,7 @@ if (savedInstanceState == null)
 								URL=ServerURLs.getInstance().getRestaurantAreaKey()+"/"+SessionData.currentCityKey+"/"+areakey+"/"+SessionData.ordeType+"/"+SessionData.sortCode+"/"+SessionData.requestLimit+"/"+offset+"?Lt="+SessionData.lati+"&Ln="+SessionData.longi+"&search="+URLEncoder.encode(SessionData.search)+"&cuisine="+URLEncoder.encode(SessionData.cuisine)+"&DeliveryMin="+deliveryMin+"&IsPureVeg="+isPureVeg+"&isOnlinePayment="+isOnlinePay;
 								localflagRecieved=false;
 								Log.d("INSIDE 2nd call ", ""+recentCNTInside+localflagRecieved+SessionData.offset);
-								new RestaurantListManagerLazyLoad(interface1, URL).execute();
+								new RestaurantListManagerLazyLoad(lazyLoadingInterface, URL).execute();
 							}
 						}
 					}
@@ -1478,7 +1478,7 @@ if (savedInstanceState == null)
 							// For the cuisine source, the area segment is the area Apply chose, else
 							// "0", and the cuisine is cuisineName, not SessionData.cuisine.
 							URL=ServerURLs.getInstance().getRestaurantAreaKey()+"/"+SessionData.currentCityKey+"/"+(area!=null?area.key:0)+"/"+SessionData.ordeType+"/"+SessionData.sortCode+"/"+SessionData.requestLimit+"/"+offset+"?Lt="+SessionData.lati+"&Ln="+SessionData.longi+"&search="+URLEncoder.encode(SessionData.search)+"&cuisine="+URLEncoder.encode(cuisineName)+"&DeliveryMin="+deliveryMin+"&IsPureVeg="+isPureVeg+"&isOnlinePayment="+isOnlinePay;
-							new RestaurantListManagerLazyLoad(interface1, URL).execute();
+							new RestaurantListManagerLazyLoad(lazyLoadingInterface, URL).execute();
 						}
 						if(localflagRecieved)
 						{
@@ -1489,7 +1489,7 @@ if (savedInstanceState == null)
 								URL=ServerURLs.getInstance().getRestaurantAreaKey()+"/"+SessionData.currentCityKey+"/"+(area!=null?area.key:0)+"/"+SessionData.ordeType+"/"+SessionData.sortCode+"/"+SessionData.requestLimit+"/"+offset+"?Lt="+SessionData.lati+"&Ln="+SessionData.longi+"&search="+URLEncoder.encode(SessionData.search)+"&cuisine="+URLEncoder.encode(cuisineName)+"&DeliveryMin="+deliveryMin+"&IsPureVeg="+isPureVeg+"&isOnlinePayment="+isOnlinePay;
 								localflagRecieved=false;
 								Log.d("INSIDE 2nd call ", ""+recentCNTInside+localflagRecieved+SessionData.offset);
-								new RestaurantListManagerLazyLoad(interface1, URL).execute();
+								new RestaurantListManagerLazyLoad(lazyLoadingInterface, URL).execute();
 							}
 						}
 					}
@@ -1522,7 +1522,7 @@ if (savedInstanceState == null)
 							// area position. The city key is appended straight after the base URL,
 							// with no slash added here.
 							URL=ServerURLs.getInstance().getRestaurantsURL()+SessionData.currentCityKey+"/"+SessionData.selectedZone.key+"/"+SessionData.ordeType+"/"+SessionData.sortCode+"/"+SessionData.requestLimit+"/"+offset+"?Lt="+SessionData.lati+"&Ln="+SessionData.longi+"&search="+URLEncoder.encode(SessionData.search)+"&cuisine="+URLEncoder.encode(SessionData.cuisine)+"&DeliveryMin="+deliveryMin+"&IsPureVeg="+isPureVeg+"&isOnlinePayment="+isOnlinePay;
-							new RestaurantListManagerLazyLoad(interface1, URL).execute();
+							new RestaurantListManagerLazyLoad(lazyLoadingInterface, URL).execute();
 						}
 						if(localflagRecieved)
 						{
@@ -1533,7 +1533,7 @@ if (savedInstanceState == null)
 								URL=ServerURLs.getInstance().getRestaurantsURL()+SessionData.currentCityKey+"/"+SessionData.selectedZone.key+"/"+SessionData.ordeType+"/"+SessionData.sortCode+"/"+SessionData.requestLimit+"/"+offset+"?Lt="+SessionData.lati+"&Ln="+SessionData.longi+"&search="+URLEncoder.encode(SessionData.search)+"&cuisine="+URLEncoder.encode(SessionData.cuisine)+"&DeliveryMin="+deliveryMin+"&IsPureVeg="+isPureVeg+"&isOnlinePayment="+isOnlinePay;
 								localflagRecieved=false;
 								Log.d("INSIDE 2nd call ", ""+recentCNTInside+localflagRecieved+SessionData.offset);
-								new RestaurantListManagerLazyLoad(interface1, URL).execute();
+								new RestaurantListManagerLazyLoad(lazyLoadingInterface, URL).execute();
 							}
 						}
 					}
