@@ -79,7 +79,7 @@ public class RestaurantListActivityFilter extends Activity
 	
 	String brandCall;
 	
-	CustomizedListAdapter_BrandList binderData1;
+	CustomizedListAdapter_BrandList brandBinderData;
 	
 	int density;
 	DisplayMetrics metrics;
@@ -92,7 +92,7 @@ public class RestaurantListActivityFilter extends Activity
 	RestaurantSearchManager rsm;
 	RestaurantSearchManagerAreaKey rsmak;
 	RestaurantBrandsListManager rblm;
-	CustomizedListAdapter_RestaurantList binderData2;
+	CustomizedListAdapter_RestaurantList restaurantBinderData;
 
 	
 	ArrayList<RestaurantItem>	restaurantList;
@@ -168,11 +168,11 @@ public class RestaurantListActivityFilter extends Activity
 									 {
 										 
 										 
-								        // Brand lists use binderData1 and leave binderData2 null,
+								        // Brand lists use brandBinderData and leave restaurantBinderData null,
 								        // so they are skipped here.
-								        binderData2.getImages(offset);
-										binderData2.notifyDataSetChanged();
-										binderData2.notifyDataSetInvalidated();
+								        restaurantBinderData.getImages(offset);
+										restaurantBinderData.notifyDataSetChanged();
+										restaurantBinderData.notifyDataSetInvalidated();
 									 }
 									
 									 localflagRecieved=flag;
@@ -841,8 +841,8 @@ if (savedInstanceState == null)
 				else if(SessionData.ordeType==1)
 					if( SessionData.order!=null)
 					{Order.orderType=1;} 
-				if(binderData2!=null){
-					binderData2.cancelAllImageCalls();}
+				if(restaurantBinderData!=null){
+					restaurantBinderData.cancelAllImageCalls();}
 				Constants.currentActivity=RestaurantListActivityFilter.this;
 				// This is a single space, not an empty string. The trim().length()==0 test below
 				// still treats it as empty, so the first title is written without a leading comma.
@@ -1006,11 +1006,11 @@ if (savedInstanceState == null)
 						 
 						 if(area!=null){
 							 rsmak.getAllRestaurantListAreaKey(SessionData.currentCityKey,area.key, SessionData.ordeType,SessionData.sortCode,SessionData.requestLimit,offset,SessionData.lati,SessionData.longi,SessionData.search,cuisineName,SessionData.dilveryMin,isPureVeg,isOnlinePay);
-							 binderData2.notifyDataSetChanged();
+							 restaurantBinderData.notifyDataSetChanged();
 						 }
 						 else{
 							 rsmak.getAllRestaurantListAreaKey(SessionData.currentCityKey,0, SessionData.ordeType,SessionData.sortCode,SessionData.requestLimit,offset,SessionData.lati,SessionData.longi,SessionData.search,cuisineName,SessionData.dilveryMin,isPureVeg,isOnlinePay);
-							 binderData2.notifyDataSetChanged();
+							 restaurantBinderData.notifyDataSetChanged();
 						 }
 					 }
 					 
@@ -1021,7 +1021,7 @@ if (savedInstanceState == null)
 					  offset		= 0;
 					  SessionData.restaurantList.clear();
 					  asignCuisineBlank();
-							binderData2.notifyDataSetChanged();
+							restaurantBinderData.notifyDataSetChanged();
 					  rsm.getAllRestaurantList(SessionData.currentCityKey,SessionData.selectedZone.key, SessionData.ordeType,SessionData.sortCode,SessionData.requestLimit,offset,SessionData.lati,SessionData.longi,SessionData.search,SessionData.cuisine,deliveryMin,isPureVeg,isOnlinePay);
 					 }
 				 }
@@ -1394,14 +1394,14 @@ if (savedInstanceState == null)
 		// Brand results get no scroll listener, so only the first page is shown.
 		if(brandCall!=null)
 		{
-			binderData1=new CustomizedListAdapter_BrandList(this, SessionData.restaurantList);
-			list_view.setAdapter(binderData1);
+			brandBinderData=new CustomizedListAdapter_BrandList(this, SessionData.restaurantList);
+			list_view.setAdapter(brandBinderData);
 			list_view.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 		else if(areaKey!=null)
 		{
 			calledFor="Area";
-			binderData2=new CustomizedListAdapter_RestaurantList(this, SessionData.restaurantList, calledFor);
+			restaurantBinderData=new CustomizedListAdapter_RestaurantList(this, SessionData.restaurantList, calledFor);
 			list_view.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			list_view.setOnScrollListener(new AbsListView.OnScrollListener()
 			{
@@ -1450,12 +1450,12 @@ if (savedInstanceState == null)
 					}
 				}
 			});
-			list_view.setAdapter(binderData2);
+			list_view.setAdapter(restaurantBinderData);
 		}
 		else if(cuisineName!=null)
 		{
 			calledFor="Cuisine";
-			binderData2=new CustomizedListAdapter_RestaurantList(this, SessionData.restaurantList, calledFor);
+			restaurantBinderData=new CustomizedListAdapter_RestaurantList(this, SessionData.restaurantList, calledFor);
 			list_view.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			list_view.setOnScrollListener(new AbsListView.OnScrollListener()
 			{
@@ -1495,11 +1495,11 @@ if (savedInstanceState == null)
 					}
 				}
 			});
-			list_view.setAdapter(binderData2);
+			list_view.setAdapter(restaurantBinderData);
 		}
 		else
 		{
-			binderData2=new CustomizedListAdapter_RestaurantList(this, SessionData.restaurantList, calledFor);
+			restaurantBinderData=new CustomizedListAdapter_RestaurantList(this, SessionData.restaurantList, calledFor);
 			list_view.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			list_view.setOnScrollListener(new AbsListView.OnScrollListener()
 			{
@@ -1539,7 +1539,7 @@ if (savedInstanceState == null)
 					}
 				}
 			});
-			list_view.setAdapter(binderData2);
+			list_view.setAdapter(restaurantBinderData);
 		}
 		
 		list_view.setOnItemClickListener(new OnItemClickListener()
@@ -1588,8 +1588,8 @@ if (savedInstanceState == null)
 								viewCartRest.setVisibility(View.GONE);
 								SessionData.orderCart=0;
 								Order.orderedItems.clear();
-								if(binderData2!=null){
-								binderData2.cancelAllImageCalls();}
+								if(restaurantBinderData!=null){
+								restaurantBinderData.cancelAllImageCalls();}
 								SessionData.selectedRestaurantFromList=SessionData.restaurantList.get(position);
 								Intent intent=new Intent(getApplicationContext(), DetailRestaurantNavigationActivity.class);
 								intent.putExtra("CallFrom", "RestList");
