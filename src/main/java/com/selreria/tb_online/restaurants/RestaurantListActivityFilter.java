@@ -79,7 +79,7 @@ public class RestaurantListActivityFilter extends Activity
 	
 	String brandCall;
 	
-	CustomizedListAdapter_BrandList binderData1;
+	CustomizedListAdapter_BrandList brandBinderData;
 	
 	int density;
 	DisplayMetrics metrics;
@@ -92,7 +92,7 @@ public class RestaurantListActivityFilter extends Activity
 	RestaurantSearchManager rsm;
 	RestaurantSearchManagerAreaKey rsmak;
 	RestaurantBrandsListManager rblm;
-	CustomizedListAdapter_RestaurantList binderData2;
+	CustomizedListAdapter_RestaurantList restaurantBinderData;
 
 	
 	ArrayList<RestaurantItem>	restaurantList;
@@ -153,7 +153,7 @@ public class RestaurantListActivityFilter extends Activity
 	   * It stores the flag passed in, which the scroll listener requires before requesting another
 	   * page. It also resets recentCNTInside, which allows exactly one further request.
 	   */
-	  LoadingInterfaceForLazy interface1= new LoadingInterfaceForLazy()
+	  LoadingInterfaceForLazy lazyLoadingInterface= new LoadingInterfaceForLazy()
 	  
 	  {
 
@@ -168,11 +168,11 @@ public class RestaurantListActivityFilter extends Activity
 									 {
 										 
 										 
-								        // Brand lists use binderData1 and leave binderData2 null,
+								        // Brand lists use brandBinderData and leave restaurantBinderData null,
 								        // so they are skipped here.
-								        binderData2.getImages(offset);
-										binderData2.notifyDataSetChanged();
-										binderData2.notifyDataSetInvalidated();
+								        restaurantBinderData.getImages(offset);
+										restaurantBinderData.notifyDataSetChanged();
+										restaurantBinderData.notifyDataSetInvalidated();
 									 }
 									
 									 localflagRecieved=flag;
@@ -248,7 +248,7 @@ cuisineName=reciever.getExtras().getString("CuisineName");
 		
 Constants.currentActivity=this;
 // SharedPreffrences
-mPrefs = getSharedPreferences("RecentAddress", 0);
+mPrefs = getSharedPreferences("RecentAddress", MODE_PRIVATE);
 prefsEditor = mPrefs.edit();
 
 //find out density of device
@@ -362,8 +362,8 @@ mDrawerList.setOnItemClickListener(new OnItemClickListener()
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		SessionData.flagRestro=true;
-		FIlter_Items j=items.get(position);
-		if(!j.isSection())	
+		FIlter_Items filterItem=items.get(position);
+		if(!filterItem.isSection())	
 		{
 				
 			if (items.get(position).isItem())
@@ -841,8 +841,8 @@ if (savedInstanceState == null)
 				else if(SessionData.ordeType==1)
 					if( SessionData.order!=null)
 					{Order.orderType=1;} 
-				if(binderData2!=null){
-					binderData2.cancelAllImageCalls();}
+				if(restaurantBinderData!=null){
+					restaurantBinderData.cancelAllImageCalls();}
 				Constants.currentActivity=RestaurantListActivityFilter.this;
 				// This is a single space, not an empty string. The trim().length()==0 test below
 				// still treats it as empty, so the first title is written without a leading comma.
@@ -856,7 +856,7 @@ if (savedInstanceState == null)
 				 area=null;
 				
 				  SessionData.search=filterSearchText;
-				   FIlter_Items j;
+				   FIlter_Items filterItem;
 					 
 				
 				  // Rows are visited in list order, so option rows (1-11) come before cuisine rows
@@ -866,8 +866,8 @@ if (savedInstanceState == null)
 				  // then "Chinese,Thai".
 				  for(int i=0;i<items.size();i++)
 				  {
-					  j=items.get(i);
-					  if(j.isItem())
+					  filterItem=items.get(i);
+					  if(filterItem.isItem())
 					  {
 						  FilterSubSectionedItems ei=(FilterSubSectionedItems)items.get(i);
 						  if(ei.flag==true){
@@ -1006,11 +1006,11 @@ if (savedInstanceState == null)
 						 
 						 if(area!=null){
 							 rsmak.getAllRestaurantListAreaKey(SessionData.currentCityKey,area.key, SessionData.ordeType,SessionData.sortCode,SessionData.requestLimit,offset,SessionData.lati,SessionData.longi,SessionData.search,cuisineName,SessionData.dilveryMin,isPureVeg,isOnlinePay);
-							 binderData2.notifyDataSetChanged();
+							 restaurantBinderData.notifyDataSetChanged();
 						 }
 						 else{
 							 rsmak.getAllRestaurantListAreaKey(SessionData.currentCityKey,0, SessionData.ordeType,SessionData.sortCode,SessionData.requestLimit,offset,SessionData.lati,SessionData.longi,SessionData.search,cuisineName,SessionData.dilveryMin,isPureVeg,isOnlinePay);
-							 binderData2.notifyDataSetChanged();
+							 restaurantBinderData.notifyDataSetChanged();
 						 }
 					 }
 					 
@@ -1021,7 +1021,7 @@ if (savedInstanceState == null)
 					  offset		= 0;
 					  SessionData.restaurantList.clear();
 					  asignCuisineBlank();
-							binderData2.notifyDataSetChanged();
+							restaurantBinderData.notifyDataSetChanged();
 					  rsm.getAllRestaurantList(SessionData.currentCityKey,SessionData.selectedZone.key, SessionData.ordeType,SessionData.sortCode,SessionData.requestLimit,offset,SessionData.lati,SessionData.longi,SessionData.search,SessionData.cuisine,deliveryMin,isPureVeg,isOnlinePay);
 					 }
 				 }
@@ -1179,7 +1179,7 @@ if (savedInstanceState == null)
 	
 	 if(Order.orderedItems.size()!= 0)
 		{
-			int densityDpi = (int) metrics.densityDpi;
+			int densityDpi = metrics.densityDpi;
 			viewCartRest = findViewById(R.id.cartLayoutRestList);
 			viewCartRest.setVisibility(View.VISIBLE);
 			orderCartTextRest = (TextView) findViewById(R.id.txtCartItemsRestList);
@@ -1394,14 +1394,14 @@ if (savedInstanceState == null)
 		// Brand results get no scroll listener, so only the first page is shown.
 		if(brandCall!=null)
 		{
-			binderData1=new CustomizedListAdapter_BrandList(this, SessionData.restaurantList);
-			list_view.setAdapter(binderData1);
+			brandBinderData=new CustomizedListAdapter_BrandList(this, SessionData.restaurantList);
+			list_view.setAdapter(brandBinderData);
 			list_view.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 		else if(areaKey!=null)
 		{
 			calledFor="Area";
-			binderData2=new CustomizedListAdapter_RestaurantList(this, SessionData.restaurantList, calledFor);
+			restaurantBinderData=new CustomizedListAdapter_RestaurantList(this, SessionData.restaurantList, calledFor);
 			list_view.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			list_view.setOnScrollListener(new AbsListView.OnScrollListener()
 			{
@@ -1433,7 +1433,7 @@ if (savedInstanceState == null)
 							// cuisine are URL-encoded because they hold free text and comma lists.
 							// The other values are numbers or "0"/"1".
 							URL=ServerURLs.getInstance().getRestaurantAreaKey()+"/"+SessionData.currentCityKey+"/"+areakey+"/"+SessionData.ordeType+"/"+SessionData.sortCode+"/"+SessionData.requestLimit+"/"+offset+"?Lt="+SessionData.lati+"&Ln="+SessionData.longi+"&search="+URLEncoder.encode(SessionData.search)+"&cuisine="+URLEncoder.encode(SessionData.cuisine)+"&DeliveryMin="+deliveryMin+"&IsPureVeg="+isPureVeg+"&isOnlinePayment="+isOnlinePay;
-							new RestaurantListManagerLazyLoad(interface1, URL).execute();
+							new RestaurantListManagerLazyLoad(lazyLoadingInterface, URL).execute();
 						}
 						if(localflagRecieved)
 						{
@@ -1444,18 +1444,18 @@ if (savedInstanceState == null)
 								URL=ServerURLs.getInstance().getRestaurantAreaKey()+"/"+SessionData.currentCityKey+"/"+areakey+"/"+SessionData.ordeType+"/"+SessionData.sortCode+"/"+SessionData.requestLimit+"/"+offset+"?Lt="+SessionData.lati+"&Ln="+SessionData.longi+"&search="+URLEncoder.encode(SessionData.search)+"&cuisine="+URLEncoder.encode(SessionData.cuisine)+"&DeliveryMin="+deliveryMin+"&IsPureVeg="+isPureVeg+"&isOnlinePayment="+isOnlinePay;
 								localflagRecieved=false;
 								Log.d("INSIDE 2nd call ", ""+recentCNTInside+localflagRecieved+SessionData.offset);
-								new RestaurantListManagerLazyLoad(interface1, URL).execute();
+								new RestaurantListManagerLazyLoad(lazyLoadingInterface, URL).execute();
 							}
 						}
 					}
 				}
 			});
-			list_view.setAdapter(binderData2);
+			list_view.setAdapter(restaurantBinderData);
 		}
 		else if(cuisineName!=null)
 		{
 			calledFor="Cuisine";
-			binderData2=new CustomizedListAdapter_RestaurantList(this, SessionData.restaurantList, calledFor);
+			restaurantBinderData=new CustomizedListAdapter_RestaurantList(this, SessionData.restaurantList, calledFor);
 			list_view.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			list_view.setOnScrollListener(new AbsListView.OnScrollListener()
 			{
@@ -1478,7 +1478,7 @@ if (savedInstanceState == null)
 							// For the cuisine source, the area segment is the area Apply chose, else
 							// "0", and the cuisine is cuisineName, not SessionData.cuisine.
 							URL=ServerURLs.getInstance().getRestaurantAreaKey()+"/"+SessionData.currentCityKey+"/"+(area!=null?area.key:0)+"/"+SessionData.ordeType+"/"+SessionData.sortCode+"/"+SessionData.requestLimit+"/"+offset+"?Lt="+SessionData.lati+"&Ln="+SessionData.longi+"&search="+URLEncoder.encode(SessionData.search)+"&cuisine="+URLEncoder.encode(cuisineName)+"&DeliveryMin="+deliveryMin+"&IsPureVeg="+isPureVeg+"&isOnlinePayment="+isOnlinePay;
-							new RestaurantListManagerLazyLoad(interface1, URL).execute();
+							new RestaurantListManagerLazyLoad(lazyLoadingInterface, URL).execute();
 						}
 						if(localflagRecieved)
 						{
@@ -1489,17 +1489,17 @@ if (savedInstanceState == null)
 								URL=ServerURLs.getInstance().getRestaurantAreaKey()+"/"+SessionData.currentCityKey+"/"+(area!=null?area.key:0)+"/"+SessionData.ordeType+"/"+SessionData.sortCode+"/"+SessionData.requestLimit+"/"+offset+"?Lt="+SessionData.lati+"&Ln="+SessionData.longi+"&search="+URLEncoder.encode(SessionData.search)+"&cuisine="+URLEncoder.encode(cuisineName)+"&DeliveryMin="+deliveryMin+"&IsPureVeg="+isPureVeg+"&isOnlinePayment="+isOnlinePay;
 								localflagRecieved=false;
 								Log.d("INSIDE 2nd call ", ""+recentCNTInside+localflagRecieved+SessionData.offset);
-								new RestaurantListManagerLazyLoad(interface1, URL).execute();
+								new RestaurantListManagerLazyLoad(lazyLoadingInterface, URL).execute();
 							}
 						}
 					}
 				}
 			});
-			list_view.setAdapter(binderData2);
+			list_view.setAdapter(restaurantBinderData);
 		}
 		else
 		{
-			binderData2=new CustomizedListAdapter_RestaurantList(this, SessionData.restaurantList, calledFor);
+			restaurantBinderData=new CustomizedListAdapter_RestaurantList(this, SessionData.restaurantList, calledFor);
 			list_view.setOverScrollMode(View.OVER_SCROLL_NEVER);
 			list_view.setOnScrollListener(new AbsListView.OnScrollListener()
 			{
@@ -1522,7 +1522,7 @@ if (savedInstanceState == null)
 							// area position. The city key is appended straight after the base URL,
 							// with no slash added here.
 							URL=ServerURLs.getInstance().getRestaurantsURL()+SessionData.currentCityKey+"/"+SessionData.selectedZone.key+"/"+SessionData.ordeType+"/"+SessionData.sortCode+"/"+SessionData.requestLimit+"/"+offset+"?Lt="+SessionData.lati+"&Ln="+SessionData.longi+"&search="+URLEncoder.encode(SessionData.search)+"&cuisine="+URLEncoder.encode(SessionData.cuisine)+"&DeliveryMin="+deliveryMin+"&IsPureVeg="+isPureVeg+"&isOnlinePayment="+isOnlinePay;
-							new RestaurantListManagerLazyLoad(interface1, URL).execute();
+							new RestaurantListManagerLazyLoad(lazyLoadingInterface, URL).execute();
 						}
 						if(localflagRecieved)
 						{
@@ -1533,13 +1533,13 @@ if (savedInstanceState == null)
 								URL=ServerURLs.getInstance().getRestaurantsURL()+SessionData.currentCityKey+"/"+SessionData.selectedZone.key+"/"+SessionData.ordeType+"/"+SessionData.sortCode+"/"+SessionData.requestLimit+"/"+offset+"?Lt="+SessionData.lati+"&Ln="+SessionData.longi+"&search="+URLEncoder.encode(SessionData.search)+"&cuisine="+URLEncoder.encode(SessionData.cuisine)+"&DeliveryMin="+deliveryMin+"&IsPureVeg="+isPureVeg+"&isOnlinePayment="+isOnlinePay;
 								localflagRecieved=false;
 								Log.d("INSIDE 2nd call ", ""+recentCNTInside+localflagRecieved+SessionData.offset);
-								new RestaurantListManagerLazyLoad(interface1, URL).execute();
+								new RestaurantListManagerLazyLoad(lazyLoadingInterface, URL).execute();
 							}
 						}
 					}
 				}
 			});
-			list_view.setAdapter(binderData2);
+			list_view.setAdapter(restaurantBinderData);
 		}
 		
 		list_view.setOnItemClickListener(new OnItemClickListener()
@@ -1588,8 +1588,8 @@ if (savedInstanceState == null)
 								viewCartRest.setVisibility(View.GONE);
 								SessionData.orderCart=0;
 								Order.orderedItems.clear();
-								if(binderData2!=null){
-								binderData2.cancelAllImageCalls();}
+								if(restaurantBinderData!=null){
+								restaurantBinderData.cancelAllImageCalls();}
 								SessionData.selectedRestaurantFromList=SessionData.restaurantList.get(position);
 								Intent intent=new Intent(getApplicationContext(), DetailRestaurantNavigationActivity.class);
 								intent.putExtra("CallFrom", "RestList");
@@ -1613,7 +1613,7 @@ if (savedInstanceState == null)
 	/** Stores the current area/zone in the recent addresses kept in shared preferences **/
 	public void addRecentAddress()
 	{
-		recentData=getApplication().getSharedPreferences("RecentAddress", 0).getString("UserRecentAddress", "");
+		recentData=getApplication().getSharedPreferences("RecentAddress", MODE_PRIVATE).getString("UserRecentAddress", "");
 		// An empty string means nothing has been stored yet. In that case the session's recent
 		// address, if any, is written instead.
 		if(recentData.length()!=0)
@@ -1679,8 +1679,7 @@ if (savedInstanceState == null)
 			Log.d("Shared Prefference GET", ""+recentString);
 		}
 		// Gson throws JsonSyntaxException on malformed JSON.
-		RecentAddress obj=gson.fromJson(recentString, RecentAddress.class);
-		return obj;
+		return gson.fromJson(recentString, RecentAddress.class);
 	}
 	
 	public void getPreffrenceData(String prefrenceString)

@@ -81,7 +81,7 @@ public class BackFragment extends Fragment implements OnClickListener
     MenuExpandableAdapter adapter;
     int previousItem=-1;
     private boolean groupClickedFlag = false;
-    RestaurantItem items;
+    RestaurantItem restaurantItem;
     ProgressDialog progressDialog;
     DetailedMenuItem detailItem;
 	ProgressBar progressBar;
@@ -92,7 +92,7 @@ public class BackFragment extends Fragment implements OnClickListener
 	DisplayMetrics metrics;
 	
 	// Called once the menu items of the expanded course have been loaded
-	LoadingInterface interface1 = new LoadingInterface() 
+	LoadingInterface loadingInterface = new LoadingInterface() 
 	{
 		@Override
 		public void load() 
@@ -174,9 +174,9 @@ public class BackFragment extends Fragment implements OnClickListener
             		MenuItemSearchManager mism = new MenuItemSearchManager();
             		// Block touches until the menu items have been loaded
             		getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-            		// detailItem now holds the object returned for this course; interface1 pushes
+            		// detailItem now holds the object returned for this course; loadingInterface pushes
             		// it into the adapter once loading finishes.
-            		detailItem = mism.loadMenuItemListForCourse(SessionData.selectedRestaurant.key, "", DetailedRestaurantItem.catagoryName.get(groupPosition).name,interface1);
+            		detailItem = mism.loadMenuItemListForCourse(SessionData.selectedRestaurant.key, "", DetailedRestaurantItem.catagoryName.get(groupPosition).name,loadingInterface);
             		// catagoryName is reached through the class, so both expressions use the same
             		// shared course list. detailed_resto_info_List needs at least groupPosition+1
             		// entries; PrefetchData adds one per course.
@@ -257,13 +257,13 @@ public class BackFragment extends Fragment implements OnClickListener
            	// Fixed pixel heights for 240 dpi and 120 dpi screens. The screen-size checks below
            	// run afterwards and override these on large and normal screens.
            	int dpi = metrics.densityDpi;
-        	if(dpi==240)
+        	if(dpi==DisplayMetrics.DENSITY_HIGH)
         	{
         		Log.d("Test","Heigh");
         		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 600);
         		mExpandableList.setLayoutParams(layoutParams); 
         	}
-        	else if(dpi==120)
+        	else if(dpi==DisplayMetrics.DENSITY_LOW)
         	{
 				Log.d("Test","Low");
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 300);
@@ -277,7 +277,7 @@ public class BackFragment extends Fragment implements OnClickListener
         		mExpandableList.setLayoutParams(layoutParams);
     		  
     		} 
-    		else if (screenSize == 2)
+    		else if (screenSize == Configuration.SCREENLAYOUT_SIZE_NORMAL)
     		{
     			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1050);
         		mExpandableList.setLayoutParams(layoutParams);		  
@@ -397,9 +397,9 @@ public class BackFragment extends Fragment implements OnClickListener
 
 					JSONObject mainObject = new JSONObject(response);
 
-					items  = new RestaurantItem();
+					restaurantItem  = new RestaurantItem();
 					detailed_items  = new DetailedRestaurantItem(
-							(RestaurantItem) items);
+							restaurantItem);
 					detailed_items.address = mainObject.getString("Address");
 					detailed_items.isOpen = mainObject.getBoolean("IsOpen");
 					detailed_items.name = mainObject.getString("RestaurantName");

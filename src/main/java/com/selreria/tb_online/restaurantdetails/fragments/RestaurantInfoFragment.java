@@ -171,15 +171,15 @@ public class RestaurantInfoFragment extends Fragment implements
 			// Converts each slot from the server's 24-hour "HH:mm:ss" to "hh:mm aa", e.g. "12:30:00"
 			// becomes "12:30 PM". A slot that fails to parse is skipped, so timeList can be shorter
 			// than openHours.
-			SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
-			SimpleDateFormat formatter1 = new SimpleDateFormat("hh:mm aa");
+			SimpleDateFormat serverFormat = new SimpleDateFormat("HH:mm:ss");
+			SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm aa");
 			try {
-				Date datestart = formatter
+				Date datestart = serverFormat
 						.parse(SessionData.selectedRestaurant.openHours.get(i).startTime);
-				Date dateend = formatter
+				Date dateend = serverFormat
 						.parse(SessionData.selectedRestaurant.openHours.get(i).endTime);
-				open.startTime = formatter1.format(datestart).toString();
-				open.endTime = formatter1.format(dateend).toString();
+				open.startTime = displayFormat.format(datestart);
+				open.endTime = displayFormat.format(dateend);
 				timeList.add(open);
 
 			} catch (ParseException e) {
@@ -358,22 +358,22 @@ public class RestaurantInfoFragment extends Fragment implements
 		packedTableRowLp.height = TableRow.LayoutParams.WRAP_CONTENT;
 		packedTableRowLp.width = TableRow.LayoutParams.MATCH_PARENT;
 		packedTableRowLp.gravity = Gravity.LEFT;
-		TableRow.LayoutParams packedTableRowLp2 = new TableRow.LayoutParams();
-		TableRow.LayoutParams packedTableRowLp4 = new TableRow.LayoutParams();
-		packedTableRowLp2.height = TableRow.LayoutParams.WRAP_CONTENT;
-		packedTableRowLp2.width = TableRow.LayoutParams.WRAP_CONTENT;
+		TableRow.LayoutParams contentColLp = new TableRow.LayoutParams();
+		TableRow.LayoutParams nextValueLp = new TableRow.LayoutParams();
+		contentColLp.height = TableRow.LayoutParams.WRAP_CONTENT;
+		contentColLp.width = TableRow.LayoutParams.WRAP_CONTENT;
 
-		packedTableRowLp4.height = TableRow.LayoutParams.WRAP_CONTENT;
-		packedTableRowLp4.width = TableRow.LayoutParams.WRAP_CONTENT;
+		nextValueLp.height = TableRow.LayoutParams.WRAP_CONTENT;
+		nextValueLp.width = TableRow.LayoutParams.WRAP_CONTENT;
 
-		packedTableRowLp2.gravity = Gravity.LEFT;
+		contentColLp.gravity = Gravity.LEFT;
 		TextView contentVal = new TextView(context);
 		if (contentCol != null) {
 			contentVal.setTextColor(Color.parseColor("#181818"));
 			contentVal.setText(contentCol);
 		}
-		tableRow.addView(contentVal, packedTableRowLp2);
-		packedTableRowLp4.gravity = Gravity.LEFT;
+		tableRow.addView(contentVal, contentColLp);
+		nextValueLp.gravity = Gravity.LEFT;
 		TextView nextVal;
 		if (nextValue != null) {
 			if (nextValue.equalsIgnoreCase("null"))
@@ -390,7 +390,7 @@ public class RestaurantInfoFragment extends Fragment implements
 
 			nextVal.setText("");
 		}
-		tableRow.addView(nextVal, packedTableRowLp4);
+		tableRow.addView(nextVal, nextValueLp);
 
 		table.addView(tableRow, packedTableRowLp);
 
@@ -432,13 +432,13 @@ public class RestaurantInfoFragment extends Fragment implements
 		try {
 			if (googleMap == null) {
 
-				Fragment fragment = (Fragment) getActivity()
+				Fragment fragment = getActivity()
 						.getFragmentManager().findFragmentById(R.id.map);
-				MapFragment supportmapfragment = (MapFragment) fragment;
+				MapFragment mapFragment = (MapFragment) fragment;
 				if (isPlayServicesAvailable()) {
 					if (fragment != null)
-						if (supportmapfragment != null)
-							googleMap = ((MapFragment) supportmapfragment)
+						if (mapFragment != null)
+							googleMap = mapFragment
 									.getMap();
 				}
 

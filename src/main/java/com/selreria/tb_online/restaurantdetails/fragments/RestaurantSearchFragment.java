@@ -87,7 +87,7 @@ public class RestaurantSearchFragment extends Fragment {
 			Bundle savedInstanceState) {
 		myFragmentView = inflater.inflate(R.layout.search_fragment, container,
 				false);
-		// Marks this fragment as tab 1 in the host navigation activity.
+		// The host navigation activity returns to tab 1, the menu list, on its next start.
 		DetailRestaurantNavigationActivity.navigationTabIndex = 1;
 		list_view = (ListView) myFragmentView
 				.findViewById(R.id.lv_MenuFragmentSearchList);
@@ -95,14 +95,14 @@ public class RestaurantSearchFragment extends Fragment {
 				.findViewById(R.id.edt_FargmentSearch);
 		edtSearch.addTextChangedListener(watcher1);
 
-		NoItemFound = (View) myFragmentView
+		NoItemFound = myFragmentView
 				.findViewById(R.id.txtNoItemFoundSearch);
 		NoItemFound.setVisibility(View.GONE);
 
 		list_view = (ListView) myFragmentView
 				.findViewById(R.id.lv_MenuFragmentSearchList);
 
-		txtInstructionHolder = (View) myFragmentView
+		txtInstructionHolder = myFragmentView
 				.findViewById(R.id.textView_arrowText_combinedinfo);
 
 		list_view.requestFocus();
@@ -112,7 +112,7 @@ public class RestaurantSearchFragment extends Fragment {
 		metrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay()
 				.getMetrics(metrics);
-		viewCart = (View) getActivity().findViewById(R.id.cartLayout);
+		viewCart = getActivity().findViewById(R.id.cartLayout);
 
 		btnSearch.setOnClickListener(new View.OnClickListener() {
 
@@ -190,7 +190,7 @@ public class RestaurantSearchFragment extends Fragment {
 
 		// The cart bar lives in the host activity, so it is looked up again on each start. It
 		// stays hidden unless the order already holds items.
-		viewCart = (View) getActivity().findViewById(R.id.cartLayout);
+		viewCart = getActivity().findViewById(R.id.cartLayout);
 		viewCart.setVisibility(View.GONE);
 		viewCart.setOnClickListener(new View.OnClickListener() {
 
@@ -294,11 +294,11 @@ public class RestaurantSearchFragment extends Fragment {
 								.getBoolean("IsAvailable");
 					}
 
-					JSONArray jsonpopular = objCouser
+					JSONArray jsonmenuItem = objCouser
 							.getJSONArray("MenuItemsList");
-					for (int j = 0; j < jsonpopular.length(); j++) {
+					for (int j = 0; j < jsonmenuItem.length(); j++) {
 						detailItem = new DetailedMenuItem();
-						JSONObject objRestaurntMeuList = jsonpopular
+						JSONObject objRestaurntMeuList = jsonmenuItem
 								.getJSONObject(j);
 
 						// A JSON null comes back from getString as the text "null", and getBoolean
@@ -368,16 +368,16 @@ public class RestaurantSearchFragment extends Fragment {
 						for (int j = 0; j < courseList.get(i).menuItemList
 								.size(); j++) {
 
-							Float minamount = courseList.get(i).menuItemList
+							Float price = courseList.get(i).menuItemList
 									.get(j).price;
 							// Float.toString keeps a decimal point, so splitting on "." keeps only
 							// the whole part; 12.5f becomes "12.5" and then "12", and 40.0f
 							// becomes "40". The shown price drops any fraction.
-							String[] finalamnt = minamount.toString()
+							String[] priceParts = price.toString()
 									.split("\\.");
 
 							items.add(new SubSection(courseList.get(i).menuItemList
-									.get(j).name, finalamnt[0], courseList
+									.get(j).name, priceParts[0], courseList
 									.get(i).menuItemList.get(j).key,
 									courseList.get(i).menuItemList.get(j).isAvailable));
 
@@ -403,8 +403,6 @@ public class RestaurantSearchFragment extends Fragment {
 													.get(position);
 
 											if (item.isAvailable) {
-												String title = item.title;
-												String price = item.price;
 												int key = item.key;
 
 
