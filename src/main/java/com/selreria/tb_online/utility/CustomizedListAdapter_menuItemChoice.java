@@ -35,7 +35,7 @@ public class CustomizedListAdapter_menuItemChoice extends BaseAdapter {
 	View vi;
 	int flagPos;
 	float amountsub, subOptionalMandatory;
-	View v1 = null, v2 = null, v3 = null, v4 = null;
+	View plusView = null, minusView = null, arrowView = null, quantityView = null;
 	float subOptionalParameterPrice = 0, subMandatoryParameterPrice = 0;
 	float finalTotal;
 	MenuItemActivity item;
@@ -204,17 +204,17 @@ public class CustomizedListAdapter_menuItemChoice extends BaseAdapter {
 			holder.ivMenuItemArrow = (ImageView) vi
 					.findViewById(R.id.imageViewArrow);
 
-			v1 = (View) vi.findViewById(R.id.imageViewPlus);
-			v1.setVisibility(View.GONE);
+			plusView = (View) vi.findViewById(R.id.imageViewPlus);
+			plusView.setVisibility(View.GONE);
 
-			v2 = (View) vi.findViewById(R.id.imageViewMinus);
-			v2.setVisibility(View.GONE);
+			minusView = (View) vi.findViewById(R.id.imageViewMinus);
+			minusView.setVisibility(View.GONE);
 
-			v3 = (View) vi.findViewById(R.id.imageViewArrow);
-			v3.setVisibility(View.VISIBLE);
+			arrowView = (View) vi.findViewById(R.id.imageViewArrow);
+			arrowView.setVisibility(View.VISIBLE);
 
-			v4 = (View) vi.findViewById(R.id.tv_menu_Quantity);
-			v4.setVisibility(View.GONE);
+			quantityView = (View) vi.findViewById(R.id.tv_menu_Quantity);
+			quantityView.setVisibility(View.GONE);
 			vi.setTag(holder);
 		} else {
 			holder = (ViewHolder) vi.getTag();
@@ -225,15 +225,15 @@ public class CustomizedListAdapter_menuItemChoice extends BaseAdapter {
 			holder.tvQuantity.setText(Integer.toString(quantity));
 			Log.d("InsideGetviewQuantity", "" + quantity);
 
-			v1 = (View) vi.findViewById(R.id.imageViewPlus);
-			v2 = (View) vi.findViewById(R.id.imageViewMinus);
-			v1.setVisibility(View.VISIBLE);
-			v2.setVisibility(View.VISIBLE);
+			plusView = (View) vi.findViewById(R.id.imageViewPlus);
+			minusView = (View) vi.findViewById(R.id.imageViewMinus);
+			plusView.setVisibility(View.VISIBLE);
+			minusView.setVisibility(View.VISIBLE);
 
-			v3 = (View) vi.findViewById(R.id.imageViewArrow);
-			v3.setVisibility(View.GONE);
-			v4 = (View) vi.findViewById(R.id.tv_menu_Quantity);
-			v4.setVisibility(View.VISIBLE);
+			arrowView = (View) vi.findViewById(R.id.imageViewArrow);
+			arrowView.setVisibility(View.GONE);
+			quantityView = (View) vi.findViewById(R.id.tv_menu_Quantity);
+			quantityView.setVisibility(View.VISIBLE);
 
 			// Hiding plus at 999 and minus at 1 keeps button presses inside the range
 			// changeQuantity accepts.
@@ -335,17 +335,17 @@ public class CustomizedListAdapter_menuItemChoice extends BaseAdapter {
 			});
 
 		} else {
-			v1 = (View) vi.findViewById(R.id.imageViewPlus);
-			v1.setVisibility(View.GONE);
+			plusView = (View) vi.findViewById(R.id.imageViewPlus);
+			plusView.setVisibility(View.GONE);
 
-			v2 = (View) vi.findViewById(R.id.imageViewMinus);
-			v2.setVisibility(View.GONE);
+			minusView = (View) vi.findViewById(R.id.imageViewMinus);
+			minusView.setVisibility(View.GONE);
 
-			v3 = (View) vi.findViewById(R.id.imageViewArrow);
-			v3.setVisibility(View.VISIBLE);
+			arrowView = (View) vi.findViewById(R.id.imageViewArrow);
+			arrowView.setVisibility(View.VISIBLE);
 
-			v4 = (View) vi.findViewById(R.id.tv_menu_Quantity);
-			v4.setVisibility(View.GONE);
+			quantityView = (View) vi.findViewById(R.id.tv_menu_Quantity);
+			quantityView.setVisibility(View.GONE);
 
 		}
 
