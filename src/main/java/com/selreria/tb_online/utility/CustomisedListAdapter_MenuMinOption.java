@@ -82,7 +82,7 @@ public class CustomisedListAdapter_MenuMinOption extends BaseAdapter {
 			Fonts.setFontTextViewNormal(holder.tvMenuItemName);
 			holder.tvMenuItemPrice = (TextView) vi
 					.findViewById(R.id.tv_customizedItem_price);
-			holder.image_correct = (View) vi.findViewById(R.id.iv_correctimage);
+			holder.image_correct = vi.findViewById(R.id.iv_correctimage);
 			holder.image_correct.setVisibility(View.GONE);
 			holder.listView = (ListView) vi
 					.findViewById(R.id.lv_CustomizedListView_MenuItem);

@@ -87,7 +87,7 @@ public class CustomizedListActivity_SavedAdapter extends BaseAdapter {
 	        holder.tvAddress3 = (TextView)vi.findViewById(R.id.tv_SavedAddress_line3);
 	        holder.tvLandMark = (TextView)vi.findViewById(R.id.tv_SavedAddress_landMark);
 	        holder.tvAddress4  = (TextView)vi.findViewById(R.id.txtRestaurantNameSavedAddresses);
-	        holder.selectTickSavedAddress = (View)vi.findViewById(R.id.selectTickSavedAddress);
+	        holder.selectTickSavedAddress = vi.findViewById(R.id.selectTickSavedAddress);
 	        holder.selectTickSavedAddress.setVisibility(View.GONE);
 	        vi.setTag(holder);
 	    }

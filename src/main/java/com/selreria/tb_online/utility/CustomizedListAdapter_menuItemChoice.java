@@ -204,16 +204,16 @@ public class CustomizedListAdapter_menuItemChoice extends BaseAdapter {
 			holder.ivMenuItemArrow = (ImageView) vi
 					.findViewById(R.id.imageViewArrow);
 
-			plusView = (View) vi.findViewById(R.id.imageViewPlus);
+			plusView = vi.findViewById(R.id.imageViewPlus);
 			plusView.setVisibility(View.GONE);
 
-			minusView = (View) vi.findViewById(R.id.imageViewMinus);
+			minusView = vi.findViewById(R.id.imageViewMinus);
 			minusView.setVisibility(View.GONE);
 
-			arrowView = (View) vi.findViewById(R.id.imageViewArrow);
+			arrowView = vi.findViewById(R.id.imageViewArrow);
 			arrowView.setVisibility(View.VISIBLE);
 
-			quantityView = (View) vi.findViewById(R.id.tv_menu_Quantity);
+			quantityView = vi.findViewById(R.id.tv_menu_Quantity);
 			quantityView.setVisibility(View.GONE);
 			vi.setTag(holder);
 		} else {
@@ -225,14 +225,14 @@ public class CustomizedListAdapter_menuItemChoice extends BaseAdapter {
 			holder.tvQuantity.setText(Integer.toString(quantity));
 			Log.d("InsideGetviewQuantity", "" + quantity);
 
-			plusView = (View) vi.findViewById(R.id.imageViewPlus);
-			minusView = (View) vi.findViewById(R.id.imageViewMinus);
+			plusView = vi.findViewById(R.id.imageViewPlus);
+			minusView = vi.findViewById(R.id.imageViewMinus);
 			plusView.setVisibility(View.VISIBLE);
 			minusView.setVisibility(View.VISIBLE);
 
-			arrowView = (View) vi.findViewById(R.id.imageViewArrow);
+			arrowView = vi.findViewById(R.id.imageViewArrow);
 			arrowView.setVisibility(View.GONE);
-			quantityView = (View) vi.findViewById(R.id.tv_menu_Quantity);
+			quantityView = vi.findViewById(R.id.tv_menu_Quantity);
 			quantityView.setVisibility(View.VISIBLE);
 
 			// Hiding plus at 999 and minus at 1 keeps button presses inside the range
@@ -335,16 +335,16 @@ public class CustomizedListAdapter_menuItemChoice extends BaseAdapter {
 			});
 
 		} else {
-			plusView = (View) vi.findViewById(R.id.imageViewPlus);
+			plusView = vi.findViewById(R.id.imageViewPlus);
 			plusView.setVisibility(View.GONE);
 
-			minusView = (View) vi.findViewById(R.id.imageViewMinus);
+			minusView = vi.findViewById(R.id.imageViewMinus);
 			minusView.setVisibility(View.GONE);
 
-			arrowView = (View) vi.findViewById(R.id.imageViewArrow);
+			arrowView = vi.findViewById(R.id.imageViewArrow);
 			arrowView.setVisibility(View.VISIBLE);
 
-			quantityView = (View) vi.findViewById(R.id.tv_menu_Quantity);
+			quantityView = vi.findViewById(R.id.tv_menu_Quantity);
 			quantityView.setVisibility(View.GONE);
 
 		}

@@ -279,7 +279,7 @@ public class FilterAdapter extends ArrayAdapter<FIlter_Items> {
 						holder.txtFilterName = (TextView) view
 								.findViewById(R.id.text_filter_orderby_1);
 					} else {
-						FIlter_Items items = (FIlter_Items) this.items
+						FIlter_Items items = this.items
 								.get(position);
 
 					}

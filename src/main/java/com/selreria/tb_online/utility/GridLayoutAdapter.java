@@ -55,7 +55,7 @@ public class GridLayoutAdapter extends BaseAdapter {
 			gridView = inflater.inflate(R.layout.image_text_gridlayout, null);
 
 		} else {
-			gridView = (View) convertView;
+			gridView = convertView;
 		}
 			
 			TextView textView = (TextView) gridView
