@@ -38,10 +38,10 @@ public class CustomisedListAdapter_MenuMinOption extends BaseAdapter {
 	/**
 	 * When flag is false, ticks are hidden on every row, whatever the parameter type.
 	 */
-	public CustomisedListAdapter_MenuMinOption(Activity act,Parameter map,
+	public CustomisedListAdapter_MenuMinOption(Activity act,Parameter parameter,
 			boolean flag) {
 		Log.d("After Customised Activity", "Both");
-		customized_Parameter = map;
+		customized_Parameter = parameter;
 		flagSelection = flag;
 		Log.d("ParameterSize", "" + customized_Parameter.values.size());
 

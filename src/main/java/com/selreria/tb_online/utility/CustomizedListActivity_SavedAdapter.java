@@ -38,9 +38,9 @@ public class CustomizedListActivity_SavedAdapter extends BaseAdapter {
 	public CustomizedListActivity_SavedAdapter() {
 		
 	}
-	public CustomizedListActivity_SavedAdapter(Activity act, ArrayList<UserAddress> map) {
+	public CustomizedListActivity_SavedAdapter(Activity act, ArrayList<UserAddress> addresses) {
 		// Keeps the caller's list itself, so clearList also empties the caller's list.
-		address_list = map;
+		address_list = addresses;
 		inflater=(LayoutInflater)act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 

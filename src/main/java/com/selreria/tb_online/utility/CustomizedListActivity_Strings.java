@@ -32,8 +32,8 @@ public class CustomizedListActivity_Strings extends BaseAdapter {
 	/**
 	 * Keeps the caller's list itself, so later changes to it appear after the adapter is notified.
 	 */
-	public CustomizedListActivity_Strings(Activity act, ArrayList<String> map) {
-		list = map;
+	public CustomizedListActivity_Strings(Activity act, ArrayList<String> strings) {
+		list = strings;
 		for(int i = 0; i< list.size();i++)
 		{
 		}

@@ -30,8 +30,8 @@ public class CustomizedListAdapter_Area extends BaseAdapter {
 		
 	}
 	
-	public CustomizedListAdapter_Area(Activity act, ArrayList<Area> map) {
-		area_list = map;
+	public CustomizedListAdapter_Area(Activity act, ArrayList<Area> areas) {
+		area_list = areas;
 		// This loop only logs. Every entry must be non-null, or the constructor fails here.
 		for(int i = 0; i< area_list.size();i++)
 		{

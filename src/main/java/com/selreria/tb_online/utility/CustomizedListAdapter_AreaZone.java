@@ -34,11 +34,11 @@ public class CustomizedListAdapter_AreaZone extends BaseAdapter implements ViewT
 		
 	}
 	
-	public CustomizedListAdapter_AreaZone(Activity act, ArrayList<Area> map1,ArrayList<Zone> map2) {
-		area_list = map1;
+	public CustomizedListAdapter_AreaZone(Activity act, ArrayList<Area> areas,ArrayList<Zone> zones) {
+		area_list = areas;
 		// Both lists are read by the same index and the count comes from area_list alone. So
 		// zone_list needs at least as many entries as area_list.
-		zone_list = map2;
+		zone_list = zones;
 		for(int i = 0; i< area_list.size();i++)
 		{
 		Log.d("test", "RESTRO NAME>>>><<<<<:)"+area_list.get(i).name);

@@ -48,10 +48,10 @@ public class CustomizedListAdapter_BrandList extends BaseAdapter {
 	}
 
 	public CustomizedListAdapter_BrandList(Activity act,
-			ArrayList<RestaurantItem> map) {
+			ArrayList<RestaurantItem> restaurants) {
 		// The visible list is the caller's own list, not a copy, so filter() clears and refills
 		// the list the caller passed in.
-		this.restaurant_List = map;
+		this.restaurant_List = restaurants;
 		//For Searching
 		arraylist = new ArrayList<RestaurantItem>();
 		// The snapshot holds the items as they were at construction. Later changes to the visible

@@ -35,8 +35,8 @@ public class CustomizedListAdapter_CombinedAreaList extends BaseAdapter {
 	}
 
 	public CustomizedListAdapter_CombinedAreaList(Activity act,
-			ArrayList<Area> map) {
-		this.areaList = map;
+			ArrayList<Area> areas) {
+		this.areaList = areas;
 		inflater = (LayoutInflater) act
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

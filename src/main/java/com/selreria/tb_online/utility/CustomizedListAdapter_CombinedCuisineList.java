@@ -34,8 +34,8 @@ public class CustomizedListAdapter_CombinedCuisineList extends BaseAdapter {
 	}
 
 	public CustomizedListAdapter_CombinedCuisineList(Activity act,
-			ArrayList<String> map) {
-		this.cuisineList = map;
+			ArrayList<String> cuisines) {
+		this.cuisineList = cuisines;
 		inflater = (LayoutInflater) act
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

@@ -35,8 +35,8 @@ public class CustomizedListAdapter_CombinedList  extends BaseAdapter {
 		}
 
 		public CustomizedListAdapter_CombinedList(Activity act,
-				ArrayList<String> map) {
-			this.combinedList = map;
+				ArrayList<String> names) {
+			this.combinedList = names;
 			inflater = (LayoutInflater) act
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}

@@ -36,8 +36,8 @@ public class CustomizedListAdapter_CombinedRestList extends BaseAdapter {
 	}
 
 	public CustomizedListAdapter_CombinedRestList(Activity act,
-			ArrayList<RestaurantItem> map) {
-		this.restaurantList = map;
+			ArrayList<RestaurantItem> restaurants) {
+		this.restaurantList = restaurants;
 		inflater = (LayoutInflater) act
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

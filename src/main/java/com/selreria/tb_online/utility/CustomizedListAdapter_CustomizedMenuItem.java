@@ -38,9 +38,9 @@ public class CustomizedListAdapter_CustomizedMenuItem extends  BaseAdapter{
 	}
 
 	public CustomizedListAdapter_CustomizedMenuItem(Activity act,
-			Parameter map,boolean flag) {
+			Parameter parameter,boolean flag) {
 		Log.d("After Customised Activity","Both");
-		this.customized_Parameter = map;
+		this.customized_Parameter = parameter;
 		flagSelection=flag;
 		Log.d("ParameterSize",""+this.customized_Parameter.values.size());
 		inflater = (LayoutInflater) act

@@ -37,8 +37,8 @@ public class CustomizedListAdapter_FavMenuList extends  BaseAdapter {
 	}
 
 	public CustomizedListAdapter_FavMenuList(Activity act,
-			ArrayList<DetailedMenuItem> map) {
-		this.menu_list = map;
+			ArrayList<DetailedMenuItem> menuItems) {
+		this.menu_list = menuItems;
 		for(int i=0;i<menu_list.size();i++)
 		{
 		}

@@ -37,8 +37,8 @@ public class CustomizedListAdapter_MenuOrderHistory extends  BaseAdapter {
 	}
 
 	public CustomizedListAdapter_MenuOrderHistory(Activity act,
-			ArrayList<DetailedMenuItem> map) {
-		this.ordered_menu_list = map;
+			ArrayList<DetailedMenuItem> menuItems) {
+		this.ordered_menu_list = menuItems;
 		for(int i=0;i<ordered_menu_list.size();i++)
 		{
 		}

@@ -35,8 +35,8 @@ public class CustomizedListAdapter_OrderList extends BaseAdapter{
      * The list is held by reference, so edits to it show after the next notifyDataSetChanged.
      * getCount reads its current size.
      */
-    public CustomizedListAdapter_OrderList(Activity act, ArrayList<OrderedItem> map){
-        this.order_List=map;
+    public CustomizedListAdapter_OrderList(Activity act, ArrayList<OrderedItem> orderedItems){
+        this.order_List=orderedItems;
         for(int i=0;i<order_List.size();i++){
 
         }

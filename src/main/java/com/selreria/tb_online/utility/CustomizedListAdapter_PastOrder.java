@@ -38,8 +38,8 @@ public class CustomizedListAdapter_PastOrder extends BaseAdapter{
     /**
      * The list is kept by reference, and each grand total is logged once.
      */
-    public CustomizedListAdapter_PastOrder(Activity act, ArrayList<PastOrder> map){
-        this.pastOrder_list=map;
+    public CustomizedListAdapter_PastOrder(Activity act, ArrayList<PastOrder> pastOrders){
+        this.pastOrder_list=pastOrders;
         for(int i=0;i<pastOrder_list.size();i++){
             Log.d("test", "RESTRO NAME>>>><<<<<:)"+pastOrder_list.get(i).grandTotal);
         }

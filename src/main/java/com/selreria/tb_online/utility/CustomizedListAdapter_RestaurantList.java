@@ -44,8 +44,8 @@ public class CustomizedListAdapter_RestaurantList extends BaseAdapter{
      * Starts one download per restaurant at the image URL plus "/" plus its key, passing the row
      * index as a string. imageDisplay ends up holding only the last task started.
      */
-    public CustomizedListAdapter_RestaurantList(Activity act, ArrayList<RestaurantItem> map,String strCall){
-        this.restaurant_List=map;
+    public CustomizedListAdapter_RestaurantList(Activity act, ArrayList<RestaurantItem> restaurants,String strCall){
+        this.restaurant_List=restaurants;
         strCalled=strCall;
         for(int i=0;i<restaurant_List.size();i++){
             imageDisplay = new DisplayImageFromURL();

@@ -34,9 +34,9 @@ public class CustomizedListAdapter_SearchMenuList extends BaseAdapter{
     /**
      * Both lists are held by reference. The row count comes from search_course_menu alone.
      */
-    public CustomizedListAdapter_SearchMenuList(Activity act, ArrayList<CourseItem> map1, ArrayList<DetailedMenuItem> map2){
-        this.search_course_menu=map1;
-        this.detailItemList=map2;
+    public CustomizedListAdapter_SearchMenuList(Activity act, ArrayList<CourseItem> courses, ArrayList<DetailedMenuItem> detailItems){
+        this.search_course_menu=courses;
+        this.detailItemList=detailItems;
         for(int i=0;i<search_course_menu.size();i++){
 
         }

@@ -29,8 +29,8 @@ public class CustomizedListAdapter_SettingAdapter extends BaseAdapter{
     /**
      * The list is held by reference, and getCount follows its current size.
      */
-    public CustomizedListAdapter_SettingAdapter(Activity act, ArrayList<String> map1){
-        this.settingItemsList=map1;
+    public CustomizedListAdapter_SettingAdapter(Activity act, ArrayList<String> settingItems){
+        this.settingItemsList=settingItems;
         for(int i=0; i<settingItemsList.size(); i++){
 
         }

@@ -49,14 +49,14 @@ public class CustomizedListAdapter_menuItemChoice extends BaseAdapter {
 	}
 
 	public CustomizedListAdapter_menuItemChoice(Activity act,
-			ArrayList<Parameter> map) {
+			ArrayList<Parameter> parameters) {
 
 		// Prices come from the static MenuItemActivity.detailItem, so that item must be set before
 		// this adapter is built.
 		item = new MenuItemActivity();
 		addtToOrder = (Button) Constants.currentActivity
 				.findViewById(R.id.btn_addtoOrde);
-		this.menu_item_choice = map;
+		this.menu_item_choice = parameters;
 		finalTotal = MenuItemActivity.detailItem.price;
 		inflater = (LayoutInflater) act
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
