@@ -99,13 +99,13 @@ public class CustomisedListAdapter_MenuMinOption extends BaseAdapter {
 
 		holder.tvMenuItemName
 				.setText(customized_Parameter.values.get(position).value);
-		float minamount = customized_Parameter.values.get(position).price;
+		float price = customized_Parameter.values.get(position).price;
 		// A zero price shows a blank instead of "Rs.0.00". For example, 45.5 shows as "Rs.45.50".
-		if (minamount == 0)
+		if (price == 0)
 			holder.tvMenuItemPrice.setText(" ");
 		else
 			holder.tvMenuItemPrice.setText("Rs."
-					+ String.format("%.2f", minamount));
+					+ String.format("%.2f", price));
 
 		// For type 3, the tick comes from MenuItemActivity.detailItem at MenuItemActivity.index,
 		// not from customized_Parameter. That parameter must have at least as many values as this

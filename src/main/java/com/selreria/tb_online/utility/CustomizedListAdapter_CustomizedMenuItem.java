@@ -96,14 +96,14 @@ public class CustomizedListAdapter_CustomizedMenuItem extends  BaseAdapter{
 				.values.get(position).value);
 		
 		
-		float minamount = customized_Parameter.values.get(position).price;
+		float price = customized_Parameter.values.get(position).price;
 		
 		// A zero price shows a blank, and anything else shows two decimals. For example, 12.5
 		// gives "Rs.12.50".
-		if(minamount==0.00){
+		if(price==0.00){
 			holder.tvMenuItemPrice.setText(" ");
 		}else{
-			holder.tvMenuItemPrice.setText("Rs." + String.format("%.2f", minamount));
+			holder.tvMenuItemPrice.setText("Rs." + String.format("%.2f", price));
 		}
 		
 		// Type 2 shows the mark only on the row that is both at correctPosition and selected.

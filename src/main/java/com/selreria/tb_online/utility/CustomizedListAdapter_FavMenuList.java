@@ -90,12 +90,12 @@ public class CustomizedListAdapter_FavMenuList extends  BaseAdapter {
 				.get(position).name);
 		
 
-		Float minamount = menu_list
+		Float price = menu_list
 				.get(position).price;
 		
 		// The price is cut at the decimal point, not rounded. For example, 149.75 gives "Rs.149"
 		// and 149.0 gives "Rs.149".
-		String []finalamnt=minamount.toString().split("\\.");
+		String []finalamnt=price.toString().split("\\.");
 		Log.d("test", "Position><< ----:)" +finalamnt[0]);
 		holder.tvMenuPrice.setText("Rs."+finalamnt[0]);
 		

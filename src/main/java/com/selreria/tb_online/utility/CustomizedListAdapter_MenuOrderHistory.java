@@ -90,12 +90,12 @@ public class CustomizedListAdapter_MenuOrderHistory extends  BaseAdapter {
 				.get(position).name);
 		
 
-		Float minamount = ordered_menu_list
+		Float price = ordered_menu_list
 				.get(position).price;
 		
 		// The price is cut at the decimal point, not rounded. For example, 89.9 gives "Rs.89" and
 		// 250.0 gives "Rs.250".
-		String []finalamnt=minamount.toString().split("\\.");
+		String []finalamnt=price.toString().split("\\.");
 		Log.d("test", "Position><< ----:)" +finalamnt[0]);
 		holder.tvMenuPrice.setText("Rs."+finalamnt[0]);
 		

@@ -140,13 +140,13 @@ public class MenuExpandableAdapter extends BaseExpandableListAdapter  {
                 holder.tvMenuItemName.setText(childItems.get(childPosition).name);
                 // A price below 1 shows no text. For example, 0.5 gives "0.5", whose part before
                 // the dot is "0", while 12.5 gives "Rs.12.50".
-                Float minamount = childItems.get(childPosition).price;
+                Float price = childItems.get(childPosition).price;
 
-                String[] finalamnt = minamount.toString().split("\\.");
+                String[] finalamnt = price.toString().split("\\.");
                 if (finalamnt[0].equals("0")) {
                     holder.tvMenuItemPrice.setText("");
                 } else {
-                    holder.tvMenuItemPrice.setText("Rs." + String.format("%.2f", minamount));
+                    holder.tvMenuItemPrice.setText("Rs." + String.format("%.2f", price));
                 }
             }
         }
