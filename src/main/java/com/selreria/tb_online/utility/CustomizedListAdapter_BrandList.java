@@ -125,9 +125,9 @@ public class CustomizedListAdapter_BrandList extends BaseAdapter {
 		
 		// The amount is cut at the decimal point, not rounded. For example, 150.0 gives "150" and
 		// 99.5 gives "99".
-		String []finalamnt=minamount.toString().split("\\.");
-		Log.d("test", "Position><< ----:)" +finalamnt[0]);
-		holder.tvPrice.setText(finalamnt[0]);
+		String []amountParts=minamount.toString().split("\\.");
+		Log.d("test", "Position><< ----:)" +amountParts[0]);
+		holder.tvPrice.setText(amountParts[0]);
 		
 
 		// A new download starts on every getView call, including for recycled rows. urlImage keeps

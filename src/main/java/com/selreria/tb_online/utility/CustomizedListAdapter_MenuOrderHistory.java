@@ -95,9 +95,9 @@ public class CustomizedListAdapter_MenuOrderHistory extends  BaseAdapter {
 		
 		// The price is cut at the decimal point, not rounded. For example, 89.9 gives "Rs.89" and
 		// 250.0 gives "Rs.250".
-		String []finalamnt=price.toString().split("\\.");
-		Log.d("test", "Position><< ----:)" +finalamnt[0]);
-		holder.tvMenuPrice.setText("Rs."+finalamnt[0]);
+		String []amountParts=price.toString().split("\\.");
+		Log.d("test", "Position><< ----:)" +amountParts[0]);
+		holder.tvMenuPrice.setText("Rs."+amountParts[0]);
 		
 		return vi;
 	}

@@ -205,10 +205,10 @@ public class CustomizedListAdapter_OrderList extends BaseAdapter{
         Log.d( "Final Is", finalamount.toString() );
 
         // split takes a regex, so the dot is escaped. "270.0" splits into "270" and "0".
-        String[] finalamnt = finalamount.toString().split("\\.");
+        String[] amountParts = finalamount.toString().split("\\.");
 
         // Totals below 1 are shown as blank
-        if( finalamnt[0].equals( "0" ) ){
+        if( amountParts[0].equals( "0" ) ){
 
             holder.tvMenuPrice.setText(" ");
         }else{ holder.tvMenuPrice.setText("Rs." + String.format("%.2f", finalamount));}

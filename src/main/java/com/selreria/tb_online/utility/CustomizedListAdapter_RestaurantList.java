@@ -187,11 +187,11 @@ public class CustomizedListAdapter_RestaurantList extends BaseAdapter{
         Float minamount = restaurant_List.get( position ).minOrderDeliveryAmount;
 
         // Only the whole part is shown, truncated rather than rounded, e.g. 99.5 shows as "99".
-        String finalamnt[] = minamount.toString().split( "\\." );
+        String amountParts[] = minamount.toString().split( "\\." );
 
         if(Constants.debug)
-            Log.d("test", "Position><< ----:)"+finalamnt[0]);
-        holder.tvPrice.setText( finalamnt[0] );
+            Log.d("test", "Position><< ----:)"+amountParts[0]);
+        holder.tvPrice.setText( amountParts[0] );
 
         i++;
         // A null restImage clears the image, so a recycled row does not keep the previous

@@ -289,9 +289,9 @@ public class CustomizedListAdapter_menuItemChoice extends BaseAdapter {
 					
 					addtToOrder = (Button) Constants.currentActivity
 							.findViewById(R.id.btn_addtoOrde);
-					String[] finalamnt = amount.toString().split("\\.");
+					String[] amountParts = amount.toString().split("\\.");
 					SessionData.orderPrice = amount;
-					if (amount != 0.0 && finalamnt[0] != "0") {
+					if (amount != 0.0 && amountParts[0] != "0") {
 						addtToOrder.setText("Add To Order (Rs."
 								+ String.format("%.2f", amountsub) + ")");
 					}
@@ -322,10 +322,10 @@ public class CustomizedListAdapter_menuItemChoice extends BaseAdapter {
 
 					amountsub = quantity * total;
 					Float amount = amountsub;
-					String[] finalamnt = amount.toString().split("\\.");
+					String[] amountParts = amount.toString().split("\\.");
 
 					SessionData.orderPrice = amount;
-					if (amount != 0.0 && finalamnt[0] != "0") {
+					if (amount != 0.0 && amountParts[0] != "0") {
 						addtToOrder.setText("Add To Order (Rs."
 								+ String.format("%.2f", amountsub) + ")");
 					}

@@ -142,8 +142,8 @@ public class MenuExpandableAdapter extends BaseExpandableListAdapter  {
                 // the dot is "0", while 12.5 gives "Rs.12.50".
                 Float price = childItems.get(childPosition).price;
 
-                String[] finalamnt = price.toString().split("\\.");
-                if (finalamnt[0].equals("0")) {
+                String[] amountParts = price.toString().split("\\.");
+                if (amountParts[0].equals("0")) {
                     holder.tvMenuItemPrice.setText("");
                 } else {
                     holder.tvMenuItemPrice.setText("Rs." + String.format("%.2f", price));
