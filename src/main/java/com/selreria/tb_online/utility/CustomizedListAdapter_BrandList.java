@@ -190,15 +190,15 @@ public class CustomizedListAdapter_BrandList extends BaseAdapter {
 	     */
 	    protected Bitmap doInBackground(String... urls) {
 	    String urldisplay = urls[0];
-	    Bitmap mIcon11 = null;
+	    Bitmap bitmap = null;
 	    try {
 	      InputStream in = new URL(urldisplay).openStream();
-	      mIcon11 = BitmapFactory.decodeStream(in);
+	      bitmap = BitmapFactory.decodeStream(in);
 	     } catch (Exception e) {
 	      Log.e("Error", ""+e.getMessage());
 	      e.printStackTrace();
 	     }
-	    return mIcon11;
+	    return bitmap;
 	    }
 
 	    protected void onPostExecute(Bitmap result) {

@@ -70,7 +70,7 @@ public class CustomizedListAdapter_RestaurantList extends BaseAdapter{
         @Override
         protected Bitmap doInBackground(String... urls) {
 
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             String urldisplay = urls[0];
             if(Constants.debug)
                 Log.d("Restaurant List Image URL",urldisplay);
@@ -80,12 +80,12 @@ public class CustomizedListAdapter_RestaurantList extends BaseAdapter{
                 InputStream in = new URL(urldisplay).openStream();
                 // A failed download or an undecodable stream yields null, and onPostExecute then
                 // leaves that row's image as it was.
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", ""+e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
         @Override
         protected void onCancelled() {

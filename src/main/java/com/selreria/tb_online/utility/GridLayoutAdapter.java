@@ -125,24 +125,24 @@ public class GridLayoutAdapter extends BaseAdapter {
 
 			Uri imageUri = Uri.parse(urls[0]);
 
-			Bitmap mIcon11 = null;
+			Bitmap bitmap = null;
 			try {
 				InputStream in = new URL(imageUri.toString())
 						.openStream();
 
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				Log.e("Error", "" + e.getMessage());
 				e.printStackTrace();
 
 				Resources res = Constants.currentActivity.getResources();
 
-				mIcon11 = BitmapFactory.decodeResource(res,
+				bitmap = BitmapFactory.decodeResource(res,
 						R.drawable.default_image);
 
 			}
 
-			return mIcon11;
+			return bitmap;
 
 		}
 
