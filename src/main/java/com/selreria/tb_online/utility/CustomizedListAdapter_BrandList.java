@@ -39,7 +39,7 @@ public class CustomizedListAdapter_BrandList extends BaseAdapter {
 	ProgressDialog pd;
 	DisplayImageFromURL urlImage;
 	
-	ArrayList<RestaurantItem> arraylist;
+	ArrayList<RestaurantItem> allRestaurants;
 
 	// Constructor
 
@@ -53,10 +53,10 @@ public class CustomizedListAdapter_BrandList extends BaseAdapter {
 		// the list the caller passed in.
 		this.restaurant_List = restaurants;
 		//For Searching
-		arraylist = new ArrayList<RestaurantItem>();
+		allRestaurants = new ArrayList<RestaurantItem>();
 		// The snapshot holds the items as they were at construction. Later changes to the visible
 		// list are not searchable.
-		arraylist.addAll(this.restaurant_List);
+		allRestaurants.addAll(this.restaurant_List);
 		inflater = (LayoutInflater) act
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -83,8 +83,8 @@ public class CustomizedListAdapter_BrandList extends BaseAdapter {
 	 * Replaces the visible list but not the snapshot, so a later filter() still searches the items
 	 * given to the constructor.
 	 */
-	public void updateList(ArrayList<RestaurantItem> List){
-		this.restaurant_List = List;
+	public void updateList(ArrayList<RestaurantItem> restaurants){
+		this.restaurant_List = restaurants;
 		notifyDataSetChanged();
 	}
 
@@ -150,11 +150,11 @@ public class CustomizedListAdapter_BrandList extends BaseAdapter {
 		charText = charText.toLowerCase(Locale.getDefault());  
 		restaurant_List.clear();  
 		if (charText.length() == 0) {  
-			restaurant_List.addAll(arraylist);  
+			restaurant_List.addAll(allRestaurants);  
 		} else {  
-			for (RestaurantItem wp : arraylist) {
-				if (wp.getAddress().toLowerCase(Locale.getDefault()).contains(charText)) {  
-					restaurant_List.add(wp);  
+			for (RestaurantItem restaurant : allRestaurants) {
+				if (restaurant.getAddress().toLowerCase(Locale.getDefault()).contains(charText)) {  
+					restaurant_List.add(restaurant);  
 				}  
 			}  
 		}  
