@@ -68,12 +68,12 @@ public class CustomizedListAdapter_PastOrder extends BaseAdapter{
      * Parses and reformats with the same pattern, where KK is the hour 0 to 11 paired with the
      * am/pm marker. Month names and markers follow the default locale.
      */
-    public String returnDateTime(String strLongValue) {
+    public String returnDateTime(String dateTime) {
         DateFormat formatter = new SimpleDateFormat("MMM dd,yyyy KK:mm aa");
-        Log.d("TestActualValue",""+strLongValue);
+        Log.d("TestActualValue",""+dateTime);
         Date date = null;
         try {
-            date = formatter.parse( strLongValue );
+            date = formatter.parse( dateTime );
         } catch (ParseException e) {
 
             e.printStackTrace();
