@@ -155,17 +155,17 @@ public class MenuExpandableAdapter extends BaseExpandableListAdapter  {
         return convertView;
     }
     /**
-     * Takes obj's list itself rather than a copy. A list held before is left as it was, so a
-     * caller's earlier menu list, or obj's own when it is already held, keeps its items.
+     * Takes childData's list itself rather than a copy. A list held before is left as it was, so a
+     * caller's earlier menu list, or childData's own when it is already held, keeps its items.
      */
-    public void setChildData(DetailedMenuItem obj) {
+    public void setChildData(DetailedMenuItem childData) {
 
         if (childItems.isEmpty()) {
             childItems.clear();
             Log.d("Test", "TestChild" + childItems.size());
-            this.childItems = obj.menuItemList;
+            this.childItems = childData.menuItemList;
         } else {
-            this.childItems = obj.menuItemList;
+            this.childItems = childData.menuItemList;
         }
     }
 
