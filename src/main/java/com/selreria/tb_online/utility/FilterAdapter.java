@@ -73,15 +73,13 @@ public class FilterAdapter extends ArrayAdapter<FIlter_Items> {
 
 		final FIlter_Items i = items.get(positn);
 
-		final ImageView nameImageTick_Gray = img;
-
 		if (i.isItem()) {
 			if (value == true) {
-				nameImageTick_Gray.setVisibility(View.VISIBLE);
+				img.setVisibility(View.VISIBLE);
 				notifyDataSetChanged();
 				notifyDataSetInvalidated();
 			} else {
-				nameImageTick_Gray.setVisibility(View.GONE);
+				img.setVisibility(View.GONE);
 
 				notifyDataSetChanged();
 				notifyDataSetInvalidated();
@@ -103,10 +101,9 @@ public class FilterAdapter extends ArrayAdapter<FIlter_Items> {
 
 	}
 	
- public void changeButtonColor(View viewGot) {
+ public void changeButtonColor(View view) {
 		
 	 
-	 View view = viewGot;
 	 Button btnTakeaway=(Button)view.findViewById(R.id.btnFilterTakeAway);
 	 btnTakeaway.setBackgroundColor(Color.WHITE);
 	 notifyDataSetChanged();

@@ -14,8 +14,7 @@ import com.selreria.tb_online.R;
  */
 public class ActionBarText {
     public static void ActionBarChanges(Activity act,String str){
-        final Activity actTemp = act;
-        ActionBar actionBar =  actTemp.getActionBar();
+        ActionBar actionBar =  act.getActionBar();
 
         Log.d("TestLogTitle",""+str);
 
