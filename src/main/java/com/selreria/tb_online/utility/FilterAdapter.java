@@ -119,10 +119,10 @@ public class FilterAdapter extends ArrayAdapter<FIlter_Items> {
 
 		for (int i = 0; i < items.size(); i++) {
 
-			FIlter_Items j = items.get(i);
+			FIlter_Items item = items.get(i);
 
-			if (j.isItem()) {
-				final FilterSubSectionedItems ei = (FilterSubSectionedItems) j;
+			if (item.isItem()) {
+				final FilterSubSectionedItems ei = (FilterSubSectionedItems) item;
 				ei.flag = false;
 				notifyDataSetChanged();
 
