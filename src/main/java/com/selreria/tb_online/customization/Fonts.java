@@ -9,20 +9,20 @@ import com.selreria.tb_online.utility.Constants;
 public class Fonts {
 	
 	static String fontPath = "fonts/RobotoCondensed-Regular.ttf";
-	static String fontPathList = "fonts/RobotoCondensed-Bold.ttf";
+	static String fontPathBold = "fonts/RobotoCondensed-Bold.ttf";
 	/**
 	 * These typefaces load once, when the class is first used, from Constants.currentActivity's
 	 * assets, so that field must be set before any Fonts call.
 	 */
 	static Typeface tf = Typeface.createFromAsset(Constants.currentActivity.getAssets(),fontPath );	
-	static Typeface tfList = Typeface.createFromAsset(Constants.currentActivity.getAssets(),fontPathList );	
-	static Typeface tfList1 = Typeface.createFromAsset(Constants.currentActivity.getAssets(),fontPath );	
+	static Typeface tfBold = Typeface.createFromAsset(Constants.currentActivity.getAssets(),fontPathBold );	
+	static Typeface tfNormal = Typeface.createFromAsset(Constants.currentActivity.getAssets(),fontPath );	
 	
 	/*
 	 * Set the fonts for buttons and text
 	 */
 	public static void setFontButton(Button btn) {
-        btn.setTypeface(tfList);
+        btn.setTypeface(tfBold);
 	}
 	
 	/**
@@ -30,10 +30,10 @@ public class Fonts {
 	 * face.
 	 */
 	public static void setFontTextView(TextView txt) {
-		txt.setTypeface(tfList);
+		txt.setTypeface(tfBold);
 	}
 	
 public static void setFontTextViewNormal(TextView txt) {
-		txt.setTypeface(tfList1);
+		txt.setTypeface(tfNormal);
 	}
   }
