@@ -38,7 +38,7 @@ public class CustomizedListAdapter_menuItemChoice extends BaseAdapter {
 	View plusView = null, minusView = null, arrowView = null, quantityView = null;
 	float subOptionalParameterPrice = 0, subMandatoryParameterPrice = 0;
 	float finalTotal;
-	MenuItemActivity item;
+	MenuItemActivity menuItemActivity;
 	Button addtToOrder;
 	private boolean flag_updateList = false;
 	public boolean flagChange = false;
@@ -53,7 +53,7 @@ public class CustomizedListAdapter_menuItemChoice extends BaseAdapter {
 
 		// Prices come from the static MenuItemActivity.detailItem, so that item must be set before
 		// this adapter is built.
-		item = new MenuItemActivity();
+		menuItemActivity = new MenuItemActivity();
 		addtToOrder = (Button) Constants.currentActivity
 				.findViewById(R.id.btn_addtoOrde);
 		this.menu_item_choice = parameters;
@@ -269,12 +269,12 @@ public class CustomizedListAdapter_menuItemChoice extends BaseAdapter {
 					cal_Optional_Mandatory();
 					SessionData.quantity = SessionData.quantity + 1;
 					
-					item.updateQuantity(quantity);
+					menuItemActivity.updateQuantity(quantity);
 					setQuantity(quantity);
 	
-					item.quantity = quantity;
+					menuItemActivity.quantity = quantity;
 
-					item.updateQuantity(quantity);
+					menuItemActivity.updateQuantity(quantity);
 
 					holder.tvQuantity.setText(Integer.toString(quantity));
 					Log.d("InsidePlusQuantity", "" + quantity);
@@ -310,9 +310,9 @@ public class CustomizedListAdapter_menuItemChoice extends BaseAdapter {
 					subMandatoryParameterPrice = 0;
 					cal_Optional_Mandatory();
 					SessionData.quantity = SessionData.quantity - 1;
-					item.updateQuantity(quantity);
+					menuItemActivity.updateQuantity(quantity);
 				
-					item.updateQuantity(quantity);
+					menuItemActivity.updateQuantity(quantity);
 
 					holder.tvQuantity.setText(Integer.toString(quantity));
 					changeQuantity(quantity);
