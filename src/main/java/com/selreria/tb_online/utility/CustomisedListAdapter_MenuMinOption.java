@@ -38,10 +38,10 @@ public class CustomisedListAdapter_MenuMinOption extends BaseAdapter {
 	/**
 	 * When flag is false, ticks are hidden on every row, whatever the parameter type.
 	 */
-	public CustomisedListAdapter_MenuMinOption(Activity act,Parameter map,
+	public CustomisedListAdapter_MenuMinOption(Activity act,Parameter parameter,
 			boolean flag) {
 		Log.d("After Customised Activity", "Both");
-		customized_Parameter = map;
+		customized_Parameter = parameter;
 		flagSelection = flag;
 		Log.d("ParameterSize", "" + customized_Parameter.values.size());
 
@@ -82,7 +82,7 @@ public class CustomisedListAdapter_MenuMinOption extends BaseAdapter {
 			Fonts.setFontTextViewNormal(holder.tvMenuItemName);
 			holder.tvMenuItemPrice = (TextView) vi
 					.findViewById(R.id.tv_customizedItem_price);
-			holder.image_correct = (View) vi.findViewById(R.id.iv_correctimage);
+			holder.image_correct = vi.findViewById(R.id.iv_correctimage);
 			holder.image_correct.setVisibility(View.GONE);
 			holder.listView = (ListView) vi
 					.findViewById(R.id.lv_CustomizedListView_MenuItem);
@@ -99,13 +99,13 @@ public class CustomisedListAdapter_MenuMinOption extends BaseAdapter {
 
 		holder.tvMenuItemName
 				.setText(customized_Parameter.values.get(position).value);
-		float minamount = customized_Parameter.values.get(position).price;
+		float price = customized_Parameter.values.get(position).price;
 		// A zero price shows a blank instead of "Rs.0.00". For example, 45.5 shows as "Rs.45.50".
-		if (minamount == 0)
+		if (price == 0)
 			holder.tvMenuItemPrice.setText(" ");
 		else
 			holder.tvMenuItemPrice.setText("Rs."
-					+ String.format("%.2f", minamount));
+					+ String.format("%.2f", price));
 
 		// For type 3, the tick comes from MenuItemActivity.detailItem at MenuItemActivity.index,
 		// not from customized_Parameter. That parameter must have at least as many values as this

@@ -38,9 +38,9 @@ public class CustomizedListActivity_SavedAdapter extends BaseAdapter {
 	public CustomizedListActivity_SavedAdapter() {
 		
 	}
-	public CustomizedListActivity_SavedAdapter(Activity act, ArrayList<UserAddress> map) {
+	public CustomizedListActivity_SavedAdapter(Activity act, ArrayList<UserAddress> addresses) {
 		// Keeps the caller's list itself, so clearList also empties the caller's list.
-		address_list = map;
+		address_list = addresses;
 		inflater=(LayoutInflater)act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -87,7 +87,7 @@ public class CustomizedListActivity_SavedAdapter extends BaseAdapter {
 	        holder.tvAddress3 = (TextView)vi.findViewById(R.id.tv_SavedAddress_line3);
 	        holder.tvLandMark = (TextView)vi.findViewById(R.id.tv_SavedAddress_landMark);
 	        holder.tvAddress4  = (TextView)vi.findViewById(R.id.txtRestaurantNameSavedAddresses);
-	        holder.selectTickSavedAddress = (View)vi.findViewById(R.id.selectTickSavedAddress);
+	        holder.selectTickSavedAddress = vi.findViewById(R.id.selectTickSavedAddress);
 	        holder.selectTickSavedAddress.setVisibility(View.GONE);
 	        vi.setTag(holder);
 	    }

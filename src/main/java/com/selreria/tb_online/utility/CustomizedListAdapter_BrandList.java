@@ -39,7 +39,7 @@ public class CustomizedListAdapter_BrandList extends BaseAdapter {
 	ProgressDialog pd;
 	DisplayImageFromURL urlImage;
 	
-	ArrayList<RestaurantItem> arraylist;
+	ArrayList<RestaurantItem> allRestaurants;
 
 	// Constructor
 
@@ -48,15 +48,15 @@ public class CustomizedListAdapter_BrandList extends BaseAdapter {
 	}
 
 	public CustomizedListAdapter_BrandList(Activity act,
-			ArrayList<RestaurantItem> map) {
+			ArrayList<RestaurantItem> restaurants) {
 		// The visible list is the caller's own list, not a copy, so filter() clears and refills
 		// the list the caller passed in.
-		this.restaurant_List = map;
+		this.restaurant_List = restaurants;
 		//For Searching
-		arraylist = new ArrayList<RestaurantItem>();
+		allRestaurants = new ArrayList<RestaurantItem>();
 		// The snapshot holds the items as they were at construction. Later changes to the visible
 		// list are not searchable.
-		arraylist.addAll(this.restaurant_List);
+		allRestaurants.addAll(this.restaurant_List);
 		inflater = (LayoutInflater) act
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -83,8 +83,8 @@ public class CustomizedListAdapter_BrandList extends BaseAdapter {
 	 * Replaces the visible list but not the snapshot, so a later filter() still searches the items
 	 * given to the constructor.
 	 */
-	public void updateList(ArrayList<RestaurantItem> List){
-		this.restaurant_List = List;
+	public void updateList(ArrayList<RestaurantItem> restaurants){
+		this.restaurant_List = restaurants;
 		notifyDataSetChanged();
 	}
 
@@ -125,9 +125,9 @@ public class CustomizedListAdapter_BrandList extends BaseAdapter {
 		
 		// The amount is cut at the decimal point, not rounded. For example, 150.0 gives "150" and
 		// 99.5 gives "99".
-		String []finalamnt=minamount.toString().split("\\.");
-		Log.d("test", "Position><< ----:)" +finalamnt[0]);
-		holder.tvPrice.setText(finalamnt[0]);
+		String []amountParts=minamount.toString().split("\\.");
+		Log.d("test", "Position><< ----:)" +amountParts[0]);
+		holder.tvPrice.setText(amountParts[0]);
 		
 
 		// A new download starts on every getView call, including for recycled rows. urlImage keeps
@@ -150,11 +150,11 @@ public class CustomizedListAdapter_BrandList extends BaseAdapter {
 		charText = charText.toLowerCase(Locale.getDefault());  
 		restaurant_List.clear();  
 		if (charText.length() == 0) {  
-			restaurant_List.addAll(arraylist);  
+			restaurant_List.addAll(allRestaurants);  
 		} else {  
-			for (RestaurantItem wp : arraylist) {
-				if (wp.getAddress().toLowerCase(Locale.getDefault()).contains(charText)) {  
-					restaurant_List.add(wp);  
+			for (RestaurantItem restaurant : allRestaurants) {
+				if (restaurant.getAddress().toLowerCase(Locale.getDefault()).contains(charText)) {  
+					restaurant_List.add(restaurant);  
 				}  
 			}  
 		}  
@@ -190,15 +190,15 @@ public class CustomizedListAdapter_BrandList extends BaseAdapter {
 	     */
 	    protected Bitmap doInBackground(String... urls) {
 	    String urldisplay = urls[0];
-	    Bitmap mIcon11 = null;
+	    Bitmap bitmap = null;
 	    try {
 	      InputStream in = new URL(urldisplay).openStream();
-	      mIcon11 = BitmapFactory.decodeStream(in);
+	      bitmap = BitmapFactory.decodeStream(in);
 	     } catch (Exception e) {
 	      Log.e("Error", ""+e.getMessage());
 	      e.printStackTrace();
 	     }
-	    return mIcon11;
+	    return bitmap;
 	    }
 
 	    protected void onPostExecute(Bitmap result) {

@@ -37,8 +37,8 @@ public class CustomizedListAdapter_FavMenuList extends  BaseAdapter {
 	}
 
 	public CustomizedListAdapter_FavMenuList(Activity act,
-			ArrayList<DetailedMenuItem> map) {
-		this.menu_list = map;
+			ArrayList<DetailedMenuItem> menuItems) {
+		this.menu_list = menuItems;
 		for(int i=0;i<menu_list.size();i++)
 		{
 		}
@@ -90,14 +90,14 @@ public class CustomizedListAdapter_FavMenuList extends  BaseAdapter {
 				.get(position).name);
 		
 
-		Float minamount = menu_list
+		Float price = menu_list
 				.get(position).price;
 		
 		// The price is cut at the decimal point, not rounded. For example, 149.75 gives "Rs.149"
 		// and 149.0 gives "Rs.149".
-		String []finalamnt=minamount.toString().split("\\.");
-		Log.d("test", "Position><< ----:)" +finalamnt[0]);
-		holder.tvMenuPrice.setText("Rs."+finalamnt[0]);
+		String []amountParts=price.toString().split("\\.");
+		Log.d("test", "Position><< ----:)" +amountParts[0]);
+		holder.tvMenuPrice.setText("Rs."+amountParts[0]);
 		
 		return vi;
 	}

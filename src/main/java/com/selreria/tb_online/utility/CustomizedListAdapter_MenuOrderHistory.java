@@ -37,8 +37,8 @@ public class CustomizedListAdapter_MenuOrderHistory extends  BaseAdapter {
 	}
 
 	public CustomizedListAdapter_MenuOrderHistory(Activity act,
-			ArrayList<DetailedMenuItem> map) {
-		this.ordered_menu_list = map;
+			ArrayList<DetailedMenuItem> menuItems) {
+		this.ordered_menu_list = menuItems;
 		for(int i=0;i<ordered_menu_list.size();i++)
 		{
 		}
@@ -90,14 +90,14 @@ public class CustomizedListAdapter_MenuOrderHistory extends  BaseAdapter {
 				.get(position).name);
 		
 
-		Float minamount = ordered_menu_list
+		Float price = ordered_menu_list
 				.get(position).price;
 		
 		// The price is cut at the decimal point, not rounded. For example, 89.9 gives "Rs.89" and
 		// 250.0 gives "Rs.250".
-		String []finalamnt=minamount.toString().split("\\.");
-		Log.d("test", "Position><< ----:)" +finalamnt[0]);
-		holder.tvMenuPrice.setText("Rs."+finalamnt[0]);
+		String []amountParts=price.toString().split("\\.");
+		Log.d("test", "Position><< ----:)" +amountParts[0]);
+		holder.tvMenuPrice.setText("Rs."+amountParts[0]);
 		
 		return vi;
 	}

@@ -35,8 +35,8 @@ public class CustomizedListAdapter_OrderList extends BaseAdapter{
      * The list is held by reference, so edits to it show after the next notifyDataSetChanged.
      * getCount reads its current size.
      */
-    public CustomizedListAdapter_OrderList(Activity act, ArrayList<OrderedItem> map){
-        this.order_List=map;
+    public CustomizedListAdapter_OrderList(Activity act, ArrayList<OrderedItem> orderedItems){
+        this.order_List=orderedItems;
         for(int i=0;i<order_List.size();i++){
 
         }
@@ -205,10 +205,10 @@ public class CustomizedListAdapter_OrderList extends BaseAdapter{
         Log.d( "Final Is", finalamount.toString() );
 
         // split takes a regex, so the dot is escaped. "270.0" splits into "270" and "0".
-        String[] finalamnt = finalamount.toString().split("\\.");
+        String[] amountParts = finalamount.toString().split("\\.");
 
         // Totals below 1 are shown as blank
-        if( finalamnt[0].equals( "0" ) ){
+        if( amountParts[0].equals( "0" ) ){
 
             holder.tvMenuPrice.setText(" ");
         }else{ holder.tvMenuPrice.setText("Rs." + String.format("%.2f", finalamount));}

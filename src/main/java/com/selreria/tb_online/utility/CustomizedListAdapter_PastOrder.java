@@ -38,8 +38,8 @@ public class CustomizedListAdapter_PastOrder extends BaseAdapter{
     /**
      * The list is kept by reference, and each grand total is logged once.
      */
-    public CustomizedListAdapter_PastOrder(Activity act, ArrayList<PastOrder> map){
-        this.pastOrder_list=map;
+    public CustomizedListAdapter_PastOrder(Activity act, ArrayList<PastOrder> pastOrders){
+        this.pastOrder_list=pastOrders;
         for(int i=0;i<pastOrder_list.size();i++){
             Log.d("test", "RESTRO NAME>>>><<<<<:)"+pastOrder_list.get(i).grandTotal);
         }
@@ -68,12 +68,12 @@ public class CustomizedListAdapter_PastOrder extends BaseAdapter{
      * Parses and reformats with the same pattern, where KK is the hour 0 to 11 paired with the
      * am/pm marker. Month names and markers follow the default locale.
      */
-    public String returnDateTime(String strLongValue) {
+    public String returnDateTime(String dateTime) {
         DateFormat formatter = new SimpleDateFormat("MMM dd,yyyy KK:mm aa");
-        Log.d("TestActualValue",""+strLongValue);
+        Log.d("TestActualValue",""+dateTime);
         Date date = null;
         try {
-            date = formatter.parse( strLongValue );
+            date = formatter.parse( dateTime );
         } catch (ParseException e) {
 
             e.printStackTrace();

@@ -44,8 +44,8 @@ public class CustomizedListAdapter_RestaurantList extends BaseAdapter{
      * Starts one download per restaurant at the image URL plus "/" plus its key, passing the row
      * index as a string. imageDisplay ends up holding only the last task started.
      */
-    public CustomizedListAdapter_RestaurantList(Activity act, ArrayList<RestaurantItem> map,String strCall){
-        this.restaurant_List=map;
+    public CustomizedListAdapter_RestaurantList(Activity act, ArrayList<RestaurantItem> restaurants,String strCall){
+        this.restaurant_List=restaurants;
         strCalled=strCall;
         for(int i=0;i<restaurant_List.size();i++){
             imageDisplay = new DisplayImageFromURL();
@@ -70,7 +70,7 @@ public class CustomizedListAdapter_RestaurantList extends BaseAdapter{
         @Override
         protected Bitmap doInBackground(String... urls) {
 
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             String urldisplay = urls[0];
             if(Constants.debug)
                 Log.d("Restaurant List Image URL",urldisplay);
@@ -80,12 +80,12 @@ public class CustomizedListAdapter_RestaurantList extends BaseAdapter{
                 InputStream in = new URL(urldisplay).openStream();
                 // A failed download or an undecodable stream yields null, and onPostExecute then
                 // leaves that row's image as it was.
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", ""+e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
         @Override
         protected void onCancelled() {
@@ -187,11 +187,11 @@ public class CustomizedListAdapter_RestaurantList extends BaseAdapter{
         Float minamount = restaurant_List.get( position ).minOrderDeliveryAmount;
 
         // Only the whole part is shown, truncated rather than rounded, e.g. 99.5 shows as "99".
-        String finalamnt[] = minamount.toString().split( "\\." );
+        String amountParts[] = minamount.toString().split( "\\." );
 
         if(Constants.debug)
-            Log.d("test", "Position><< ----:)"+finalamnt[0]);
-        holder.tvPrice.setText( finalamnt[0] );
+            Log.d("test", "Position><< ----:)"+amountParts[0]);
+        holder.tvPrice.setText( amountParts[0] );
 
         i++;
         // A null restImage clears the image, so a recycled row does not keep the previous

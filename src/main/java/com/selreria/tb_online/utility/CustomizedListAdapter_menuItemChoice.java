@@ -35,10 +35,10 @@ public class CustomizedListAdapter_menuItemChoice extends BaseAdapter {
 	View vi;
 	int flagPos;
 	float amountsub, subOptionalMandatory;
-	View v1 = null, v2 = null, v3 = null, v4 = null;
+	View plusView = null, minusView = null, arrowView = null, quantityView = null;
 	float subOptionalParameterPrice = 0, subMandatoryParameterPrice = 0;
 	float finalTotal;
-	MenuItemActivity item;
+	MenuItemActivity menuItemActivity;
 	Button addtToOrder;
 	private boolean flag_updateList = false;
 	public boolean flagChange = false;
@@ -49,14 +49,14 @@ public class CustomizedListAdapter_menuItemChoice extends BaseAdapter {
 	}
 
 	public CustomizedListAdapter_menuItemChoice(Activity act,
-			ArrayList<Parameter> map) {
+			ArrayList<Parameter> parameters) {
 
 		// Prices come from the static MenuItemActivity.detailItem, so that item must be set before
 		// this adapter is built.
-		item = new MenuItemActivity();
+		menuItemActivity = new MenuItemActivity();
 		addtToOrder = (Button) Constants.currentActivity
 				.findViewById(R.id.btn_addtoOrde);
-		this.menu_item_choice = map;
+		this.menu_item_choice = parameters;
 		finalTotal = MenuItemActivity.detailItem.price;
 		inflater = (LayoutInflater) act
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -204,17 +204,17 @@ public class CustomizedListAdapter_menuItemChoice extends BaseAdapter {
 			holder.ivMenuItemArrow = (ImageView) vi
 					.findViewById(R.id.imageViewArrow);
 
-			v1 = (View) vi.findViewById(R.id.imageViewPlus);
-			v1.setVisibility(View.GONE);
+			plusView = vi.findViewById(R.id.imageViewPlus);
+			plusView.setVisibility(View.GONE);
 
-			v2 = (View) vi.findViewById(R.id.imageViewMinus);
-			v2.setVisibility(View.GONE);
+			minusView = vi.findViewById(R.id.imageViewMinus);
+			minusView.setVisibility(View.GONE);
 
-			v3 = (View) vi.findViewById(R.id.imageViewArrow);
-			v3.setVisibility(View.VISIBLE);
+			arrowView = vi.findViewById(R.id.imageViewArrow);
+			arrowView.setVisibility(View.VISIBLE);
 
-			v4 = (View) vi.findViewById(R.id.tv_menu_Quantity);
-			v4.setVisibility(View.GONE);
+			quantityView = vi.findViewById(R.id.tv_menu_Quantity);
+			quantityView.setVisibility(View.GONE);
 			vi.setTag(holder);
 		} else {
 			holder = (ViewHolder) vi.getTag();
@@ -225,15 +225,15 @@ public class CustomizedListAdapter_menuItemChoice extends BaseAdapter {
 			holder.tvQuantity.setText(Integer.toString(quantity));
 			Log.d("InsideGetviewQuantity", "" + quantity);
 
-			v1 = (View) vi.findViewById(R.id.imageViewPlus);
-			v2 = (View) vi.findViewById(R.id.imageViewMinus);
-			v1.setVisibility(View.VISIBLE);
-			v2.setVisibility(View.VISIBLE);
+			plusView = vi.findViewById(R.id.imageViewPlus);
+			minusView = vi.findViewById(R.id.imageViewMinus);
+			plusView.setVisibility(View.VISIBLE);
+			minusView.setVisibility(View.VISIBLE);
 
-			v3 = (View) vi.findViewById(R.id.imageViewArrow);
-			v3.setVisibility(View.GONE);
-			v4 = (View) vi.findViewById(R.id.tv_menu_Quantity);
-			v4.setVisibility(View.VISIBLE);
+			arrowView = vi.findViewById(R.id.imageViewArrow);
+			arrowView.setVisibility(View.GONE);
+			quantityView = vi.findViewById(R.id.tv_menu_Quantity);
+			quantityView.setVisibility(View.VISIBLE);
 
 			// Hiding plus at 999 and minus at 1 keeps button presses inside the range
 			// changeQuantity accepts.
@@ -269,12 +269,12 @@ public class CustomizedListAdapter_menuItemChoice extends BaseAdapter {
 					cal_Optional_Mandatory();
 					SessionData.quantity = SessionData.quantity + 1;
 					
-					item.updateQuantity(quantity);
+					menuItemActivity.updateQuantity(quantity);
 					setQuantity(quantity);
 	
-					item.quantity = quantity;
+					menuItemActivity.quantity = quantity;
 
-					item.updateQuantity(quantity);
+					menuItemActivity.updateQuantity(quantity);
 
 					holder.tvQuantity.setText(Integer.toString(quantity));
 					Log.d("InsidePlusQuantity", "" + quantity);
@@ -289,9 +289,9 @@ public class CustomizedListAdapter_menuItemChoice extends BaseAdapter {
 					
 					addtToOrder = (Button) Constants.currentActivity
 							.findViewById(R.id.btn_addtoOrde);
-					String[] finalamnt = amount.toString().split("\\.");
+					String[] amountParts = amount.toString().split("\\.");
 					SessionData.orderPrice = amount;
-					if (amount != 0.0 && finalamnt[0] != "0") {
+					if (amount != 0.0 && amountParts[0] != "0") {
 						addtToOrder.setText("Add To Order (Rs."
 								+ String.format("%.2f", amountsub) + ")");
 					}
@@ -310,9 +310,9 @@ public class CustomizedListAdapter_menuItemChoice extends BaseAdapter {
 					subMandatoryParameterPrice = 0;
 					cal_Optional_Mandatory();
 					SessionData.quantity = SessionData.quantity - 1;
-					item.updateQuantity(quantity);
+					menuItemActivity.updateQuantity(quantity);
 				
-					item.updateQuantity(quantity);
+					menuItemActivity.updateQuantity(quantity);
 
 					holder.tvQuantity.setText(Integer.toString(quantity));
 					changeQuantity(quantity);
@@ -322,10 +322,10 @@ public class CustomizedListAdapter_menuItemChoice extends BaseAdapter {
 
 					amountsub = quantity * total;
 					Float amount = amountsub;
-					String[] finalamnt = amount.toString().split("\\.");
+					String[] amountParts = amount.toString().split("\\.");
 
 					SessionData.orderPrice = amount;
-					if (amount != 0.0 && finalamnt[0] != "0") {
+					if (amount != 0.0 && amountParts[0] != "0") {
 						addtToOrder.setText("Add To Order (Rs."
 								+ String.format("%.2f", amountsub) + ")");
 					}
@@ -335,17 +335,17 @@ public class CustomizedListAdapter_menuItemChoice extends BaseAdapter {
 			});
 
 		} else {
-			v1 = (View) vi.findViewById(R.id.imageViewPlus);
-			v1.setVisibility(View.GONE);
+			plusView = vi.findViewById(R.id.imageViewPlus);
+			plusView.setVisibility(View.GONE);
 
-			v2 = (View) vi.findViewById(R.id.imageViewMinus);
-			v2.setVisibility(View.GONE);
+			minusView = vi.findViewById(R.id.imageViewMinus);
+			minusView.setVisibility(View.GONE);
 
-			v3 = (View) vi.findViewById(R.id.imageViewArrow);
-			v3.setVisibility(View.VISIBLE);
+			arrowView = vi.findViewById(R.id.imageViewArrow);
+			arrowView.setVisibility(View.VISIBLE);
 
-			v4 = (View) vi.findViewById(R.id.tv_menu_Quantity);
-			v4.setVisibility(View.GONE);
+			quantityView = vi.findViewById(R.id.tv_menu_Quantity);
+			quantityView.setVisibility(View.GONE);
 
 		}
 

@@ -73,15 +73,13 @@ public class FilterAdapter extends ArrayAdapter<FIlter_Items> {
 
 		final FIlter_Items i = items.get(positn);
 
-		final ImageView nameImageTick_Gray = img;
-
 		if (i.isItem()) {
 			if (value == true) {
-				nameImageTick_Gray.setVisibility(View.VISIBLE);
+				img.setVisibility(View.VISIBLE);
 				notifyDataSetChanged();
 				notifyDataSetInvalidated();
 			} else {
-				nameImageTick_Gray.setVisibility(View.GONE);
+				img.setVisibility(View.GONE);
 
 				notifyDataSetChanged();
 				notifyDataSetInvalidated();
@@ -103,10 +101,9 @@ public class FilterAdapter extends ArrayAdapter<FIlter_Items> {
 
 	}
 	
- public void changeButtonColor(View viewGot) {
+ public void changeButtonColor(View view) {
 		
 	 
-	 View view = viewGot;
 	 Button btnTakeaway=(Button)view.findViewById(R.id.btnFilterTakeAway);
 	 btnTakeaway.setBackgroundColor(Color.WHITE);
 	 notifyDataSetChanged();
@@ -122,10 +119,10 @@ public class FilterAdapter extends ArrayAdapter<FIlter_Items> {
 
 		for (int i = 0; i < items.size(); i++) {
 
-			FIlter_Items j = items.get(i);
+			FIlter_Items item = items.get(i);
 
-			if (j.isItem()) {
-				final FilterSubSectionedItems ei = (FilterSubSectionedItems) j;
+			if (item.isItem()) {
+				final FilterSubSectionedItems ei = (FilterSubSectionedItems) item;
 				ei.flag = false;
 				notifyDataSetChanged();
 
@@ -279,7 +276,7 @@ public class FilterAdapter extends ArrayAdapter<FIlter_Items> {
 						holder.txtFilterName = (TextView) view
 								.findViewById(R.id.text_filter_orderby_1);
 					} else {
-						FIlter_Items items = (FIlter_Items) this.items
+						FIlter_Items items = this.items
 								.get(position);
 
 					}

@@ -140,13 +140,13 @@ public class MenuExpandableAdapter extends BaseExpandableListAdapter  {
                 holder.tvMenuItemName.setText(childItems.get(childPosition).name);
                 // A price below 1 shows no text. For example, 0.5 gives "0.5", whose part before
                 // the dot is "0", while 12.5 gives "Rs.12.50".
-                Float minamount = childItems.get(childPosition).price;
+                Float price = childItems.get(childPosition).price;
 
-                String[] finalamnt = minamount.toString().split("\\.");
-                if (finalamnt[0].equals("0")) {
+                String[] amountParts = price.toString().split("\\.");
+                if (amountParts[0].equals("0")) {
                     holder.tvMenuItemPrice.setText("");
                 } else {
-                    holder.tvMenuItemPrice.setText("Rs." + String.format("%.2f", minamount));
+                    holder.tvMenuItemPrice.setText("Rs." + String.format("%.2f", price));
                 }
             }
         }
@@ -155,17 +155,17 @@ public class MenuExpandableAdapter extends BaseExpandableListAdapter  {
         return convertView;
     }
     /**
-     * Takes obj's list itself rather than a copy. A list held before is left as it was, so a
-     * caller's earlier menu list, or obj's own when it is already held, keeps its items.
+     * Takes childData's list itself rather than a copy. A list held before is left as it was, so a
+     * caller's earlier menu list, or childData's own when it is already held, keeps its items.
      */
-    public void setChildData(DetailedMenuItem obj) {
+    public void setChildData(DetailedMenuItem childData) {
 
         if (childItems.isEmpty()) {
             childItems.clear();
             Log.d("Test", "TestChild" + childItems.size());
-            this.childItems = obj.menuItemList;
+            this.childItems = childData.menuItemList;
         } else {
-            this.childItems = obj.menuItemList;
+            this.childItems = childData.menuItemList;
         }
     }
 
