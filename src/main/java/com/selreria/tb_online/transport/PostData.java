@@ -40,7 +40,7 @@ public class PostData {
 	 * Static and shared by every task of this class, so onPostExecute reads the caller name
 	 * written by the latest doInBackground.
 	 */
-	static String callie;
+	static String caller;
 	/**
 	 * Set only for responses other than 200 and 404, and never cleared here.
 	 */
@@ -87,7 +87,7 @@ public class PostData {
 				// LINK DATA
 				String paramDATA = params[1];
 				// CALLIT
-				callie = params[2];
+				caller = params[2];
 
 				// Creating a url Connection with url
 				objUrl = new URL(paramURL);
@@ -161,31 +161,31 @@ public class PostData {
 					 */
 					response = new String(baf.toByteArray(), "UTF8");
 
-					if (callie.equals("Registration"))
+					if (caller.equals("Registration"))
 					{
 
 						// The registration reply must be a bare decimal integer for parseInt.
 						SessionData.currentUserKey = Integer
 								.parseInt(response);
-						Log.d("TestCallie>>", "" + callie);
+						Log.d("TestCallie>>", "" + caller);
 						Log.d("TestResponseFromIF>>",
 								"" + SessionData.currentUserKey);
 					}
 
-					if (callie.equals("AddAddress"))
+					if (caller.equals("AddAddress"))
 					{
 
 						/* Storing result to a static Key */
 						SessionData.CurrentAddressKey = response;
 						Log.d("User Key", "" + SessionData.currentUserKey);
-						Log.d("TestCallie>>", "" + callie);
+						Log.d("TestCallie>>", "" + caller);
 						Log.d("TestResponseFromIF>>", response + "");
 
 					}
 
-					if (callie.equals("OrderSummery")) {
+					if (caller.equals("OrderSummery")) {
 
-						Log.d("TestCallie>>", "" + callie);
+						Log.d("TestCallie>>", "" + caller);
 
 						Log.d("TestResponsePayMentMode>>", response + "");
 
@@ -255,7 +255,7 @@ public class PostData {
 			super.onPostExecute(result);
 
 			if (Constants.currentActivity instanceof OrderSummaryActivity
-					&& callie.equals("OrderSummery") && result != null
+					&& caller.equals("OrderSummery") && result != null
 					&& responseOrder != null) {
 
 				// Only the exact string "false" counts as failure; any other status is passed on
@@ -281,12 +281,12 @@ public class PostData {
 			}
 
 			if (Constants.currentActivity instanceof UserRegistrationActivity
-					&& callie.equals("Registration") && result != null) {
+					&& caller.equals("Registration") && result != null) {
 
 				// Parses the same reply as doInBackground, so the key is set again to the same
 				// value.
 				SessionData.currentUserKey = Integer.parseInt(result);
-				Log.d("TestCallie>>", "" + callie);
+				Log.d("TestCallie>>", "" + caller);
 				((UserRegistrationActivity) Constants.currentActivity)
 						.userRegistrationResponse();
 			}
@@ -295,27 +295,27 @@ public class PostData {
 			// they run.
 			if (Constants.currentActivity instanceof AddNewAddress) {
 				/* ADD NEW ADDRESS Caller */
-				if (callie.equals("AddAddressRegistration") && result != null) {
+				if (caller.equals("AddAddressRegistration") && result != null) {
 
 					SessionData.CurrentAddressKey = result;
 					((AddNewAddress) Constants.currentActivity)
 							.addNewAddressForRegistration();
-					Log.d("TestCallie>>", "" + callie);
+					Log.d("TestCallie>>", "" + caller);
 					Log.d("TestResponseFromIF>>", "" + result);
 				}
 				/* ADD NEW ADDRESS Caller */
-				if (callie.equals("AddAddress") && result != null) {
+				if (caller.equals("AddAddress") && result != null) {
 
 					SessionData.CurrentAddressKey = result;
 					((AddNewAddress) Constants.currentActivity)
 							.addNewAddress();
-					Log.d("TestCallie>>", "" + callie);
+					Log.d("TestCallie>>", "" + caller);
 					Log.d("TestResponseFromIF>>", "" + result);
 				}
 			}
 
 			if (Constants.currentActivity instanceof SavedAddress
-					&& callie.trim().equals("SavedAddress")) {
+					&& caller.trim().equals("SavedAddress")) {
 
 				Log.d("TestResponseFromIF>>", "" + result);
 				// A reply of "0", after trimming, skips the address reload.
@@ -327,7 +327,7 @@ public class PostData {
 			}
 			
 			if (Constants.currentActivity instanceof MyInfoActivity
-					&& callie.trim().equals("MyInfo")) {
+					&& caller.trim().equals("MyInfo")) {
 
 				Log.d("TestResponseFromIF>>", "" + result);
 				// Compares against the text "null", which differs from a Java null result.

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class PostJsonData {
 
-	static String callie;
+	static String caller;
 	public static String erroredResponseMessage;
 	private static final String POST = "POST";
 	/**
@@ -106,7 +106,7 @@ public class PostJsonData {
 				// LINK DATA
 				String paramDATA = params[1];
 				// CALLIT
-				callie = params[2];
+				caller = params[2];
 
 				// Creating a url Connection with url
 				objUrl = new URL(paramURL);
@@ -178,8 +178,8 @@ public class PostJsonData {
 					 */
 					response = new String(baf.toByteArray(), "UTF8");
 
-					if (callie.equals("PaymentMode")) {
-						Log.d("TestCallie>>", "" + callie);
+					if (caller.equals("PaymentMode")) {
+						Log.d("TestCallie>>", "" + caller);
 						Log.d("TestResponsePayMentMode>>", "" + response);
 
 						JSONObject objectOrder = new JSONObject(response);
