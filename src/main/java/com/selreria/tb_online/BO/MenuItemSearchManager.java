@@ -77,7 +77,7 @@ public class MenuItemSearchManager {
 							}
 							try {
 								// A new list is made for each response, so detailedItem's list
-								// holds only this response's restaurantItem. The session's selected item
+								// holds only this response's items. The session's selected item
 								// list is reset to empty as well.
 								detailedItem.menuItemList = new ArrayList<MenuItem>();
 								detailedItem.menuItemList.clear();
